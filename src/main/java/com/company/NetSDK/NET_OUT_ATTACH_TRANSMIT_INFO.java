@@ -1,0 +1,14 @@
+package com.company.NetSDK;
+
+import java.io.Serializable;
+
+/**
+ * szOutBuffer is not allocated here, so the caller sets it and dwOutBufferSize together.
+ */
+public class NET_OUT_ATTACH_TRANSMIT_INFO implements Serializable {
+    private static final long serialVersionUID = 1L;
+    public byte                                         szOutBuffer[];                //出参缓存
+    public int                                                dwOutBufferSize;		//出参缓存大小
+    public int                                                dwOutJsonLen;	        //输出buffer中json数据实际长度
+    public int                                                dwOutBinLen;
+}

@@ -1,0 +1,7 @@
+package com.garrato.bridge;
+
+/**
+ * Holds no members.
+ */
+public final class Manifest {
+}

@@ -1,0 +1,11 @@
+package com.garrato.bridge;
+
+public final class R {
+    private R() {}
+
+    public static final class string {
+        public static final int jna_library_appname=2131755264;
+
+        private string() {}
+    }
+}

@@ -1,0 +1,56 @@
+package com.lib.sdk.bean.account;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+/**
+ * @Description: 国旗
+ */
+public class CountryFlagBean {
+    /**
+     * fastjson reads and writes these fields under the short JSON keys named here, so renaming a
+     * field is safe but changing a key breaks parsing.
+     */
+    @JSONField(name = "head")
+    private String countryNum;
+
+    @JSONField(name = "def")
+    private boolean defalutCountry;
+
+    @JSONField(name = "remark")
+    private String countryRemark;
+
+    @JSONField(name = "rule")
+    private String phoneNumberRule;
+
+    public String getCountryNum() {
+        return countryNum;
+    }
+
+    public String getCountryRemark() {
+        return countryRemark;
+    }
+
+    public String getPhoneNumberRule() {
+        return phoneNumberRule;
+    }
+
+    public boolean isDefalutCountry() {
+        return defalutCountry;
+    }
+
+    public void setCountryNum(String countryNum) {
+        this.countryNum = countryNum;
+    }
+
+    public void setCountryRemark(String countryRemark) {
+        this.countryRemark = countryRemark;
+    }
+
+    public void setDefalutCountry(boolean defalutCountry) {
+        this.defalutCountry = defalutCountry;
+    }
+
+    public void setPhoneNumberRule(String phoneNumberRule) {
+        this.phoneNumberRule = phoneNumberRule;
+    }
+}

@@ -1,0 +1,23 @@
+package com.lorreno.common.net;
+
+import android.os.Looper;
+import android.os.Message;
+
+public abstract class LCBusinessHandler extends BaseHandler
+{
+
+    public LCBusinessHandler()
+    {
+    }
+
+    public LCBusinessHandler(Looper looper)
+    {
+        super(looper);
+    }
+
+    @Override
+    public void authError(Message msg)
+    {
+        super.authError(msg);
+    }
+}

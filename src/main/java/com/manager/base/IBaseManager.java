@@ -1,0 +1,11 @@
+package com.manager.base;
+
+public interface IBaseManager {
+
+    default boolean init(){
+        return false;
+    }
+
+    void unInit();
+
+}

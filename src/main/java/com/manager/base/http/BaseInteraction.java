@@ -1,0 +1,4 @@
+package com.manager.base.http;
+
+public abstract class BaseInteraction<T> {
+}

@@ -1,0 +1,31 @@
+package com.xm.activity.device.monitor.contract;
+
+import android.view.ViewGroup;
+
+public interface XMMonitorContract$IXMMonitorPresenter {
+    void capture();
+
+    void changeStream();
+
+    void destroyMonitor();
+
+    void hideFishCtrlShow();
+
+    /**
+     * The first window hosts the main stream; the extra surface holds the second view.
+     */
+    void initMonitorPlayer(ViewGroup winView, ViewGroup extraSurface);
+
+    boolean isFishCtrlShow();
+
+    void pauseMonitor();
+
+    /**
+     * The scale is the seek bar progress times 0.4.
+     */
+    void setScale(float f);
+
+    void startMonitor();
+
+    void stopMonitor();
+}
