@@ -1,0 +1,355 @@
+package com.melnerio.example;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.CatalystInstance;
+import com.facebook.react.bridge.JavaOnlyArray;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.queue.MessageQueueThread;
+import com.facebook.react.bridge.queue.ReactQueueConfiguration;
+import com.facebook.react.uimanager.ReactStylesDiffMap;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
+import com.facebook.soloader.SoLoader;
+import com.melnerio.MainApplication;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.PrintStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The JavaScript host's part, and no more: starts MainApplication, takes the packages from its
+ * ReactNativeHost, creates each native module and view manager as React Native does, and plays
+ * script lines as JS would. Events the app sends to JS and method results are printed.
+ */
+public class JsHost {
+    private final PrintStream out;
+    public final Map<String, NativeModule> modules = new LinkedHashMap<>();
+    public final Map<String, ViewManager> managers = new LinkedHashMap<>();
+    public final Map<Integer, View> views = new LinkedHashMap<>();
+    private final Map<Integer, ViewManager> viewManagers = new LinkedHashMap<>();
+    public final List<String> events = new ArrayList<>();
+    public MainApplication app;
+    public ReactApplicationContext reactContext;
+    public Activity activity;
+
+    public JsHost(PrintStream out) {
+        this.out = out;
+    }
+
+    /** Starts the app and registers every module and view manager of its packages. */
+    @SuppressWarnings("unchecked")
+    public void start() throws Exception {
+        SoLoader.setInTestMode();
+        ShadowLog.stream = out;
+        app = (MainApplication) RuntimeEnvironment.getApplication();
+        reactContext = new ReactApplicationContext(app);
+        reactContext.initializeWithInstance(catalyst());
+        Method getPackages = ReactNativeHost.class.getDeclaredMethod("getPackages");
+        getPackages.setAccessible(true);
+        ReactNativeHost host = app.getReactNativeHost();
+        for (ReactPackage p : (List<ReactPackage>) getPackages.invoke(host)) {
+            if (p.getClass().getName().startsWith("com.facebook.")) {
+                continue; // React Native's own core package: the JS runtime's, not the app's
+            }
+            for (NativeModule m : p.createNativeModules(reactContext)) {
+                modules.put(m.getName(), m);
+                out.println("module " + m.getName() + " (" + m.getClass().getName() + ")");
+            }
+            for (ViewManager vm : (List<ViewManager>) p.createViewManagers(reactContext)) {
+                managers.put(vm.getName(), vm);
+                out.println("viewManager " + vm.getName() + " (" + vm.getClass().getName() + ")");
+            }
+        }
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(new FrameLayout(activity));
+    }
+
+    /** Runs one script line. */
+    public void run(String line) throws Exception {
+        line = line.trim();
+        if (line.isEmpty() || line.startsWith("#")) {
+            return;
+        }
+        out.println("> " + line);
+        String[] w = line.split("\\s+", 4);
+        switch (w[0]) {
+            case "call": // call Module method [json args]
+                call(w[1], w[2], new JSONArray(w.length > 3 ? w[3] : "[]"));
+                break;
+            case "view": // view Manager tag
+                createView(w[1], Integer.parseInt(w[2]));
+                break;
+            case "command": // command tag name [json args]
+                command(Integer.parseInt(w[1]), w[2], new JSONArray(w.length > 3 ? w[3] : "[]"));
+                break;
+            case "prop": // prop tag name json-value
+                prop(Integer.parseInt(w[1]), w[2], new JSONArray("[" + w[3] + "]").get(0));
+                break;
+            case "start": // start ActivityClass [json extras]
+                startActivity(w[1], new JSONObject(w.length > 2 ? line.substring(line.indexOf('{')) : "{}"));
+                break;
+            case "type": // type idName text
+                ((TextView) find(w[1])).setText(line.substring(line.indexOf(w[1]) + w[1].length()).trim());
+                idle();
+                break;
+            case "click": // click idName
+                find(w[1]).performClick();
+                idle();
+                followStartedActivity();
+                break;
+            case "texts":
+                out.println("texts " + texts(activity.getWindow().getDecorView(), new ArrayList<>()));
+                break;
+            case "wait": // wait ms
+                waitFor(Long.parseLong(w[1]));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown script line: " + line);
+        }
+    }
+
+    public Object call(String module, String method, JSONArray args) throws Exception {
+        NativeModule m = modules.get(module);
+        for (Method x : m.getClass().getMethods()) {
+            if (x.getName().equals(method) && x.isAnnotationPresent(ReactMethod.class)) {
+                Class<?>[] types = x.getParameterTypes();
+                Object[] values = new Object[types.length];
+                int j = 0;
+                for (int i = 0; i < types.length; i++) {
+                    values[i] = types[i] == Callback.class ? callback(module + "." + method)
+                            : types[i] == Promise.class ? new PromiseImpl(callback(module + "." + method + " resolve"),
+                                    callback(module + "." + method + " reject"))
+                            : convert(types[i], args.opt(j++));
+                }
+                Object result = x.invoke(m, values);
+                idle();
+                if (x.getReturnType() != void.class) {
+                    out.println("result " + module + "." + method + " " + result);
+                }
+                return result;
+            }
+        }
+        throw new IllegalArgumentException("no @ReactMethod " + module + "." + method);
+    }
+
+    @SuppressWarnings("unchecked")
+    public View createView(String manager, int tag) {
+        ViewManager vm = managers.get(manager);
+        View v = vm.createView(tag, new ThemedReactContext(reactContext, activity), null, null, null);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(v);
+        views.put(tag, v);
+        viewManagers.put(tag, vm);
+        idle();
+        out.println("view " + manager + " tag=" + tag + " " + v.getClass().getName());
+        return v;
+    }
+
+    @SuppressWarnings("unchecked")
+    public void command(int tag, String name, JSONArray args) throws Exception {
+        ViewManager vm = viewManagers.get(tag);
+        Map<String, Integer> commands = vm.getCommandsMap();
+        Integer id = commands == null ? null : commands.get(name);
+        if (id != null) {
+            vm.receiveCommand(views.get(tag), id, (ReadableArray) toJs(args));
+        } else {
+            vm.receiveCommand(views.get(tag), name, (ReadableArray) toJs(args));
+        }
+        idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    public void prop(int tag, String name, Object value) throws Exception {
+        viewManagers.get(tag).updateProperties(views.get(tag),
+                new ReactStylesDiffMap(JavaOnlyMap.of(name, toJs(value))));
+        idle();
+    }
+
+    public Activity startActivity(String className, JSONObject extras) throws Exception {
+        Intent intent = new Intent(app, Class.forName(className));
+        for (Iterator<String> it = extras.keys(); it.hasNext(); ) {
+            String k = it.next();
+            Object v = extras.get(k);
+            if (v instanceof Integer) intent.putExtra(k, (Integer) v);
+            else if (v instanceof Boolean) intent.putExtra(k, (Boolean) v);
+            else intent.putExtra(k, String.valueOf(v));
+        }
+        activity = (Activity) Robolectric.buildActivity(Class.forName(className).asSubclass(Activity.class), intent)
+                .setup().get();
+        idle();
+        out.println("activity " + activity.getClass().getName());
+        return activity;
+    }
+
+    /** A screen that the current one started becomes the screen the next lines act on. */
+    private void followStartedActivity() throws Exception {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            activity = Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            idle();
+            out.println("activity " + activity.getClass().getName());
+        }
+    }
+
+    /** A view of the current screen by its id name. */
+    private View find(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        View v = activity.findViewById(id);
+        if (v == null) {
+            throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getName());
+        }
+        return v;
+    }
+
+    public static List<String> texts(View v, List<String> into) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return into;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            into.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+
+    /** Lets the main looper and the app's own threads run for ms milliseconds. */
+    public void waitFor(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        } while (System.currentTimeMillis() < end);
+        idle();
+    }
+
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Callback callback(String name) {
+        return args -> out.println("callback " + name + " " + Arrays.toString(args));
+    }
+
+    private Object convert(Class<?> type, Object json) throws Exception {
+        if (json == null || json == JSONObject.NULL) return null;
+        if (type == int.class || type == Integer.class) return ((Number) json).intValue();
+        if (type == double.class || type == Double.class) return ((Number) json).doubleValue();
+        if (type == float.class || type == Float.class) return ((Number) json).floatValue();
+        if (type == boolean.class || type == Boolean.class) return json;
+        if (type == String.class) return String.valueOf(json);
+        return toJs(json);
+    }
+
+    /** JSON as React Native hands it to native code: numbers as doubles, maps and arrays Java-only. */
+    public static Object toJs(Object json) throws Exception {
+        if (json instanceof JSONObject) {
+            JavaOnlyMap map = new JavaOnlyMap();
+            JSONObject o = (JSONObject) json;
+            for (Iterator<String> it = o.keys(); it.hasNext(); ) {
+                String k = it.next();
+                Object v = toJs(o.get(k));
+                if (v == null) map.putNull(k);
+                else if (v instanceof Double) map.putDouble(k, (Double) v);
+                else if (v instanceof Boolean) map.putBoolean(k, (Boolean) v);
+                else if (v instanceof String) map.putString(k, (String) v);
+                else if (v instanceof JavaOnlyMap) map.putMap(k, (JavaOnlyMap) v);
+                else map.putArray(k, (JavaOnlyArray) v);
+            }
+            return map;
+        }
+        if (json instanceof JSONArray) {
+            JavaOnlyArray array = new JavaOnlyArray();
+            JSONArray a = (JSONArray) json;
+            for (int i = 0; i < a.length(); i++) {
+                Object v = toJs(a.get(i));
+                if (v == null) array.pushNull();
+                else if (v instanceof Double) array.pushDouble((Double) v);
+                else if (v instanceof Boolean) array.pushBoolean((Boolean) v);
+                else if (v instanceof String) array.pushString((String) v);
+                else if (v instanceof JavaOnlyMap) array.pushMap((JavaOnlyMap) v);
+                else array.pushArray((JavaOnlyArray) v);
+            }
+            return array;
+        }
+        if (json instanceof Number) return ((Number) json).doubleValue();
+        return json == JSONObject.NULL ? null : json;
+    }
+
+    /** The host side of the bridge: JS modules the app asks for print what is sent to them. */
+    private CatalystInstance catalyst() {
+        MessageQueueThread queue = stub(MessageQueueThread.class, (p, m, a) -> {
+            if (m.getName().equals("runOnQueue")) ((Runnable) a[0]).run();
+            return m.getReturnType() == boolean.class ? Boolean.TRUE : null;
+        });
+        ReactQueueConfiguration queues = stub(ReactQueueConfiguration.class,
+                (p, m, a) -> m.getReturnType() == MessageQueueThread.class ? queue : null);
+        Map<Class<?>, Object> jsModules = new LinkedHashMap<>();
+        return stub(CatalystInstance.class, (p, m, a) -> {
+            switch (m.getName()) {
+                case "getReactQueueConfiguration":
+                    return queues;
+                case "getJSModule":
+                    Class<?> type = (Class<?>) a[0];
+                    return jsModules.computeIfAbsent(type, t -> stub(t, (pp, mm, aa) -> {
+                        String event = "event " + mm.getName() + " " + Arrays.deepToString(aa);
+                        events.add(event);
+                        out.println(event);
+                        return null;
+                    }));
+                default:
+                    return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
+            }
+        });
+    }
+
+    private static <T> T stub(Class<T> type, InvocationHandler h) {
+        InvocationHandler withObjectMethods = (p, m, a) -> {
+            if (m.getDeclaringClass() == Object.class) {
+                switch (m.getName()) {
+                    case "hashCode": return System.identityHashCode(p);
+                    case "equals": return p == a[0];
+                    default: return type.getSimpleName() + "@host";
+                }
+            }
+            return h.invoke(p, m, a);
+        };
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, withObjectMethods));
+    }
+}

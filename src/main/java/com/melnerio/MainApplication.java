@@ -1,0 +1,63 @@
+package com.melnerio;
+
+import android.app.Application;
+
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.shell.MainReactPackage;
+import com.facebook.soloader.SoLoader;
+import com.melnerio.kotlin.WlinkKotlinPackage;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The app's start: its ReactNativeHost lists the app's React packages, and it keeps the React
+ * context that WlinkSDKManagerPackage hands over, so that native code can send events to JS.
+ */
+public class MainApplication extends Application implements ReactApplication {
+
+    private static ReactApplicationContext reactContext;
+
+    private final ReactNativeHost mReactNativeHost = new ReactNativeHost(this) {
+        @Override
+        public boolean getUseDeveloperSupport() {
+            return false;
+        }
+
+        @Override
+        protected List<ReactPackage> getPackages() {
+            return Arrays.<ReactPackage>asList(
+                    new MainReactPackage(),
+                    new WlinkSDKManagerPackage(),
+                    new WlinkKotlinPackage());
+        }
+
+        @Override
+        protected String getJSMainModuleName() {
+            return "index";
+        }
+    };
+
+    @Override
+    public ReactNativeHost getReactNativeHost() {
+        return mReactNativeHost;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        SoLoader.init(this, false);
+    }
+
+    public static void setReactContext(ReactApplicationContext context) {
+        reactContext = context;
+    }
+
+    public static ReactContext getReactContext() {
+        return reactContext;
+    }
+}
