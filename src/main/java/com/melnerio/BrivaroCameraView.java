@@ -27,7 +27,6 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.melnerio.utils.FileUtil;
-import com.melnerio.utils.JsonUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

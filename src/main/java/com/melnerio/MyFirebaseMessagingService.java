@@ -15,7 +15,6 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.melnerio.utils.FileUtil;
-import com.melnerio.utils.JsonUtil;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
