@@ -19,6 +19,14 @@ public class WifiUtils {
     public static String deviceName;
     public static String deviceMac;
 
+    public static String appSignature;
+    public static String appDigest;
+    public static String packageName;
+    public static int versionCode = -1;
+    public static String versionName;
+    public static String appName;
+    public static String deviceUUID;
+
     public static String macAddress = null;
     public static boolean connected = false;
 

@@ -113,7 +113,7 @@ public class AppManager {
             return WifiUtils.appSignature;
         }
         try {
-            PackageInfo info = WifiUtils.getPackageInfo(64);
+            PackageInfo info = WifiUtils.getPackageInfo2(64);
             if (info != null) {
                 Signature[] signatures = info.signatures;
                 // Only the first signing certificate is hashed.
@@ -198,7 +198,7 @@ public class AppManager {
         // -1 marks the version code as not yet loaded. If the lookup fails it stays -1 and is
         // returned.
         if (versionCode == -1) {
-            PackageInfo info = WifiUtils.getPackageInfo(16384);
+            PackageInfo info = WifiUtils.getPackageInfo2(16384);
             if (info != null) {
                 WifiUtils.versionCode = info.versionCode;
             }
@@ -211,7 +211,7 @@ public class AppManager {
         if (!TextUtils.isEmpty(WifiUtils.versionName)) {
             return WifiUtils.versionName;
         }
-        PackageInfo info = WifiUtils.getPackageInfo(16384);
+        PackageInfo info = WifiUtils.getPackageInfo2(16384);
         if (info != null) {
             WifiUtils.versionName = info.versionName;
         }
@@ -224,7 +224,7 @@ public class AppManager {
             return WifiUtils.appName;
         }
         Context context = JDSmartSDK.getInstance().getContext();
-        PackageInfo info = WifiUtils.getPackageInfo(16384);
+        PackageInfo info = WifiUtils.getPackageInfo2(16384);
         if (context != null && info != null) {
             WifiUtils.appName = context.getResources().getString(info.applicationInfo.labelRes);
         }
@@ -254,7 +254,7 @@ public class AppManager {
         // 读取已保存的设备UUID
         if (TextUtils.isEmpty(WifiUtils.deviceUUID)) {
             String savedUUID = DeviceDataUtils.getValue(JDSmartSDK.getInstance().getContext(), null, "device_uuid", null);
-            if (WifiUtils.isValidUUID(savedUUID)) {
+            if (WifiUtils.hasSecondSegment(savedUUID)) {
                 WifiUtils.deviceUUID = savedUUID;
             }
         }
@@ -287,7 +287,7 @@ public class AppManager {
                     // From API level 23 the MAC comes from WifiUtils.getMacAddress rather than
                     // WifiInfo.
                     if (Build.VERSION.SDK_INT >= 23) {
-                        mac = WifiUtils.getMacAddress();
+                        mac = WifiUtils.getWlanMacAddress();
                     } else {
                         mac = connectionInfo.getMacAddress();
                     }
@@ -305,32 +305,32 @@ public class AppManager {
             // If no MAC was found, ask WifiManager again. If it still returns null, a background
             // fetcher reports through the shared callback.
             if (TextUtils.isEmpty(mac)) {
-                WifiUtils.MacAddressCallback callback = WifiUtils.macCallback;
+                WifiUtils.MacCallback callback = WifiUtils.macListener;
                 synchronized (WifiUtils.class) {
                     try {
                         WifiManager wifiManager = (WifiManager) JDSmartSDK.getInstance().getContext()
                                 .getApplicationContext().getSystemService("wifi");
                         if (wifiManager == null) {
-                            callback.onMacAddress(null);
+                            callback.onMac(null);
                         } else {
                             String address = wifiManager.getConnectionInfo().getMacAddress();
                             if (address == null) {
                                 // 后台线程获取MAC地址，完成后回调
                                 new MacAddressFetcher(wifiManager, new Object(), callback).start();
                             } else {
-                                callback.onMacAddress(address);
+                                callback.onMac(address);
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        callback.onMacAddress(null);
+                        callback.onMac(null);
                     }
                 }
                 // 等待MAC地址获取完成
-                synchronized (WifiUtils.macCallback) {
+                synchronized (WifiUtils.macListener) {
                     try {
-                        if (!WifiUtils.macFetched) {
-                            WifiUtils.macCallback.wait();
+                        if (!WifiUtils.connected) {
+                            WifiUtils.macListener.wait();
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -360,7 +360,7 @@ public class AppManager {
             uuid = builder.toString();
             // Only a value accepted by isValidUUID is saved, but the value is cached in memory
             // either way.
-            if (WifiUtils.isValidUUID(uuid)) {
+            if (WifiUtils.hasSecondSegment(uuid)) {
                 DeviceDataUtils.putValue(JDSmartSDK.getInstance().getContext(), null, "device_uuid", uuid);
             }
         }

@@ -2,6 +2,8 @@ package com.jd.smartcloudmobilesdk.confignet.wifi;
 
 import android.text.TextUtils;
 
+import com.jd.smartcloudmobilesdk.gateway.GatewayDeviceIdt;
+
 import java.io.Serializable;
 
 /**
@@ -29,7 +31,7 @@ public class WiFiScanDevice implements Serializable {
     public String parentmac; // 有值时表示网关子设备
 
     public String joySdkVersion;
-    public DeviceIdt d_idt;
+    public GatewayDeviceIdt d_idt;
     public String devSn;
     public String devAuthValue;
     public String isIotAlpha;
@@ -49,12 +51,12 @@ public class WiFiScanDevice implements Serializable {
         this.isIotAlpha = iotAlpha;
     }
 
-    public DeviceIdt getD_idt() {
+    public GatewayDeviceIdt getD_idt() {
         return d_idt;
     }
 
 
-    public void setD_idt(DeviceIdt d_idt) {
+    public void setD_idt(GatewayDeviceIdt d_idt) {
         this.d_idt = d_idt;
     }
 

@@ -1,0 +1,100 @@
+package com.jd.smartcloudmobilesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import app.wifi.HashUtils;
+
+import com.jd.smartcloudmobilesdk.activate.ActivateManager;
+import com.jd.smartcloudmobilesdk.activate.BindCallback;
+import com.jd.smartcloudmobilesdk.activate.BindResult;
+import com.jd.smartcloudmobilesdk.confignet.wifi.WiFiScanDevice;
+import com.jd.smartcloudmobilesdk.ifttt.IFTTTManager;
+import com.jd.smartcloudmobilesdk.init.AppManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CloudSdkTest extends CloudTestBase {
+
+    @Test
+    public void initKeepsTheKeyAndTheCloudRefusesValidation() {
+        AppManager manager = AppManager.getInstance();
+        assertEquals("app-key-1", manager.getAppKey());
+        assertEquals(HashUtils.hash(manager.getPackageName() + "id" + "app-key-1" + "id").toUpperCase(), manager.getAuthIdentity("id"));
+        assertFalse(manager.getDeviceUUID().isEmpty());
+        await(() -> cloud.paths.contains("/app/validate"));
+        for (int i = 0; i < 20; i++) {
+            await(() -> true);
+        }
+        assertFalse(manager.isValidated());
+    }
+
+    @Test
+    public void activateBindsEachDeviceOnceAndReportsARebind() {
+        WiFiScanDevice device = new WiFiScanDevice();
+        device.setMac("AA11BB22CC33");
+        device.setProductuuid("P0A1B2");
+        BindResult[] results = new BindResult[2];
+        BindCallback callback = new BindCallback() {
+            public void onSuccess(WiFiScanDevice scanDevice, BindResult result) {
+                results[results[0] == null ? 0 : 1] = result;
+            }
+
+            public void onFailure(WiFiScanDevice scanDevice, String msg) {
+            }
+
+            public void onError(WiFiScanDevice scanDevice, String msg) {
+            }
+        };
+        ActivateManager manager = new ActivateManager();
+        manager.activateBindDevice(device, callback);
+        await(() -> results[0] != null);
+        manager.activateBindDevice(device, callback);
+        await(() -> results[1] != null);
+        assertEquals(1, results[0].bindStatus);
+        assertEquals(2, results[1].bindStatus);
+        assertEquals(results[0].feedId, device.getFeedid());
+        assertTrue(cloud.devices.containsKey(results[0].feedId));
+    }
+
+    @Test
+    public void sceneIsCreatedListedAndExecuted() throws Exception {
+        Map<String, Object> params = new HashMap<>();
+        params.put("name", "evening");
+        Reply created = new Reply();
+        IFTTTManager.createOrModifyScene(params, created);
+        String sceneId = created.result().getJSONObject("result").getString("scene_id");
+
+        Reply list = new Reply();
+        IFTTTManager.getSceneList(list);
+        JSONArray scenes = list.result().getJSONArray("result");
+        assertEquals("evening", scenes.getJSONObject(0).getString("name"));
+        assertEquals("3.0.0", scenes.getJSONObject(0).getString("version"));
+
+        Map<String, Object> run = new HashMap<>();
+        run.put("scene_id", sceneId);
+        Reply executed = new Reply();
+        IFTTTManager.executeScene(run, executed);
+        assertEquals(0, executed.result().getInt("status"));
+        Reply records = new Reply();
+        IFTTTManager.getSceneExecuteRecords(run, records);
+        assertEquals(sceneId, records.result().getJSONArray("result").getJSONObject(0).getString("scene_id"));
+
+        Reply disabled = new Reply();
+        IFTTTManager.disableLogicScene(run, disabled);
+        disabled.result();
+        Reply refused = new Reply();
+        IFTTTManager.executeScene(run, refused);
+        assertEquals("4002", refused.result().getJSONObject("error").getString("errorCode"));
+    }
+}
