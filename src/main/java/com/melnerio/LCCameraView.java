@@ -429,9 +429,8 @@ public class LCCameraView extends FrameLayout {
     return downloadPath;
   }
   /**
-   * This creates each directory in the path, one segment per call. For "/a/b/c.mp4", the leading
-   * slash is dropped, then "a" and "a/b" are made. "c.mp4" has no slash, so no file or directory
-   * is made for it.
+   * This creates each directory in the path, one segment per call. For "/a/b/c.mp4", "/a" and
+   * "/a/b" are made. "c.mp4" has no slash, so no file or directory is made for it.
    */
   public static boolean createFilePath(File rootDir, String dir) {
     Log.i(TAG, "createFilePath: "+dir);
@@ -441,6 +440,7 @@ public class LCCameraView extends FrameLayout {
       return false;
     }
     if (index == 0) {
+      rootDir = new File("/");
       dir = dir.substring(index + 1, dir.length());
       index = dir.indexOf("/");
     }

@@ -1,0 +1,154 @@
+package com.lorreno.opensdk.media;
+
+import com.lorreno.common.log.Logger;
+import com.lorreno.common.login.LoginManager;
+import com.lorreno.opensdk.api.LCOpenSDK_Api;
+import com.lorreno.opensdk.api.client.BaseResponse;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * A task of a play window's queue, with the open-API calls the tasks make. Each window has its
+ * own queue (key handle + "PlayWindow"), run in order on one thread; ops: 0 uninit, 1 play,
+ * 2 stop, 3 seek, 4 resume, 5 pause. A stop or uninit supersedes the tasks queued before it:
+ * getBreakPoint tells a running task so after each blocking call.
+ */
+public abstract class RunnableRest {
+    private static final String TAG = "RunnableRest";
+    private static final int TIMEOUT = 60 * 1000;
+    private static final AtomicLong STAMPS = new AtomicLong();
+    private static final Map<String, ExecutorService> QUEUES = new ConcurrentHashMap<>();
+    private static final Map<Long, String> TASK_QUEUES = new ConcurrentHashMap<>();
+    private static final Map<String, Long> LAST_STOPS = new ConcurrentHashMap<>();
+
+    protected String mErrorCode = "0";
+    protected String mErrorMsg = "";
+
+    public abstract void run(long taskStamp);
+
+    public static void addTask(RunnableRest task, String queueKey, int op, int reserved) {
+        long stamp = STAMPS.incrementAndGet();
+        if (op == 0 || op == 2) {
+            LAST_STOPS.put(queueKey, stamp);
+        }
+        TASK_QUEUES.put(stamp, queueKey);
+        QUEUES.computeIfAbsent(queueKey, k -> Executors.newSingleThreadExecutor()).execute(() -> {
+            try {
+                task.run(stamp);
+            } catch (RuntimeException e) {
+                Logger.e(TAG, "task failed: " + e);
+            } finally {
+                TASK_QUEUES.remove(stamp);
+            }
+        });
+    }
+
+    /** True when a stop or uninit was queued after the task with this stamp. */
+    public static boolean getBreakPoint(long taskStamp) {
+        String key = TASK_QUEUES.get(taskStamp);
+        Long stop = key == null ? null : LAST_STOPS.get(key);
+        return stop != null && stop > taskStamp;
+    }
+
+    /** Takes the result of a call: true if it succeeded, else mErrorCode and mErrorMsg tell why. */
+    private boolean succeeded(BaseResponse response) {
+        if (response.getCode() != 200) {
+            mErrorCode = String.valueOf(response.getCode());
+            mErrorMsg = response.getDesc();
+        } else if (!"0".equals(response.getApiRetCode())) {
+            mErrorCode = response.getApiRetCode();
+            mErrorMsg = response.getApiRetMsg();
+        } else {
+            mErrorCode = "0";
+            mErrorMsg = "";
+            return true;
+        }
+        Logger.w(TAG, "open API error " + mErrorCode + ": " + mErrorMsg);
+        return false;
+    }
+
+    private void failed(Exception e) {
+        mErrorCode = "-1000";
+        mErrorMsg = e.toString();
+        Logger.e(TAG, "open API call failed: " + e);
+    }
+
+    /** The device's login, ports, encryption and abilities. */
+    protected Device getDeviceStatus(String token, String deviceId, String reqFlag) {
+        Device device = new Device();
+        DeviceInfo request = new DeviceInfo();
+        request.data.token = token;
+        request.data.deviceId = deviceId;
+        try {
+            DeviceInfo.Response response = (DeviceInfo.Response) LCOpenSDK_Api.request(request, TIMEOUT);
+            if (succeeded(response)) {
+                DeviceInfo.ResponseData d = response.data;
+                device.setAbility(d.ability);
+                device.setEncrypt(d.ability.contains("HSEncrypt"));
+                device.setEncryptMode(d.encryptMode);
+                device.setPlatForm(d.platForm);
+                device.setDevLoginName(d.devLoginName);
+                device.setDevLoginPassword(d.devLoginPassword);
+                device.setRtspPort(d.rtspPort);
+                device.setP2pPort(d.p2pPort);
+                device.setHttpPort(d.httpPort);
+                device.setPort(d.port);
+            }
+        } catch (Exception e) {
+            failed(e);
+        }
+        return device;
+    }
+
+    /** The stream address of path (such as "/real/0/1") on the device; null on failure. */
+    protected String getPlayAddress(Device device, String path, String token, String deviceId, boolean tls,
+                                    String linkType, int imageSize, String productId) {
+        GetRtspUrl request = new GetRtspUrl();
+        request.requestData.token = token;
+        request.requestData.deviceId = deviceId;
+        request.requestData.streamId = path;
+        request.requestData.type = linkType;
+        request.requestData.imageSize = imageSize;
+        request.requestData.productId = productId;
+        try {
+            GetRtspUrl.Response response = (GetRtspUrl.Response) LCOpenSDK_Api.request(request, TIMEOUT);
+            if (succeeded(response)) {
+                String url = tls ? response.data.tlsUrl : response.data.url;
+                if (url != null && !url.isEmpty()) {
+                    return url;
+                }
+                mErrorCode = "-999";
+                mErrorMsg = "empty address";
+            }
+        } catch (Exception e) {
+            failed(e);
+        }
+        return null;
+    }
+
+    /** Logs the device in through the P2P login manager; the local port of its tunnel, 0 on failure. */
+    protected long getNetsdk(String token, String deviceId, int reserved) {
+        Device device = getDeviceStatus(token, deviceId, "");
+        if (!"0".equals(mErrorCode)) {
+            return 0;
+        }
+        try {
+            JSONObject d = new JSONObject().put("Sn", deviceId).put("Type", device.isEasy4ipDevice() ? 0 : 1)
+                    .put("Port", device.getPort()).put("User", device.getDevLoginName())
+                    .put("Pwd", device.getDevLoginPassword()).put("Pid", device.getProductId());
+            LoginManager.getInstance().addDevices(new JSONArray().put(d).toString());
+            return LoginManager.getInstance().getP2PPort(d.put("Type", 1).toString(), 1);
+        } catch (JSONException e) {
+            failed(e);
+            return 0;
+        }
+    }
+}

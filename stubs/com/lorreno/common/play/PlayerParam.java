@@ -1,0 +1,61 @@
+package com.lorreno.common.play;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the play request of the SDK's native player: the constructors' values become the
+ * JSON that PlayWindow.play reads. A stream comes either from a URL (RTSP/HTTP, live or
+ * playback) or from a net SDK handle (P2P), with a channel, stream mode and time range.
+ */
+public class PlayerParam {
+    private final JSONObject json = new JSONObject();
+    private String context = "";
+
+    /** A live stream over a net SDK (P2P) handle. */
+    public PlayerParam(int channel, int streamMode, long netsdkHandle) {
+        put("channel", channel).put("streamMode", streamMode).put("handle", netsdkHandle);
+    }
+
+    /** A device-record stream over a net SDK handle, from startTime to endTime (seconds). */
+    public PlayerParam(int channel, int streamMode, long netsdkHandle, long startTime, long endTime, int recordType) {
+        this(channel, streamMode, netsdkHandle);
+        put("playback", true).put("startTime", startTime).put("endTime", endTime).put("recordType", recordType);
+    }
+
+    /** A stream from a URL; isPlayback marks a record, encryptMode and key decrypt it. */
+    public PlayerParam(boolean isPlayback, String url, int encryptMode, String key, double offsetTime) {
+        put("playback", isPlayback).put("url", url).put("encryptMode", encryptMode).put("key", key)
+                .put("offsetTime", offsetTime);
+    }
+
+    /** A URL stream from a device that authenticates with user and password (and a salt). */
+    public PlayerParam(boolean isPlayback, String url, String user, String password, int encryptMode, String key,
+                       double offsetTime, String deviceId, String psk, int imageSize, String productId,
+                       boolean tlsEnable, String salt) {
+        this(isPlayback, url, encryptMode, key, offsetTime);
+        put("user", user).put("password", password).put("deviceId", deviceId).put("psk", psk)
+                .put("imageSize", imageSize).put("productId", productId).put("tls", tlsEnable).put("salt", salt);
+    }
+
+    private PlayerParam put(String name, Object value) {
+        try {
+            json.put(name, value);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return this;
+    }
+
+    public void setContext(String context) {
+        this.context = context;
+    }
+
+    public String getContext() {
+        return context;
+    }
+
+    public String toJsonString() {
+        return put("context", context).json.toString();
+    }
+}

@@ -1,0 +1,69 @@
+package com.lorreno.opensdk.api;
+
+import com.lorreno.opensdk.api.client.BaseRequest;
+import com.lorreno.opensdk.api.client.BaseResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the open-API client library and the open-API cloud behind it (neither can be had
+ * here). It keeps the host and app key, and answers each request in process, without network:
+ * a request needs an app key (initOpenApi) and a token; the cloud knows every device as an
+ * online camera with RTSP abilities, and hands out its stream address for the path asked.
+ */
+public class LCOpenSDK_Api {
+    private static String host = "";
+    private static String key = "";
+
+    public static void setHost(String h) {
+        host = h;
+    }
+
+    public static String getHost() {
+        return host;
+    }
+
+    public static String getKey() {
+        return key;
+    }
+
+    public static void initOpenApi(InitParams params) throws Throwable {
+        if (params.key == null || params.key.isEmpty()) {
+            throw new IllegalArgumentException("an app key is needed");
+        }
+        host = params.host;
+        key = params.key;
+    }
+
+    public static BaseResponse request(BaseRequest request, int timeout) throws Exception {
+        request.build(0);
+        JSONObject params = new JSONObject(request.getParams());
+        JSONObject result = new JSONObject().put("code", "0").put("msg", "ok");
+        if (key.isEmpty()) {
+            result.put("code", "OP1001").put("msg", "app not initialised");
+        } else if (params.optString("token").isEmpty()) {
+            result.put("code", "TK1002").put("msg", "token invalid");
+        } else {
+            result.put("data", answer(request.getMethod(), params));
+        }
+        BaseResponse response = request.createResponse();
+        response.setResult(200, result);
+        return response;
+    }
+
+    private static JSONObject answer(String method, JSONObject params) throws JSONException {
+        String deviceId = params.optString("deviceId");
+        switch (method) {
+            case "deviceInfo":
+                return new JSONObject().put("deviceId", deviceId).put("ability", "RTSV1,PBSV1")
+                        .put("encryptMode", 0).put("platForm", 0).put("devLoginName", "admin")
+                        .put("devLoginPassword", deviceId).put("rtspPort", 554).put("p2pPort", 0)
+                        .put("httpPort", 80).put("port", 37777);
+            case "getRtspUrl":
+                return new JSONObject().put("url", "rtsp://127.0.0.1:554/" + deviceId + params.optString("streamId"));
+            default:
+                throw new JSONException("unknown method " + method);
+        }
+    }
+}
