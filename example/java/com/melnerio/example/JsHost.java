@@ -16,7 +16,6 @@ import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
-import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
@@ -150,8 +149,7 @@ public class JsHost {
                 int j = 0;
                 for (int i = 0; i < types.length; i++) {
                     values[i] = types[i] == Callback.class ? callback(module + "." + method)
-                            : types[i] == Promise.class ? new PromiseImpl(callback(module + "." + method + " resolve"),
-                                    callback(module + "." + method + " reject"))
+                            : types[i] == Promise.class ? promise(module + "." + method)
                             : convert(types[i], args.opt(j++));
                 }
                 Object result = x.invoke(m, values);
@@ -265,6 +263,14 @@ public class JsHost {
 
     private Callback callback(String name) {
         return args -> out.println("callback " + name + " " + Arrays.toString(args));
+    }
+
+    /** A promise prints how it settles: resolve [value] or reject [code, message, ...]. */
+    private Promise promise(String name) {
+        return stub(Promise.class, (p, m, a) -> {
+            out.println("callback " + name + " " + m.getName() + " " + Arrays.toString(a));
+            return null;
+        });
     }
 
     private Object convert(Class<?> type, Object json) throws Exception {

@@ -3,10 +3,9 @@ package com.melnerio;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
+import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
-import com.facebook.react.bridge.WritableNativeArray;
-import com.facebook.react.bridge.WritableNativeMap;
 
 /**
  * Converts fastjson trees into React Native bridge maps and arrays, recursing into nested objects
@@ -22,7 +21,7 @@ public class JsonUtil
             return null;
         }
         
-        WritableMap map = new WritableNativeMap();
+        WritableMap map = Arguments.createMap();
         
 
         try 
@@ -76,7 +75,7 @@ public class JsonUtil
      */
     protected static WritableArray convertJsonToArray(JSONArray jsonArray) throws JSONException 
     {
-    	WritableArray writableArray = new WritableNativeArray();
+    	WritableArray writableArray = Arguments.createArray();
 
         for (int i = 0; i < jsonArray.size(); i++) 
         {

@@ -62,6 +62,10 @@ public class MelneRio {
         return new AppManager();
     }
 
+    public UserManager getUserManager() {
+        return new UserManager();
+    }
+
     public ServiceManager getServiceManager() {
         return new ServiceManager();
     }

@@ -932,4 +932,72 @@ public interface WlinkBridegeLibrary extends Library {
      */
     void ActivateScene(String sceneId, CommonCb cb);
 
+    /**
+     * 账号信息回调
+     * */
+    interface AccountInfoCb extends Callback {
+
+        /**
+         * 回调方法
+         * @param code 错误码
+         * @param data 账号信息的msgpack缓冲区
+         * @param length 缓冲区长度
+         */
+        void apply(int code, Pointer data, int length);
+    }
+
+    /**
+     * 用E-Mail注册账号
+     * @param msgPack 注册信息的msgpack缓冲区
+     * @param mpackLen 缓冲区长度
+     */
+    void CreateAccountByEmail(ByteBuffer msgPack, int mpackLen, CommonCb cb);
+
+    /**
+     * 用手机号注册账号
+     * @param msgPack 注册信息的msgpack缓冲区
+     * @param mpackLen 缓冲区长度
+     */
+    void CreateAccountByPhone(ByteBuffer msgPack, int mpackLen, CommonCb cb);
+
+    /**
+     * 账号登录
+     */
+    void LoginAccount(String account, String passwd, CommonCb cb);
+
+    /**
+     * 修改昵称
+     */
+    void UpdateAccountNickName(String nickName, CommonCb cb);
+
+    /**
+     * 修改头像
+     */
+    void UpdateAccountAvatar(String avatar, CommonCb cb);
+
+    /**
+     * 查询当前账号信息
+     */
+    void QueryAccountInfo(AccountInfoCb cb);
+
+    /**
+     * 发送短信验证码
+     */
+    void SendSms(String phone, CommonCb cb);
+
+    /**
+     * 修改密码
+     */
+    void ModifyAccountPasswd(String newPasswd, String oldPasswd, CommonCb cb);
+
+    /**
+     * 用短信验证码找回密码
+     */
+    void RetrievePasswdBySms(String newPasswd, String phone, String authCode, CommonCb cb);
+
+    /**
+     * 用E-Mail找回密码
+     */
+    void RetrievePasswdByEmail(String newPasswd, String email, CommonCb cb);
+
 }
