@@ -72,10 +72,15 @@ public class WlinkSDKManagerTest {
         assertEquals("resolve [0]", call("loginAccount", email, password));
     }
 
-    private String houseOf(String mac) throws Exception {
+    /** The house of a LAN gateway as queryV6SceneList lists it. */
+    private String houseEntry(String mac) throws Exception {
         Matcher m = Pattern.compile("\\{[^{}]*envId=" + mac + "[^{}]*\\}").matcher(call("queryV6SceneList"));
         assertTrue(m.find());
-        Matcher id = Pattern.compile("houseId=(h\\d+)").matcher(m.group());
+        return m.group();
+    }
+
+    private String houseOf(String mac) throws Exception {
+        Matcher id = Pattern.compile("houseId=(h\\d+)").matcher(houseEntry(mac));
         assertTrue(id.find());
         return id.group(1);
     }
@@ -143,7 +148,7 @@ public class WlinkSDKManagerTest {
     public void scenesOfTheGatewayAreListedAndRun() throws Exception {
         account("g4@example.com", "pw");
         call("loginAndBindGatewayLan", "g4@example.com", "pw", "G4:01", "1.0");
-        assertTrue(call("queryV6SceneList").contains("sceneList=[home, away], envId=G4:01"));
+        assertTrue(houseEntry("G4:01").contains("sceneList=[home, away]"));
         assertEquals("resolve [0]", call("executeV6Scene", "away"));
         assertTrue(event("NoticeMessage", "away]"));
         assertTrue(event("SvcAttrReport", "attrId=current, attrValue=away"));
