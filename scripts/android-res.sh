@@ -86,6 +86,7 @@ set -x
 "$AAPT" package -f -m --auto-add-overlay \
   -M "$BASE/src/main/AndroidManifest.xml" \
   -S "$BASE/src/main/res" "${res_args[@]}" \
+  -A "$BASE/src/main/assets" \
   -I "$FRAMEWORK_RES" \
   --extra-packages "$extra" \
   -J "$T/generated-sources/r" \

@@ -2,7 +2,7 @@ package app.device.bridge;
 
 import app.net.callback.ApiConstants;
 
-import app.device.data.DeviceDataUtils;
+import sdk.core.impl.data.DeviceDataUtils;
 
 import android.text.TextUtils;
 
@@ -55,8 +55,8 @@ public class JsBridgeHandler implements WebViewJavascriptBridge.f_2 {
                 if (data == null) {
                     data = new JSONObject();
                 }
-                if (controller.deviceResult.getProduct() != null) {
-                    data.put("product_id", controller.deviceResult.getProduct().getProduct_id());
+                if (controller.result.getProduct() != null) {
+                    data.put("product_id", controller.result.getProduct().getProduct_id());
                 }
                 data.put("feed_id", Long.parseLong(controller.feedId));
                 controller.snapshotRequest.requestSnapshot(responseCallback,
@@ -213,7 +213,7 @@ public class JsBridgeHandler implements WebViewJavascriptBridge.f_2 {
                         jsonData.put("feed_id", feedId2);
                         NetManager.post(ApiConstants.URL_GET_DEVICE_BY_FEED_ID, jsonData.toString(), new FeedCallback(this, false, responseCallback));
                     } else if (responseCallback != null) {
-                        responseCallback.callback(buildDeviceResult(controller.deviceResult));
+                        responseCallback.callback(buildDeviceResult(controller.result));
                     }
                     break;
                 case "getSubDevicesProperty":
@@ -223,7 +223,7 @@ public class JsBridgeHandler implements WebViewJavascriptBridge.f_2 {
                         jsonData.put("feed_id", feedId3);
                         NetManager.post(ApiConstants.URL_GET_DEVICE_BY_FEED_ID, jsonData.toString(), new FeedCallback(this, true, responseCallback));
                     } else if (responseCallback != null) {
-                        responseCallback.callback(buildListResult(getSubDevices(controller.deviceResult)));
+                        responseCallback.callback(buildListResult(getSubDevices(controller.result)));
                     }
                     break;
                 case "jumpNativePage":

@@ -54,7 +54,7 @@ public class SmartSocketClient {
      */
     public void reconnect() {
         // Runs on the executor so the socket close and connect never block the Handler's thread.
-        AsyncTaskExecutor.EXECUTOR.execute(reconnectTask);
+        AsyncTaskExecutor.executor.execute(reconnectTask);
     }
 
 
@@ -72,7 +72,7 @@ public class SmartSocketClient {
             if (reader != null)
                 reader.stop();
             closeSocket(SmartSocketClient.this, socket);
-            AsyncTaskExecutor.EXECUTOR.execute(connectTask);
+            AsyncTaskExecutor.executor.execute(connectTask);
         }
     };
 
@@ -101,7 +101,7 @@ public class SmartSocketClient {
                     String auth = listener.initAuth();
                     sendMessage(auth);
                     reader = new SocketReader(socket);
-                    AsyncTaskExecutor.EXECUTOR.execute(reader);
+                    AsyncTaskExecutor.executor.execute(reader);
                 }
 
             } catch (Exception e) {
@@ -173,9 +173,6 @@ public class SmartSocketClient {
             byte[] buf = (data + lineEnd).getBytes();
             out.write(buf);
             out.flush();
-            // Closing a socket's output stream also closes the socket, so a later send finds
-            // isClosed() true.
-            out.close();
             // Set after every write; cleared only when the reader gets a line, and heartbeatTask
             // reconnects if it stays set for 5 s.
             waitingReply = true;
@@ -260,7 +257,7 @@ public class SmartSocketClient {
                     // A heartbeat is sent only if nothing was sent within the last 25 s, since any
                     // message resets lastSendTime.
                     if (System.currentTimeMillis() - lastSendTime >= heartbeatInterval) {
-                        AsyncTaskExecutor.EXECUTOR.execute(new Runnable() {
+                        AsyncTaskExecutor.executor.execute(new Runnable() {
                             public void run() {
                                 String msg = listener.connectionMsg("", "heartbeat");
                                 // If the heartbeat cannot be sent, this reconnects directly,
@@ -269,7 +266,7 @@ public class SmartSocketClient {
                                     handler.removeCallbacks(heartbeatTask);
                                     reader.stop();
                                     closeSocket(SmartSocketClient.this, socket);
-                                    AsyncTaskExecutor.EXECUTOR.execute(connectTask);
+                                    AsyncTaskExecutor.executor.execute(connectTask);
                                 }
                             }
                         });
@@ -280,7 +277,7 @@ public class SmartSocketClient {
                 }
             }
 
-            AsyncTaskExecutor.EXECUTOR.execute(new Runnable() {
+            AsyncTaskExecutor.executor.execute(new Runnable() {
                 public void run() {
                     handler.removeCallbacks(heartbeatTask);
                     reader.stop();

@@ -5,7 +5,7 @@ import com.jd.smartcloudmobilesdk.net.NetManager;
 import com.jd.smartcloudmobilesdk.net.ResponseCallback;
 import com.jd.smartcloudmobilesdk.utils.CommonUtil;
 
-import app.device.util.DeviceDataUtils;
+import sdk.core.impl.data.DeviceDataUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -65,5 +65,10 @@ public class SnapshotRequest {
                     }
                 }
             });
+        }
+
+        /** An H5 GET request; the reply, or the failure, comes back as {"data": text}. */
+        public void requestGet(String url, WVJBResponseCallback callback) {
+            NetManager.get(url, new CallbackWrapper(this, callback));
         }
     }

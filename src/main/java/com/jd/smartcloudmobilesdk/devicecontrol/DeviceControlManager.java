@@ -1,6 +1,6 @@
 package com.jd.smartcloudmobilesdk.devicecontrol;
 
-import app.sdk.core.data.DeviceDataUtils;
+import sdk.core.impl.data.DeviceDataUtils;
 import app.device.bridge.DeviceControlModel;
 import app.device.bridge.JsBridgeHandler;
 import app.net.callback.ApiConstants;
@@ -247,7 +247,7 @@ public class DeviceControlManager {
         if (result.getH5() == null || TextUtils.isEmpty(controlModel.result.getH5().getUrl())) {
             return;
         }
-        h5Context.controlModel = controlModel;
+        h5Context.controller = controlModel;
         h5Context.listener = listener;
         jsBridge.initData(controlModel.result.getH5().getUrl(), webView, h5Context);
     }

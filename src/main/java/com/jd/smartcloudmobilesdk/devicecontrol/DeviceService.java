@@ -236,7 +236,7 @@ public class DeviceService extends Service implements SmartSocketClient.MessageL
 
 	@Override
 	public void onDestroy() {
-		connection.closed = true;
+		connection.stopped = true;
 		connection.handler.post(connection.heartbeatTask);
 		super.onDestroy();
 	}

@@ -50,7 +50,7 @@ public class DevDetailModel implements Serializable {
      * Holds a Stream object, not a list; Result carries the list form in streams.
      */
     @Expose
-    public Stream stream;
+    public ResultStream stream;
 
     @Expose
     public String deviceId_ble;
@@ -275,11 +275,11 @@ public class DevDetailModel implements Serializable {
         this.product_uuid = product_uuid;
     }
 
-    public Stream getStream() {
+    public ResultStream getStream() {
         return stream;
     }
 
-    public void setStream(Stream stream) {
+    public void setStream(ResultStream stream) {
         this.stream = stream;
     }
 

@@ -14,7 +14,7 @@ public class Result implements Serializable {
     /**
      * The list is kept as given, with no copy and no null check.
      */
-    public List<Stream> streams;
+    public List<ResultStream> streams;
     public ResultH5   h5;
     /**
      * Nests Result inside itself, so a tree of devices can be held. toString walks the tree and
@@ -49,11 +49,11 @@ public class Result implements Serializable {
         this.shared_info = shared_info;
     }
 
-    public List<Stream> getStreams() {
+    public List<ResultStream> getStreams() {
         return streams;
     }
 
-    public void setStreams(List<Stream> streams) {
+    public void setStreams(List<ResultStream> streams) {
         this.streams = streams;
     }
 
