@@ -9,6 +9,7 @@ import org.json.JSONObject;
  * playback) or from a net SDK handle (P2P), with a channel, stream mode and time range.
  */
 public class PlayerParam {
+    private static String streamSaveDirectory;
     private final JSONObject json = new JSONObject();
     private String context = "";
 
@@ -47,6 +48,11 @@ public class PlayerParam {
         return this;
     }
 
+    /** Where the player also saves each stream as received. */
+    public static void setStreamSaveDirectory(String dir) {
+        streamSaveDirectory = dir;
+    }
+
     public void setContext(String context) {
         this.context = context;
     }
@@ -56,6 +62,9 @@ public class PlayerParam {
     }
 
     public String toJsonString() {
+        if (streamSaveDirectory != null) {
+            put("streamSaveDirectory", streamSaveDirectory);
+        }
         return put("context", context).json.toString();
     }
 }

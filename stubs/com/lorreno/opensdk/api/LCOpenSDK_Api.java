@@ -2,13 +2,17 @@ package com.lorreno.opensdk.api;
 
 import com.lorreno.opensdk.api.client.BaseRequest;
 import com.lorreno.opensdk.api.client.BaseResponse;
+import com.lorreno.opensdk.api.client.ClientEnvironment;
+import com.lorreno.opensdk.api.client.ServerParam;
+import com.lorreno.opensdk.media.LCOpenSDK_Strore;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Stand-in for the open-API client library and the open-API cloud behind it (neither can be had
- * here). It keeps the host and app key, and answers each request in process, without network:
+ * here). It keeps the host and app key (also the key play tokens are decrypted with), and answers
+ * each request in process, without network:
  * a request needs an app key (initOpenApi) and a token; the cloud knows every device as an
  * online camera with RTSP abilities, and hands out its stream address for the path asked.
  */
@@ -34,6 +38,13 @@ public class LCOpenSDK_Api {
         }
         host = params.host;
         key = params.key;
+        ClientEnvironment.setContext(params.context);
+        LCOpenSDK_Strore.getInstance().setKey(key);
+    }
+
+    /** A request to a given stream or API server (answered by the same stand-in cloud). */
+    public static BaseResponse request(ServerParam server, BaseRequest request, int timeout) throws Exception {
+        return request(request, timeout);
     }
 
     public static BaseResponse request(BaseRequest request, int timeout) throws Exception {
@@ -60,6 +71,9 @@ public class LCOpenSDK_Api {
                         .put("encryptMode", 0).put("platForm", 0).put("devLoginName", "admin")
                         .put("devLoginPassword", deviceId).put("rtspPort", 554).put("p2pPort", 0)
                         .put("httpPort", 80).put("port", 37777);
+            case "loginStream":
+            case "controlMovePTZ":
+                return new JSONObject();
             case "getRtspUrl":
                 return new JSONObject().put("url", "rtsp://127.0.0.1:554/" + deviceId + params.optString("streamId"));
             default:

@@ -4,6 +4,7 @@ import com.lorreno.common.log.Logger;
 import com.lorreno.common.login.LoginManager;
 import com.lorreno.opensdk.api.LCOpenSDK_Api;
 import com.lorreno.opensdk.api.client.BaseResponse;
+import com.lorreno.opensdk.api.client.ServerParam;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -56,6 +57,37 @@ public abstract class RunnableRest {
         String key = TASK_QUEUES.get(taskStamp);
         Long stop = key == null ? null : LAST_STOPS.get(key);
         return stop != null && stop > taskStamp;
+    }
+
+    /** A server config (the token the stream servers take) must be given before devices are added. */
+    public static boolean checkServerConfig(String serverConfig) {
+        return serverConfig != null && !serverConfig.isEmpty();
+    }
+
+    /** Logs in to a stream server with the token of the server config; true on success. */
+    protected boolean loginStream(ServerParam server, String token) {
+        LoginStream request = new LoginStream();
+        request.requestData.token = token;
+        return call(server, request);
+    }
+
+    /** Moves the device's PTZ as the request says, through the given server; true on success. */
+    protected boolean controlMovePTZ(ServerParam server, PTZControllerInfo request) {
+        return call(server, request);
+    }
+
+    private boolean call(ServerParam server, com.lorreno.opensdk.api.client.BaseRequest request) {
+        if (server == null) {
+            mErrorCode = "-999";
+            mErrorMsg = "no server";
+            return false;
+        }
+        try {
+            return succeeded(LCOpenSDK_Api.request(server, request, TIMEOUT));
+        } catch (Exception e) {
+            failed(e);
+            return false;
+        }
     }
 
     /** Takes the result of a call: true if it succeeded, else mErrorCode and mErrorMsg tell why. */
