@@ -1,5 +1,7 @@
 package com.melnerio;
 
+import com.lorreno.opensdk.utils.NetWorkUtil.NetworkType;
+
 /**
  * Implementations receive network connect and disconnect events.
  */

@@ -9,13 +9,13 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-import com.dorlavex.yaokansdk.callback.NetStateChangeObserver;
-import com.dorlavex.yaokansdk.model.NetworkType;
+import com.melnerio.NetStateChangeObserver;
+import com.lorreno.opensdk.utils.NetWorkUtil.NetworkType;
 import com.dorlavex.yaokansdk.model.WifiBean;
 import com.dorlavex.yaokansdk.model.YkMessage;
 import com.dorlavex.yaokansdk.model.e.MsgType;
 import com.dorlavex.yaokansdk.utils.Logger;
-import com.dorlavex.yaokansdk.utils.NetworkUtil;
+import com.lorreno.opensdk.utils.NetWorkUtil;
 import com.dorlavex.yaokansdk.utils.WifiSupport;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
     private NetworkType mType;
 
     public NetStateChangeReceiver() {
-        mType = NetworkUtil.getNetworkType(Yaokan.instance().getApp());
+        mType = NetWorkUtil.getNetworkType(Yaokan.instance().getApp());
     }
 
 
@@ -34,7 +34,7 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         WifiBean wifiBean = new WifiBean();
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-            notifyObservers(NetworkUtil.getNetworkType(context));
+            notifyObservers(NetWorkUtil.getNetworkType(context));
         } else if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(intent.getAction())) {
             NetworkInfo info = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
             Logger.d(Yaokan.TAG, "--NetworkInfo--"

@@ -19,7 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.orhanobut.hawk.Hawk;
 import com.dorlavex.litepal.LitePal;
 import com.dorlavex.litepal.tablemanager.Connector;
-import com.dorlavex.yaokansdk.callback.NetStateChangeObserver;
+import com.melnerio.NetStateChangeObserver;
 import com.dorlavex.yaokansdk.callback.YaokanSDKListener;
 import com.dorlavex.yaokansdk.esptouch.EsptouchTask;
 import com.dorlavex.yaokansdk.esptouch.IEsptouchListener;
@@ -50,7 +50,7 @@ import com.dorlavex.yaokansdk.model.KeyStatus;
 import com.dorlavex.yaokansdk.model.KeyValue;
 import com.dorlavex.yaokansdk.model.MatchingData;
 import com.dorlavex.yaokansdk.model.MatchingResult;
-import com.dorlavex.yaokansdk.model.NetworkType;
+import com.lorreno.opensdk.utils.NetWorkUtil.NetworkType;
 import com.dorlavex.yaokansdk.model.OperatorResult;
 import com.dorlavex.yaokansdk.model.Operators;
 import com.dorlavex.yaokansdk.model.Order;
@@ -70,7 +70,7 @@ import com.dorlavex.yaokansdk.model.WhereBean;
 import com.dorlavex.yaokansdk.model.WifiBean;
 import com.dorlavex.yaokansdk.model.YkDevice;
 import com.dorlavex.yaokansdk.model.YkMessage;
-import com.dorlavex.yaokansdk.model.monitor.MsgType;
+import com.dorlavex.yaokansdk.model.e.MsgType;
 import com.dorlavex.yaokansdk.netlib.NetThread;
 import com.dorlavex.yaokansdk.utils.AppFrontBackHelper;
 import com.dorlavex.yaokansdk.utils.DBUtils;
@@ -159,6 +159,7 @@ public class Yaokan implements NetStateChangeObserver,EasyWifi.WifiConnectCallba
         //注册网络监听广播
         NetStateChangeReceiver.registerReceiver(app);
         LitePal.initialize(mApp);
+        Hawk.init(mApp).build();
         LANManager.instanceLANManager(mApp);
         //wifi组件
         easyWifi = EasyWifi.initialize(app);
@@ -629,7 +630,7 @@ public class Yaokan implements NetStateChangeObserver,EasyWifi.WifiConnectCallba
 
             Channel ch = bootstrap.bind(9090).sync().channel();
 
-            ch.writeAndFlush(new DatagramPacket(Unpooled.copiedBuffer(message, CharsetUtil.UTF_8), new InetSocketAddress("192.168.43.255", 2525))).sync();
+            ch.writeAndFlush(new DatagramPacket(Unpooled.copiedBuffer(message, CharsetUtil.UTF_8), new InetSocketAddress(System.getProperty("yaokan.broadcast.host", "192.168.43.255"), 2525))).sync();
             ch.closeFuture();
         } catch (Exception e) {
             Logger.e(TAG + "!!Exception!", e.toString());
