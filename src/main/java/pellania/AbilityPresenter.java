@@ -14,7 +14,7 @@ import com.xm.activity.base.XMBasePresenter;
 import com.xm.activity.device.devset.ability.contract.XMPellaNiaContract;
 import com.xm.ui.dialog.XMPromptDlg;
 
-import c.AbilityItem;
+import ability.AbilityItem;
 
 import demo.xm.com.libxmfunsdk.R;
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.manager.db.DevDataCenter;
 import com.manager.db.XMDevInfo;
-import com.xm.activity.main.devlist.contract.XMDeviceListContract$IXMDeviceListView;
+import com.xm.activity.main.devlist.contract.XMDeviceListContract;
 import com.xm.ui.widget.ListSelectItem;
 
 import demo.xm.com.libxmfunsdk.R;
@@ -21,10 +21,10 @@ import java.util.List;
  */
 public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.DeviceViewHolder> {
 
-    private XMDeviceListContract$IXMDeviceListView itemClickListener;
+    private XMDeviceListContract.IXMDeviceListView itemClickListener;
     private List<String> devIds;
 
-    public DeviceListAdapter(XMDeviceListContract$IXMDeviceListView itemClickListener){
+    public DeviceListAdapter(XMDeviceListContract.IXMDeviceListView itemClickListener){
         this.itemClickListener = itemClickListener;
     }
 

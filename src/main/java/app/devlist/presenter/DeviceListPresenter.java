@@ -3,8 +3,7 @@ package app.devlist.presenter;
 import com.manager.account.BaseAccountManager;
 import com.manager.account.XMAccountManager;
 import com.xm.activity.base.XMBasePresenter;
-import com.xm.activity.main.devlist.contract.XMDeviceListContract$IXMDeviceListPresenter;
-import com.xm.activity.main.devlist.contract.XMDeviceListContract$IXMDeviceListView;
+import com.xm.activity.main.devlist.contract.XMDeviceListContract;
 
 import java.util.List;
 
@@ -12,11 +11,11 @@ import java.util.List;
  * Device data comes from the XMAccountManager singleton that getManager supplies to the base
  * presenter.
  */
-public class DeviceListPresenter extends XMBasePresenter<XMAccountManager>implements XMDeviceListContract$IXMDeviceListPresenter{
+public class DeviceListPresenter extends XMBasePresenter<XMAccountManager>implements XMDeviceListContract.IXMDeviceListPresenter{
 
-    private XMDeviceListContract$IXMDeviceListView view;
+    private XMDeviceListContract.IXMDeviceListView view;
 
-    public DeviceListPresenter(XMDeviceListContract$IXMDeviceListView view){
+    public DeviceListPresenter(XMDeviceListContract.IXMDeviceListView view){
         this.view = view;
     }
 

@@ -154,7 +154,7 @@ public abstract class XMBaseFragment <T extends XMBasePresenter> extends Fragmen
                 loadingDialog = LoadingDialog.getInstance(getContext());
                 loadingDialog.setPromptTextColor(getResources().getColor(R.color.default_normal_text_color));
                 loadingDialog.setCancelable(true);
-                loadingDialog.show(getActivity().getString(R.string.waiting));
+                loadingDialog.show(getActivity().getString(R.string.libfunsdk_waiting));
             } catch (NoClassDefFoundError ex) {
                 ex.printStackTrace();
             }

@@ -31,6 +31,7 @@ import com.lib.sdk.bean.StringUtils;
 import com.lib.sdk.struct.SDBDeviceInfo;
 import com.manager.device.config.PwdErrorManager;
 import com.utils.XUtils;
+import com.xm.ui.widget.dialog.BaseDlg;
 import com.xm.ui.widget.dialog.EditDialog;
 import com.xm.ui.widget.dialog.MyAlertDialog;
 

@@ -6,16 +6,16 @@ import android.widget.Toast;
 
 import presenter.LoginPresenter;
 
-import com.xm.activity.account.login.contract.XMLoginContract$ILoginView;
+import com.xm.activity.account.login.contract.XMLoginContract;
 import com.xm.activity.base.XMBaseActivity;
-import com.xm.activity.main.XMMainActivity;
+import com.xm.kotlin.main.XMMainActivity;
 import com.xm.ui.widget.BtnColorBK;
 import com.xm.ui.widget.XMEditText;
 import com.xm.ui.widget.XMPwdEditText;
 
 import demo.xm.com.libxmfunsdk.R;
 
-public class XMLoginActivity extends XMBaseActivity<LoginPresenter> implements XMLoginContract$ILoginView {
+public class XMLoginActivity extends XMBaseActivity<LoginPresenter> implements XMLoginContract.ILoginView {
 
     private XMEditText usernameInput;
     private XMPwdEditText pwdInput;

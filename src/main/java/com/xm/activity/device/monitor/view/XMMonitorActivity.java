@@ -14,7 +14,7 @@ import android.widget.SeekBar;
 
 import com.xm.activity.base.XMBaseActivity;
 import com.xm.activity.device.devset.ability.view.XMPellaNiaActivity;
-import com.xm.activity.device.monitor.contract.XMMonitorContract$IXMMonitorView;
+import com.xm.activity.device.monitor.contract.XMMonitorContract;
 import com.xm.ui.dialog.XMPromptDlg;
 import com.xm.ui.media.MultiWinLayout;
 import com.xm.ui.media.image.XMVrImageView;
@@ -29,7 +29,7 @@ import monitor.MonitorPresenter;
  * Live preview of one device: a single video window, a zoom seek bar, capture, and a link to the
  * ability list.
  */
-public class XMMonitorActivity extends XMBaseActivity<MonitorPresenter> implements XMMonitorContract$IXMMonitorView {
+public class XMMonitorActivity extends XMBaseActivity<MonitorPresenter> implements XMMonitorContract.IXMMonitorView {
     private ViewGroup extraSurface;
     private XTitleBar titleBar;
     private XMSeekBar xmSeekBar;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.manager.db.XMDevInfo;
 import com.xm.activity.base.XMBaseActivity;
-import com.xm.activity.device.router.contract.SetDevToRouterByQrCodeContract$ISetDevToRouterByQrCodeView;
+import com.xm.activity.device.router.contract.SetDevToRouterByQrCodeContract;
 import com.xm.ui.widget.XTitleBar;
 
 import demo.xm.com.libxmfunsdk.R;
@@ -17,7 +17,7 @@ import router.SetDevToRouterByQrCodePresenter;
 /**
  * Shows a QR code for the device to scan so it joins a router, and toasts the outcome.
  */
-public class SetDevToRouterByQrCodeActivity extends XMBaseActivity<SetDevToRouterByQrCodePresenter> implements SetDevToRouterByQrCodeContract$ISetDevToRouterByQrCodeView {
+public class SetDevToRouterByQrCodeActivity extends XMBaseActivity<SetDevToRouterByQrCodePresenter> implements SetDevToRouterByQrCodeContract.ISetDevToRouterByQrCodeView {
     private ImageView imageView;
     private XTitleBar titleBar;
 

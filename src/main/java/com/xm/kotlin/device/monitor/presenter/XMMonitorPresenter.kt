@@ -30,7 +30,7 @@ class XMMonitorPresenter(private val monitorView: XMMonitorContract.IXMMonitorVi
     override fun initMonitorPlayer(surfaceView: ViewGroup) {
         // Binds the player to the given container and the presenter's device id; calling this
         // again replaces the previous player without destroying it.
-        monitorManager = manager!!.createMonitorPlayer(surfaceView, getDevId())
+        monitorManager = manager!!.createMonitorPlayer(surfaceView, devId)
         monitorManager!!.setOnMediaManagerListener(this)
     }
 
@@ -39,7 +39,7 @@ class XMMonitorPresenter(private val monitorView: XMMonitorContract.IXMMonitorVi
         // Only error -11301 is handled here; every other failure leaves the view as it is. The
         // retry callback restarts the live stream once the password dialog resends its request.
         if (errorId == -11301) { //密码错误
-            val devInfo = DevDataCenter.getInstance().getDevInfo(getDevId())
+            val devInfo = DevDataCenter.getInstance().getDevInfo(devId)
             // Assumes the device is already registered in DevDataCenter; a missing entry throws
             // here.
             val sdbDevInfo = devInfo!!.sdbDevInfo

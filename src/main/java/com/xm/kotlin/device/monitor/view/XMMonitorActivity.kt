@@ -25,7 +25,7 @@ class XMMonitorActivity : XMBaseActivity<XMMonitorPresenter>(), XMMonitorContrac
         }
         // Must run after initViews, since it needs the container looked up there.
         presenter!!.initMonitorPlayer(surfaceContainer!!)
-        titleBar!!.setTitleText(presenter!!.getDevId())
+        titleBar!!.setTitleText(presenter!!.devId)
     }
 
     private fun initViews() {

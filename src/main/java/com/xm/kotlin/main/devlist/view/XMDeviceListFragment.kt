@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.xm.kotlin.base.XMBaseFragment
-import com.xm.kotlin.device.devset.ability.view.XMPellaNiaActivity
+import com.xm.activity.device.devset.ability.view.XMPellaNiaActivity
 import com.xm.kotlin.main.devlist.adapter.XMDeviceListAdapter
 import com.xm.kotlin.main.devlist.contract.XMDeviceListContract
 import com.xm.kotlin.main.devlist.presenter.XMDeviceListPresenter
@@ -26,7 +26,7 @@ class XMDeviceListFragment : XMBaseFragment<XMDeviceListPresenter>(), XMDeviceLi
         recyclerView!!.adapter = adapter
         // setData must run right after the adapter is attached, since getItemCount fails while the
         // list is unset.
-        adapter!!.setData(presenter!!.devList)
+        adapter!!.setData(presenter!!.getDevList())
 
         // The loading dialog stays up until onUpdateDevStateResult hides it; if the update never
         // completes it is never hidden.

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ability.AbilityItem;
 import com.xm.activity.base.XMBaseActivity;
-import com.xm.activity.device.devset.ability.contract.XMPellaNiaContract$IXMPellaNiaView;
+import com.xm.activity.device.devset.ability.contract.XMPellaNiaContract;
 import com.xm.ui.widget.ListSelectItem;
 import com.xm.ui.widget.XTitleBar;
 
@@ -22,7 +22,7 @@ import pellania.AbilityPresenter;
 /**
  * Lists device abilities, one row per item the presenter reports, after a query started on create.
  */
-public class XMPellaNiaActivity extends XMBaseActivity<AbilityPresenter> implements XMPellaNiaContract$IXMPellaNiaView {
+public class XMPellaNiaActivity extends XMBaseActivity<AbilityPresenter> implements XMPellaNiaContract.IXMPellaNiaView {
     private AbilityAdapter adapter;
     private RecyclerView recyclerView;
     private XTitleBar titleBar;
@@ -52,11 +52,11 @@ public class XMPellaNiaActivity extends XMBaseActivity<AbilityPresenter> impleme
             AbilityItem item = presenter.getAbilityEnable(position);
             // A null item leaves the recycled row showing whatever it held before.
             if (item != null) {
-                holder.item.setTitle(item.getTitle());
+                holder.item.setTitle(item.getName());
                 // Concatenating with an empty string turns the value into text, so a null value
                 // shows as "null".
-                holder.item.setRightText(item.getValue() + "");
-                holder.item.setTip(item.getTip());
+                holder.item.setRightText(item.getEnabled() + "");
+                holder.item.setTip(item.getGroup());
             }
         }
 

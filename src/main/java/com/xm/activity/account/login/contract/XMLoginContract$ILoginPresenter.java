@@ -1,8 +1,0 @@
-package com.xm.activity.account.login.contract;
-
-/**
- * Login contract implemented by the presenter; the view passes raw field text in.
- */
-public interface XMLoginContract$ILoginPresenter {
-    void loginByAccount(String usernameStr, String pwdStr);
-}
