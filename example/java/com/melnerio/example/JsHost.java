@@ -2,6 +2,7 @@ package com.melnerio.example;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +27,9 @@ import com.facebook.react.uimanager.ReactStylesDiffMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.facebook.soloader.SoLoader;
+import com.google.firebase.messaging.RemoteMessage;
 import com.melnerio.MainApplication;
+import com.melnerio.MyFirebaseMessagingService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,7 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -45,6 +50,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +138,18 @@ public class JsHost {
             case "texts":
                 out.println("texts " + texts(activity.getWindow().getDecorView(), new ArrayList<>()));
                 break;
+            case "push": // push {json data}: the messaging service hands the app a push message
+                Map<String, String> data = new LinkedHashMap<>();
+                JSONObject o = new JSONObject(line.substring(line.indexOf('{')));
+                for (Iterator<String> it = o.keys(); it.hasNext(); ) {
+                    String k = it.next();
+                    data.put(k, String.valueOf(o.get(k)));
+                }
+                push(s -> s.onMessageReceived(new RemoteMessage.Builder("host@fcm").setData(data).build()));
+                break;
+            case "token": // token value: the messaging service hands the app a new token
+                push(s -> s.onNewToken(w[1]));
+                break;
             case "wait": // wait ms
                 waitFor(Long.parseLong(w[1]));
                 break;
@@ -193,6 +211,18 @@ public class JsHost {
         viewManagers.get(tag).updateProperties(views.get(tag),
                 new ReactStylesDiffMap(JavaOnlyMap.of(name, toJs(value))));
         idle();
+    }
+
+    /** Runs the app's messaging service as Android would, then prints the lines it added to its token log. */
+    public void push(Consumer<MyFirebaseMessagingService> delivery) throws Exception {
+        File log = new File(Environment.getExternalStorageDirectory(), "exampleapp/token.txt");
+        int before = log.exists() ? Files.readAllLines(log.toPath()).size() : 0;
+        delivery.accept(Robolectric.buildService(MyFirebaseMessagingService.class).create().get());
+        idle();
+        List<String> lines = log.exists() ? Files.readAllLines(log.toPath()) : new ArrayList<>();
+        for (String l : lines.subList(before, lines.size())) {
+            out.println("token.txt " + l);
+        }
     }
 
     public Activity startActivity(String className, JSONObject extras) throws Exception {
