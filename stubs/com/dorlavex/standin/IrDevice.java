@@ -1,9 +1,11 @@
-// Stand-in for an IR/RF remote device. In configuration mode it serves the SoftAP TCP port (8266,
-// one line "42"+encoded SoftApRegister JSON in, one line {mac, pk, d_type} out) and then joins the
-// cloud link named in the registration: it subscribes "down/<did>", keeps a retained
-// "status/<did>" presence (the will marks it offline) and answers commands on "up/<did>". On the
-// LAN it announces itself (UDP to port 8600) and serves one TCP link that takes the "50" register
-// and answers with its device information. Every command it receives is kept in received().
+// Stand-in for an IR/RF remote device. In configuration mode it serves a SoftAP TCP port on
+// 127.0.0.1 (one line "42"+encoded SoftApRegister JSON in, one line {mac, pk, d_type} out) and then
+// joins the cloud link named in the registration: it subscribes "down/<did>", keeps a retained
+// "status/<did>" presence (the will marks it offline) and answers commands on "up/<did>". It
+// answers a SmartConfig datagram with "<bssid> <ip>" to the sender. On the LAN it announces itself
+// (UDP to port 8600, system property yaokan.lan.port) and serves one TCP link that takes the "50"
+// register and answers with its device information. Every command it receives is kept in
+// received().
 package com.dorlavex.standin;
 
 import com.dorlavex.yk.YKTools;
@@ -49,9 +51,9 @@ public class IrDevice {
         return did;
     }
 
-    /** Waits on 127.0.0.1:port for the app's registration, answers it and joins the cloud. */
-    public void startSoftAp(final int port) throws Exception {
-        final ServerSocket server = new ServerSocket(port, 1, InetAddress.getLoopbackAddress());
+    /** Waits on a port of 127.0.0.1 for the app's registration, answers it and joins the cloud. */
+    public int startSoftAp() throws Exception {
+        final ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         new Thread(() -> {
             try (ServerSocket s = server; Socket socket = s.accept()) {
                 BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
@@ -66,6 +68,7 @@ public class IrDevice {
                 received.add("error " + e);
             }
         }, "ir-device-ap").start();
+        return server.getLocalPort();
     }
 
     /** Connects to the cloud link as the device did and reports itself online. */
@@ -122,6 +125,27 @@ public class IrDevice {
         return null;
     }
 
+    /**
+     * Answers a SmartConfig run (a datagram to the port returned, on 127.0.0.1) with its BSSID and
+     * address, then announces itself on the LAN.
+     */
+    public int startSmartConfig(final String did) throws Exception {
+        final DatagramSocket udp = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (DatagramSocket s = udp) {
+                DatagramPacket packet = new DatagramPacket(new byte[256], 256);
+                s.receive(packet);
+                received.add(new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8));
+                byte[] answer = (mac.replaceAll("(..)(?!$)", "$1:").toLowerCase() + " 127.0.0.1").getBytes(StandardCharsets.UTF_8);
+                s.send(new DatagramPacket(answer, answer.length, packet.getSocketAddress()));
+                startLan(did);
+            } catch (Exception e) {
+                received.add("error " + e);
+            }
+        }, "ir-device-sc").start();
+        return udp.getLocalPort();
+    }
+
     /** Announces the device on the LAN and serves its LAN TCP link. */
     public void startLan(String did) throws Exception {
         final ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
@@ -142,7 +166,7 @@ public class IrDevice {
         byte[] hello = new JSONObject().put("mac", mac).put("type", type).put("ip", "127.0.0.1").put("port", "" + server.getLocalPort())
                 .put("did", did).toString().getBytes(StandardCharsets.UTF_8);
         try (DatagramSocket udp = new DatagramSocket()) {
-            udp.send(new DatagramPacket(hello, hello.length, InetAddress.getLoopbackAddress(), 8600));
+            udp.send(new DatagramPacket(hello, hello.length, InetAddress.getLoopbackAddress(), Integer.getInteger("yaokan.lan.port", 8600)));
         }
     }
 }

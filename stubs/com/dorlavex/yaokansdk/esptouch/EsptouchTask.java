@@ -1,7 +1,7 @@
 // Stand-in for the vendored EspTouch library (SmartConfig). Instead of the real packet-length
-// encoding, it sends the SSID, BSSID and password in one UDP datagram to port 7001 of the
-// broadcast address (system property yaokan.broadcast.host, default 255.255.255.255) and
-// collects "<bssid> <ip>" answers from devices on UDP port 18266 for up to 60 s.
+// encoding, it sends the SSID, BSSID and password in one UDP datagram to port 7001 (system
+// property yaokan.esptouch.port) of the broadcast address (yaokan.broadcast.host, default
+// 255.255.255.255) and collects "<bssid> <ip>" answers that devices send back to it, for up to 60 s.
 package com.dorlavex.yaokansdk.esptouch;
 
 import android.content.Context;
@@ -39,11 +39,11 @@ public class EsptouchTask {
         if (socket != null) socket.close();
     }
 
-    /** Returns null when the answer port is taken. */
+    /** Returns null when no socket can be opened. */
     public List<IEsptouchResult> executeForResults(int expected) {
         List<IEsptouchResult> results = new ArrayList<>();
         try {
-            socket = new DatagramSocket(18266);
+            socket = new DatagramSocket();
         } catch (Exception e) {
             return null;
         }
@@ -52,7 +52,8 @@ public class EsptouchTask {
             for (byte b : bssid) mac.append(mac.length() > 0 ? ":" : "").append(String.format("%02x", b));
             byte[] data = (new String(ssid, "UTF-8") + "\n" + mac + "\n" + new String(pwd, "UTF-8")).getBytes("UTF-8");
             socket.setBroadcast(broadcast);
-            socket.send(new DatagramPacket(data, data.length, InetAddress.getByName(System.getProperty("yaokan.broadcast.host", "255.255.255.255")), 7001));
+            socket.send(new DatagramPacket(data, data.length, InetAddress.getByName(System.getProperty("yaokan.broadcast.host", "255.255.255.255")),
+                    Integer.getInteger("yaokan.esptouch.port", 7001)));
             socket.setSoTimeout(60000);
             while (!cancelled && results.size() < expected) {
                 DatagramPacket p = new DatagramPacket(new byte[256], 256);

@@ -26,6 +26,7 @@ import com.dorlavex.yaokansdk.model.AirOrder;
 import com.dorlavex.yaokansdk.model.HardInfo;
 import com.dorlavex.yaokansdk.model.MatchingData;
 import com.dorlavex.yaokansdk.model.RemoteCtrl;
+import com.dorlavex.yaokansdk.model.SmartConfigResult;
 import com.dorlavex.yaokansdk.model.SoftApConfigResult;
 import com.dorlavex.yaokansdk.model.YkDevice;
 import com.dorlavex.yaokansdk.model.YkMessage;
@@ -44,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.net.DatagramSocket;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -78,6 +80,10 @@ public class YaokanTest {
         System.setProperty("javax.net.ssl.trustStore", broker.trustStore());
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         System.setProperty("yaokan.device.host", "127.0.0.1");
+        System.setProperty("yaokan.broadcast.host", "127.0.0.1");
+        try (DatagramSocket free = new DatagramSocket(0)) {
+            System.setProperty("yaokan.lan.port", "" + free.getLocalPort());
+        }
         cloud = new YkCloud("app-1", broker.port());
         final int port = cloud.start();
         HttpClient.client = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
@@ -112,6 +118,14 @@ public class YaokanTest {
     }
 
     @Test
+    public void i0_unknownAppIsRefused() throws Exception {
+        Yaokan.instance().init(app, "app-unknown", "secret");
+        assertEquals(-1, await(MsgType.Init).getCode());
+        Yaokan.instance().getDeviceType();
+        await(MsgType.NotInit);
+    }
+
+    @Test
     public void i1_initAndCloudLink() throws Exception {
         Yaokan.instance().init(app, "app-1", "secret");
         assertEquals(0, await(MsgType.Init).getCode());
@@ -128,7 +142,7 @@ public class YaokanTest {
 
     @Test
     public void i2_softApConfig() throws Exception {
-        device.startSoftAp(8266);
+        System.setProperty("yaokan.device.port", "" + device.startSoftAp());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Yaokan.instance().softApConfig(activity, "home", "secret-pw", "YKK-1014");
         await(MsgType.SoftApConfigStart);
@@ -147,6 +161,19 @@ public class YaokanTest {
         assertTrue(register, register.contains("\"ssid\":\"home\"") && register.contains("\"pwd\":\"secret-pw\""));
     }
 
+    @Test
+    public void i2s_smartConfig() throws Exception {
+        IrDevice sc = new IrDevice("D4D4D4D4D4D4", "YKK-SC");
+        System.setProperty("yaokan.esptouch.port", "" + sc.startSmartConfig("00000000000000d4"));
+        joinWifi("home");
+        Yaokan.instance().smartConfig(app, "secret-pw");
+        SmartConfigResult result = (SmartConfigResult) await(MsgType.SmartConfigResult).getData();
+        assertTrue(result.isResult());
+        assertEquals("D4D4D4D4D4D4", result.getMac());
+        assertEquals("00000000000000d4", result.getDid());
+        assertEquals("home\nb2:b2:b2:b2:b2:b2\nsecret-pw", sc.received().poll(1, TimeUnit.SECONDS));
+    }
+
     private static void joinWifi(String ssid) {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(ssid);
@@ -162,13 +189,13 @@ public class YaokanTest {
     @Test
     public void i3_deviceListInDb() {
         List<YkDevice> devices = Yaokan.instance().exportDeviceListFromDB();
-        assertEquals(2, devices.size());
+        assertEquals(3, devices.size());
         YkDevice again = new YkDevice();
         again.setDid("00000000000000a2");
         again.setMac("A1A1A1A1A1A1");
         again.setName("renamed");
         assertTrue(Yaokan.instance().inputYkDeviceToDB(again));
-        assertEquals(2, Yaokan.instance().exportDeviceListFromDB().size());
+        assertEquals(3, Yaokan.instance().exportDeviceListFromDB().size());
         assertEquals("00000000000000a2", Yaokan.instance().getYkDevice("A1A1A1A1A1A1").getDid());
         assertTrue(Yaokan.instance().exportDeviceListStringFromDB().contains("\"name\":\"YKK-1014\""));
         assertTrue(Yaokan.instance().isDeviceOnline("B2B2B2B2B2B2"));

@@ -16,12 +16,11 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The LAN channel. Devices announce themselves as LanDevice JSON (mac, type, ip, port, did,
- * version) in UDP datagrams to port 8600; for each new device a TcpClient is opened to its ip and
+ * version) in UDP datagrams to port 8600 (system property yaokan.lan.port); for each new device a TcpClient is opened to its ip and
  * port, and what the device sends there is parsed like its cloud messages. A device that a
  * SmartConfig run reported (putSc) completes that run when it is announced.
  */
 public class LANManager extends BaseManager {
-    static final int LAN_PORT = 8600;
     private static LANManager instance;
     private final Map<String, TcpClient> clients = new ConcurrentHashMap<>();
     private final Set<String> smartConfigured = ConcurrentHashMap.newKeySet();
@@ -61,7 +60,7 @@ public class LANManager extends BaseManager {
     }
 
     private void listen() {
-        try (DatagramSocket socket = new DatagramSocket(LAN_PORT)) {
+        try (DatagramSocket socket = new DatagramSocket(Integer.getInteger("yaokan.lan.port", 8600))) {
             while (true) {
                 DatagramPacket packet = new DatagramPacket(new byte[1024], 1024);
                 socket.receive(packet);

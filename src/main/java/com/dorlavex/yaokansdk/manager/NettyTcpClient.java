@@ -44,7 +44,7 @@ public class NettyTcpClient {
     private boolean isConnect = false;
     private boolean isConnecting = false;
     private String host = System.getProperty("yaokan.device.host", "192.168.4.1");
-    private int tcp_port = 8266;
+    private int tcp_port = Integer.getInteger("yaokan.device.port", 8266);
     private NettyClientListener listener;
     private SoftApConfig config;
     /**

@@ -135,6 +135,7 @@ public class WANManager extends BaseManager {
 
     /** Like subDid, but a device already subscribed is left as it is. */
     public void subDid2(String did, YkDevice device) {
+        if (TextUtils.isEmpty(did)) return;
         putDevice(did, device);
         if (!subscribed.contains(did)) subDid(did);
     }
