@@ -1,0 +1,4 @@
+package com.lib.sdk.bean;
+
+public class DevVolumeBean {
+}

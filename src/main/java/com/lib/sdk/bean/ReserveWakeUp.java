@@ -1,0 +1,6 @@
+package com.lib.sdk.bean;
+
+public class ReserveWakeUp {
+    public static class Parameter {
+    }
+}

@@ -1,0 +1,616 @@
+// Stand-in for the FunSDK native library (the device, cloud and player engine of the XM camera
+// SDK). It keeps the simulated cameras of a data file (system property "funsdk.data", default
+// stubs/funsdk.json: each device's user, password, channels, video size and configs), the local
+// credentials the app saves, and the players it opens; it answers every request through
+// IFunSDKResult.OnFunSDKResult on the main looper with the message ids the managers handle.
+package com.lib;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+
+public class FunSDK {
+    private static final String TAG = "FunSDK";
+    /** Error codes the managers branch on. */
+    public static final int EE_DEV_PASSWORD_ERROR = -11301;
+    public static final int EE_DEV_NOT_FOUND = -11307;
+    public static final int EE_CFG_NOT_EXIST = -11406;
+    public static final int EE_HANDLE_INVALID = -99992;
+    public static final int EE_NO_RECORD = -11502;
+    /** Talk replies (TalkManager). */
+    public static final int MSG_START_TALK = 5541;
+    public static final int MSG_STOP_TALK = 5542;
+
+    private static final Map<Integer, IFunSDKResult> users = new HashMap<>();
+    private static final Map<Integer, Player> players = new HashMap<>();
+    private static final Map<String, String[]> localPwd = new HashMap<>();
+    private static final Map<Integer, Talk> talks = new HashMap<>();
+    private static JSONObject data;
+    private static int nextId = 1;
+    private static Handler handler;
+
+    // ---------------------------------------------------------------- users and replies
+
+    public static synchronized int RegUser(IFunSDKResult user) {
+        int id = nextId++;
+        users.put(id, user);
+        return id;
+    }
+
+    /** Returns the old handle while it is still registered to the same user, else registers. */
+    public static synchronized int GetId(int oldId, IFunSDKResult user) {
+        if (users.get(oldId) == user) {
+            return oldId;
+        }
+        return RegUser(user);
+    }
+
+    public static synchronized void UnRegUser(int user) {
+        users.remove(user);
+    }
+
+    public static void reply(int user, int what, int arg1, int arg2, int seq, String str, byte[] pData, int arg3) {
+        replyDelayed(0, user, what, arg1, arg2, seq, str, pData, arg3);
+    }
+
+    static synchronized void replyDelayed(long delay, int user, int what, int arg1, int arg2, int seq,
+                                          String str, byte[] pData, int arg3) {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        handler.postDelayed(() -> {
+            IFunSDKResult target;
+            synchronized (FunSDK.class) {
+                target = users.get(user);
+            }
+            if (target == null) {
+                return;
+            }
+            Message msg = Message.obtain();
+            msg.what = what;
+            msg.arg1 = arg1;
+            msg.arg2 = arg2;
+            MsgContent ex = new MsgContent();
+            ex.seq = seq;
+            ex.str = str;
+            ex.pData = pData;
+            ex.arg3 = arg3;
+            target.OnFunSDKResult(msg, ex);
+        }, delay);
+    }
+
+    // ---------------------------------------------------------------- devices
+
+    /** The simulated devices and accounts of the data file. */
+    public static synchronized JSONObject data() {
+        if (data == null) {
+            try {
+                File f = new File(System.getProperty("funsdk.data", "stubs/funsdk.json"));
+                data = JSON.parseObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+            } catch (Exception e) {
+                Log.w(TAG, "no device data: " + e);
+                data = new JSONObject();
+            }
+        }
+        return data;
+    }
+
+    static synchronized JSONObject device(String devId) {
+        JSONObject devices = data().getJSONObject("devices");
+        return devices == null || devId == null ? null : devices.getJSONObject(devId);
+    }
+
+    /** Logs in with the local credentials (default admin and an empty password): 0 or an error. */
+    public static synchronized int checkLogin(String devId) {
+        JSONObject dev = device(devId);
+        if (dev == null) {
+            return EE_DEV_NOT_FOUND;
+        }
+        String[] local = localPwd.get(devId);
+        String user = local != null ? local[0] : "admin";
+        String pwd = local != null ? local[1] : "";
+        if (!dev.getString("user").equals(user) || !dev.getString("pwd").equals(pwd)) {
+            return EE_DEV_PASSWORD_ERROR;
+        }
+        return 0;
+    }
+
+    private static JSONObject configs(String devId) {
+        JSONObject dev = device(devId);
+        JSONObject cfg = dev.getJSONObject("config");
+        if (cfg == null) {
+            cfg = new JSONObject();
+            dev.put("config", cfg);
+        }
+        return cfg;
+    }
+
+    public static synchronized int DevSetLocalPwd(String devId, String user, String pwd) {
+        String[] old = localPwd.get(devId);
+        localPwd.put(devId, new String[]{user, pwd, old != null ? old[2] : ""});
+        return 0;
+    }
+
+    public static synchronized int DevSetDevInfoToLocal(String devId, String user, String pwd, String token) {
+        localPwd.put(devId, new String[]{user, pwd, token == null ? "" : token});
+        return 0;
+    }
+
+    public static synchronized String DevGetLocalPwd(String devId) {
+        String[] v = localPwd.get(devId);
+        return v != null ? v[1] : "";
+    }
+
+    public static synchronized String DevGetLocalUserName(String devId) {
+        String[] v = localPwd.get(devId);
+        return v != null ? v[0] : "admin";
+    }
+
+    public static synchronized String DevGetLocalEncToken(String devId) {
+        String[] v = localPwd.get(devId);
+        return v != null ? v[2] : "";
+    }
+
+    public static String DevMD5Encrypt(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return text;
+        }
+    }
+
+    public static int GetDevChannelCount(String devId) {
+        JSONObject dev = device(devId);
+        return dev != null && dev.containsKey("chn") ? dev.getIntValue("chn") : 1;
+    }
+
+    public static void DevGetChnName(int user, String devId, String userName, String pwd, int seq) {
+        int ret = checkLogin(devId);
+        int n = ret < 0 ? 0 : GetDevChannelCount(devId);
+        reply(user, 5100, ret, 0, seq, devId, ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(n).array(), n);
+    }
+
+    public static int DevLogout(int user, String devId, int seq) {
+        return 0;
+    }
+
+    /** Reads a config of the device: reply 5128 with {"Name":name, name:value}. */
+    public static int DevGetConfigByJson(int user, String devId, String name, int bufSize, int chn, int timeout, int seq) {
+        return answerConfig(user, 5128, devId, name, null, seq);
+    }
+
+    /** Writes a config of the device (JSON {"Name":name, name:value}): reply 5129. */
+    public static int DevSetConfigByJson(int user, String devId, String name, String json, int chn, int timeout, int seq) {
+        return answerConfig(user, 5129, devId, name, json, seq);
+    }
+
+    /**
+     * A command: the device answers with what it holds under the command's name, else applies
+     * and echoes the payload; reply 5131.
+     */
+    public static int DevCmdGeneral(int user, String devId, int cmdId, String name, int chn, int timeout,
+                                    byte[] data, int bufSize, int seq) {
+        String json = data == null ? null : new String(data, StandardCharsets.UTF_8).trim();
+        synchronized (FunSDK.class) {
+            if (device(devId) != null && configs(devId).containsKey(name)) {
+                json = null;
+            }
+        }
+        return answerConfig(user, 5131, devId, name, json, seq);
+    }
+
+    /** Config on a device not yet logged in: get (0) or set (1), replied as 5128 / 5129. */
+    public static int DevConfigJsonNotLoginPtl(int user, String devId, String name, String json, int cmdId,
+                                               int chn, int x, int timeout, int y, int set) {
+        return answerConfig(user, set == 1 ? 5129 : 5128, devId, name, json, 0);
+    }
+
+    private static synchronized int answerConfig(int user, int what, String devId, String name, String json, int seq) {
+        int ret = checkLogin(devId);
+        if (ret < 0) {
+            reply(user, what, ret, 0, seq, name, null, 0);
+            return 0;
+        }
+        JSONObject cfg = configs(devId);
+        if (json != null && !json.isEmpty()) {
+            JSONObject in = JSON.parseObject(json);
+            String key = in.containsKey("Name") ? in.getString("Name") : name;
+            if (in.containsKey(key)) {
+                cfg.put(name, in.get(key));
+            }
+        }
+        if (!cfg.containsKey(name)) {
+            reply(user, what, EE_CFG_NOT_EXIST, 0, seq, name, null, 0);
+            return 0;
+        }
+        JSONObject out = new JSONObject(true);
+        out.put("Name", name);
+        out.put("Ret", 100);
+        out.put(name, cfg.get(name));
+        reply(user, what, 0, 0, seq, name, out.toJSONString().getBytes(StandardCharsets.UTF_8), 0);
+        return 0;
+    }
+
+    /** Turns the device's head: 1 when sent. */
+    public static synchronized int DevPTZControl(int user, String devId, int chn, int cmd, int stop, int speed, int seq) {
+        int ret = checkLogin(devId);
+        if (ret < 0) {
+            return ret;
+        }
+        JSONObject dev = device(devId);
+        JSONObject ptz = dev.getJSONObject("ptz");
+        if (ptz == null) {
+            ptz = new JSONObject();
+            dev.put("ptz", ptz);
+        }
+        ptz.put("cmd", cmd);
+        ptz.put("moving", stop == 0);
+        return 1;
+    }
+
+    // ---------------------------------------------------------------- players
+
+    static class Player {
+        int user;
+        String devId;
+        int chn;
+        int width;
+        int height;
+        boolean paused;
+        int volume;
+        int speed;
+        long begin;
+        long time;
+        long end;
+        Object view;
+        String recordPath;
+        final Map<Integer, Integer> attrs = new HashMap<>();
+    }
+
+    /** Opens the live stream of a device channel: a play handle; then 5516, 5517, 5508 each second. */
+    public static int MediaRealPlay(int user, String devId, int chn, int streamType, Object view, int seq) {
+        return open(user, devId, chn, streamType, view, seq, 5501, System.currentTimeMillis(), 0);
+    }
+
+    /**
+     * Plays the device's record from start to end (seconds, ToTimeType): a play handle; then 5511,
+     * 5516, 5517, 5508 with the play time, and 5509 at the end.
+     */
+    public static int MediaNetRecordPlayByTime(int user, String devId, int start, int end, Object view, int seq) {
+        return playRecord(user, devId, start, end, view, seq);
+    }
+
+    /** Plays the cloud copy of the device's records, as MediaNetRecordPlayByTime. */
+    public static int MediaCloudRecordPlayByTime(int user, String devId, int start, int end, Object view, int seq) {
+        return playRecord(user, devId, start, end, view, seq);
+    }
+
+    private static int playRecord(int user, String devId, int start, int end, Object view, int seq) {
+        long[] range = firstRecord(devId, start * 1000L, end * 1000L);
+        if (range == null) {
+            int handle;
+            synchronized (FunSDK.class) {
+                handle = nextId++;
+            }
+            replyDelayed(100, user, 5511, checkLogin(devId) < 0 ? checkLogin(devId) : EE_NO_RECORD, 0, seq, devId, null, 0);
+            return handle;
+        }
+        return open(user, devId, 0, 0, view, seq, 5511, range[0], range[1]);
+    }
+
+    /** The device's records ("records": [[start, end], ...] local times) within [from, to), in ms. */
+    private static synchronized java.util.List<long[]> records(String devId, long from, long to) {
+        java.util.List<long[]> out = new java.util.ArrayList<>();
+        JSONObject dev = device(devId);
+        if (dev == null || dev.getJSONArray("records") == null) {
+            return out;
+        }
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        for (Object o : dev.getJSONArray("records")) {
+            try {
+                com.alibaba.fastjson.JSONArray r = (com.alibaba.fastjson.JSONArray) o;
+                long s = Math.max(from, f.parse(r.getString(0)).getTime());
+                long e = Math.min(to, f.parse(r.getString(1)).getTime());
+                if (s < e) {
+                    out.add(new long[]{s, e});
+                }
+            } catch (java.text.ParseException e) {
+                Log.w(TAG, "bad record " + o);
+            }
+        }
+        return out;
+    }
+
+    private static long[] firstRecord(String devId, long from, long to) {
+        java.util.List<long[]> list = records(devId, from, to);
+        return list.isEmpty() ? null : new long[]{list.get(0)[0], list.get(list.size() - 1)[1]};
+    }
+
+    /**
+     * The record flags of a time range (a day): reply 5102 with one nibble per 5 minutes, the low
+     * nibble of byte i for slot 2i and the high nibble for slot 2i+1 (1 = recorded).
+     */
+    public static int DevFindFileFlagByTime(int user, String devId, int chn, int start, int end, int seq) {
+        int ret = checkLogin(devId);
+        if (ret < 0) {
+            reply(user, 5102, ret, 0, seq, devId, null, 0);
+            return ret;
+        }
+        long from = start * 1000L;
+        byte[] flags = new byte[(int) Math.max(1, (end - start) / 600L)];
+        for (long[] r : records(devId, from, end * 1000L)) {
+            for (long slot = (r[0] - from) / 300000L; slot * 300000L + from < r[1] && slot / 2 < flags.length; slot++) {
+                flags[(int) (slot / 2)] |= (slot % 2 == 0) ? 0x01 : 0x10;
+            }
+        }
+        reply(user, 5102, 0, flags.length, seq, devId, flags, 0);
+        return 0;
+    }
+
+    /** Moves a playback to seconds after its first record. */
+    public static synchronized void MediaSeekToTime(int handle, int time, int flag, int seq) {
+        Player p = players.get(handle);
+        if (p != null) {
+            p.time = p.begin + time * 1000L;
+        }
+    }
+
+    private static synchronized int open(int user, String devId, int chn, int streamType, Object view, int seq,
+                                         int startMsg, long time, long end) {
+        int handle = nextId++;
+        int ret = checkLogin(devId);
+        if (ret < 0) {
+            replyDelayed(100, user, startMsg, ret, 0, seq, devId, null, 0);
+            return handle;
+        }
+        Player p = new Player();
+        p.user = user;
+        p.devId = devId;
+        p.chn = chn;
+        p.view = view;
+        p.begin = time;
+        p.time = time;
+        p.end = end;
+        p.speed = 1;
+        JSONObject dev = device(devId);
+        int[] size = dev.containsKey("video") ? dev.getObject("video", int[].class) : new int[]{1280, 720};
+        p.width = streamType == 0 ? size[0] : size[0] / 2;
+        p.height = streamType == 0 ? size[1] : size[1] / 2;
+        players.put(handle, p);
+        replyDelayed(100, user, startMsg, 0, 0, seq, devId, null, 0);
+        replyDelayed(200, user, 5516, 0, 0, seq, devId, null, 0);
+        replyDelayed(400, user, 5517, 0, 0, seq, devId, null, 0);
+        handler.postDelayed(() -> tick(handle), 1000);
+        return handle;
+    }
+
+    private static synchronized void tick(int handle) {
+        Player p = players.get(handle);
+        if (p == null) {
+            return;
+        }
+        if (!p.paused) {
+            p.time += 1000L * p.speed;
+            if (p.end > 0 && p.time >= p.end) {
+                reply(p.user, 5509, 0, 0, 0, p.devId, null, 0);
+                players.remove(handle);
+                return;
+            }
+            int kbps = p.width * p.height / 1000;
+            reply(p.user, 5508, 0, 0, 0, kbps + "KB/S;time=" + p.time, null, 0);
+        }
+        handler.postDelayed(() -> tick(handle), 1000);
+    }
+
+    public static synchronized int MediaSetPlayView(int handle, Object view, int x) {
+        Player p = players.get(handle);
+        if (p == null) {
+            return EE_HANDLE_INVALID;
+        }
+        p.view = view;
+        return 0;
+    }
+
+    public static synchronized void MediaStop(int handle) {
+        players.remove(handle);
+    }
+
+    public static synchronized void MediaPause(int handle, int pause, int seq) {
+        Player p = players.get(handle);
+        if (p != null) {
+            p.paused = pause == 1;
+        }
+    }
+
+    public static synchronized void MediaSetSound(int handle, int volume, int seq) {
+        Player p = players.get(handle);
+        if (p != null) {
+            p.volume = volume;
+        }
+    }
+
+    public static synchronized void MediaSetPlaySpeed(int handle, int speed, int seq) {
+        Player p = players.get(handle);
+        if (p != null) {
+            p.speed = Math.max(1, speed);
+        }
+    }
+
+    public static synchronized void SetIntAttr(int handle, int attr, int value) {
+        Player p = players.get(handle);
+        if (p != null) {
+            p.attrs.put(attr, value);
+            if (attr == 10020) {
+                p.user = value;
+            } else if (attr == 10012) {
+                p.volume = value;
+            }
+        }
+    }
+
+    public static synchronized int GetIntAttr(int handle, int attr) {
+        Player p = players.get(handle);
+        if (p == null) {
+            return EE_HANDLE_INVALID;
+        }
+        if (attr == 10021) {
+            return p.user;
+        }
+        Integer v = p.attrs.get(attr);
+        return v == null ? 0 : v;
+    }
+
+    /** Attribute 10008: the video width and height, two little-endian ints. */
+    public static synchronized int GetAttr(int handle, int attr, byte[] out) {
+        Player p = players.get(handle);
+        if (p == null || attr != 10008 || out.length < 8) {
+            return EE_HANDLE_INVALID;
+        }
+        ByteBuffer.wrap(out).order(ByteOrder.LITTLE_ENDIAN).putInt(p.width).putInt(p.height);
+        return 0;
+    }
+
+    /** Writes the current frame as a JPEG at path; reply 5507 with the path. */
+    public static void MediaSnapImage(int handle, String path, int seq) {
+        Player p;
+        synchronized (FunSDK.class) {
+            p = players.get(handle);
+        }
+        if (p == null) {
+            return;
+        }
+        int ret = writeFrame(p, path);
+        reply(p.user, 5507, ret, 0, seq, path, null, 0);
+    }
+
+    private static int writeFrame(Player p, String path) {
+        Bitmap frame = Bitmap.createBitmap(p.width, p.height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(frame);
+        canvas.drawColor(Color.DKGRAY);
+        Paint paint = new Paint();
+        paint.setColor(Color.WHITE);
+        paint.setTextSize(p.height / 12f);
+        canvas.drawText(p.devId + " " + new java.util.Date(p.time), 20, p.height / 2f, paint);
+        File file = new File(path);
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            return 0;
+        } catch (Exception e) {
+            Log.e(TAG, "snapshot " + path + ": " + e);
+            return -1;
+        }
+    }
+
+    /** Records the stream to path until MediaStopRecord; reply 5506 with the path. */
+    public static synchronized void MediaStartRecord(int handle, String path, int seq) {
+        Player p = players.get(handle);
+        if (p != null) {
+            p.recordPath = path;
+        }
+    }
+
+    public static void MediaStopRecord(int handle, int seq) {
+        Player p;
+        synchronized (FunSDK.class) {
+            p = players.get(handle);
+        }
+        if (p == null || p.recordPath == null) {
+            return;
+        }
+        int ret = writeFrame(p, p.recordPath);
+        reply(p.user, 5506, ret, 0, seq, p.recordPath, null, 0);
+        p.recordPath = null;
+    }
+
+    // ---------------------------------------------------------------- talk
+
+    static class Talk {
+        int user;
+        String devId;
+        int speakerType;
+        long bytes;
+    }
+
+    /** Opens the talk channel to a device: a talk handle; reply MSG_START_TALK with the result. */
+    public static synchronized int DevStartTalk(int user, String devId, int chn, int doubleDirection, int seq) {
+        int ret = checkLogin(devId);
+        int handle = ret < 0 ? 0 : nextId++;
+        if (handle != 0) {
+            Talk t = new Talk();
+            t.user = user;
+            t.devId = devId;
+            talks.put(handle, t);
+        }
+        reply(user, MSG_START_TALK, ret, 0, seq, devId, null, 0);
+        return handle;
+    }
+
+    /** Audio (PCM) for the device's speaker: the byte count it played. */
+    public static synchronized int DevSendTalkData(int handle, byte[] pcm, int len) {
+        Talk t = talks.get(handle);
+        if (t == null) {
+            return EE_HANDLE_INVALID;
+        }
+        t.bytes += len;
+        return len;
+    }
+
+    public static synchronized void DevSetTalkSpeakerType(int handle, int type) {
+        Talk t = talks.get(handle);
+        if (t != null) {
+            t.speakerType = type;
+        }
+    }
+
+    public static synchronized void DevStopTalk(int handle) {
+        Talk t = talks.remove(handle);
+        if (t != null) {
+            reply(t.user, MSG_STOP_TALK, 0, 0, 0, t.devId, null, 0);
+        }
+    }
+
+    // ---------------------------------------------------------------- misc
+
+    /** Seconds of a local date and time {year, month, day, hour, minute, second}. */
+    public static int ToTimeType(int[] t) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(t[0], t[1] - 1, t[2], t[3], t[4], t[5]);
+        return (int) (c.getTimeInMillis() / 1000);
+    }
+
+    /** The display text of a key; the key is its own text. */
+    public static String TS(String key) {
+        return key;
+    }
+
+    public static void Log(String text) {
+        Log.i(TAG, text);
+    }
+}

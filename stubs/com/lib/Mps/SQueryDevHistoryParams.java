@@ -1,0 +1,5 @@
+// Stand-in for the FunSDK cloud message server's query struct (device state history).
+package com.lib.Mps;
+
+public class SQueryDevHistoryParams {
+}
