@@ -2,7 +2,8 @@
 // 127.0.0.1 (one line "42"+encoded SoftApRegister JSON in, one line {mac, pk, d_type} out) and then
 // joins the cloud link named in the registration: it subscribes "down/<did>", keeps a retained
 // "status/<did>" presence (the will marks it offline) and answers commands on "up/<did>". It
-// answers a SmartConfig datagram with "<bssid> <ip>" to the sender. On the LAN it announces itself
+// answers a SmartConfig datagram with "<bssid> <ip>" to the sender, and a hotspot registration
+// datagram with {mac, pk, d_type} before joining the cloud. On the LAN it announces itself
 // (UDP to port 8600, system property yaokan.lan.port) and serves one TCP link that takes the "50"
 // register and answers with its device information. Every command it receives is kept in
 // received().
@@ -123,6 +124,30 @@ public class IrDevice {
             return "{\"otaversion\":\"1.0.4\"}";
         }
         return null;
+    }
+
+    /**
+     * Waits on a UDP port of 127.0.0.1 for the hotspot registration ("42"+encoded SoftApRegister),
+     * answers {mac, pk, d_type} to the app's port (system property yaokan.hotpoint.port) and joins
+     * the cloud.
+     */
+    public int startHotPoint() throws Exception {
+        final DatagramSocket udp = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (DatagramSocket s = udp) {
+                DatagramPacket packet = new DatagramPacket(new byte[1024], 1024);
+                s.receive(packet);
+                String line = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8);
+                received.add(line);
+                JSONObject register = new JSONObject(codec.decode(5, line.substring(2)));
+                byte[] answer = new JSONObject().put("mac", mac).put("pk", "pk-" + mac).put("d_type", type).toString().getBytes(StandardCharsets.UTF_8);
+                s.send(new DatagramPacket(answer, answer.length, InetAddress.getLoopbackAddress(), Integer.getInteger("yaokan.hotpoint.port", 5600)));
+                joinCloud(register.getString("host"), register.getInt("port"), register.getString("did"));
+            } catch (Exception e) {
+                received.add("error " + e);
+            }
+        }, "ir-device-hotpoint").start();
+        return udp.getLocalPort();
     }
 
     /**

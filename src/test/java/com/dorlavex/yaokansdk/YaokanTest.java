@@ -81,8 +81,10 @@ public class YaokanTest {
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         System.setProperty("yaokan.device.host", "127.0.0.1");
         System.setProperty("yaokan.broadcast.host", "127.0.0.1");
-        try (DatagramSocket free = new DatagramSocket(0)) {
-            System.setProperty("yaokan.lan.port", "" + free.getLocalPort());
+        for (String port : new String[]{"yaokan.lan.port", "yaokan.hotpoint.port", "yaokan.hotpoint.local.port"}) {
+            try (DatagramSocket free = new DatagramSocket(0)) {
+                System.setProperty(port, "" + free.getLocalPort());
+            }
         }
         cloud = new YkCloud("app-1", broker.port());
         final int port = cloud.start();
@@ -174,6 +176,30 @@ public class YaokanTest {
         assertEquals("home\nb2:b2:b2:b2:b2:b2\nsecret-pw", sc.received().poll(1, TimeUnit.SECONDS));
     }
 
+    @Test
+    public void i2h_hotPointConfig() throws Exception {
+        IrDevice hot = new IrDevice("E5E5E5E5E5E5", "YKK-HOT");
+        System.setProperty("yaokan.hotpoint.device.port", "" + hot.startHotPoint());
+        Yaokan.instance().hotPointConfig();
+        for (int i = 0; i < 100 && hot.received().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+            Thread.sleep(100);
+        }
+        SmartConfigResult result = (SmartConfigResult) await(MsgType.SmartConfigResult).getData();
+        assertEquals("E5E5E5E5E5E5", result.getMac());
+        assertEquals(hot.did(), result.getDid());
+        assertEquals("E5E5E5E5E5E5", Yaokan.instance().getYkDevice("E5E5E5E5E5E5").getMac());
+    }
+
+    @Test
+    public void i2p_paramConfig() throws Exception {
+        Yaokan.instance().paramConfig("home", "secret-pw");
+        String code = (String) await(MsgType.GetConfigParam).getData();
+        String register = new YKTools().decode(5, code.substring(2));
+        assertTrue(register, code.startsWith("42") && register.contains("\"did\":\"" + Yaokan.instance().getParamDid() + "\""));
+        Yaokan.instance().stopParamConfig();
+    }
+
     private static void joinWifi(String ssid) {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(ssid);
@@ -189,13 +215,13 @@ public class YaokanTest {
     @Test
     public void i3_deviceListInDb() {
         List<YkDevice> devices = Yaokan.instance().exportDeviceListFromDB();
-        assertEquals(3, devices.size());
+        assertEquals(4, devices.size());
         YkDevice again = new YkDevice();
         again.setDid("00000000000000a2");
         again.setMac("A1A1A1A1A1A1");
         again.setName("renamed");
         assertTrue(Yaokan.instance().inputYkDeviceToDB(again));
-        assertEquals(3, Yaokan.instance().exportDeviceListFromDB().size());
+        assertEquals(4, Yaokan.instance().exportDeviceListFromDB().size());
         assertEquals("00000000000000a2", Yaokan.instance().getYkDevice("A1A1A1A1A1A1").getDid());
         assertTrue(Yaokan.instance().exportDeviceListStringFromDB().contains("\"name\":\"YKK-1014\""));
         assertTrue(Yaokan.instance().isDeviceOnline("B2B2B2B2B2B2"));

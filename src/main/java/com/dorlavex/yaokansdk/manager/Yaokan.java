@@ -628,9 +628,9 @@ public class Yaokan implements NetStateChangeObserver,EasyWifi.WifiConnectCallba
                     .channel(NioDatagramChannel.class)
                     .handler(new CLientHandler());
 
-            Channel ch = bootstrap.bind(9090).sync().channel();
+            Channel ch = bootstrap.bind(Integer.getInteger("yaokan.hotpoint.local.port", 9090)).sync().channel();
 
-            ch.writeAndFlush(new DatagramPacket(Unpooled.copiedBuffer(message, CharsetUtil.UTF_8), new InetSocketAddress(System.getProperty("yaokan.broadcast.host", "192.168.43.255"), 2525))).sync();
+            ch.writeAndFlush(new DatagramPacket(Unpooled.copiedBuffer(message, CharsetUtil.UTF_8), new InetSocketAddress(System.getProperty("yaokan.broadcast.host", "192.168.43.255"), Integer.getInteger("yaokan.hotpoint.device.port", 2525)))).sync();
             ch.closeFuture();
         } catch (Exception e) {
             Logger.e(TAG + "!!Exception!", e.toString());
@@ -664,7 +664,7 @@ public class Yaokan implements NetStateChangeObserver,EasyWifi.WifiConnectCallba
                     .option(ChannelOption.SO_BROADCAST, true)
                     .handler(new UdpServerHandler());
 
-            bootstrap.bind(5600).sync().channel().closeFuture().addListener(new ChannelFutureListener() {
+            bootstrap.bind(Integer.getInteger("yaokan.hotpoint.port", 5600)).sync().channel().closeFuture().addListener(new ChannelFutureListener() {
                 @Override
                 public void operationComplete(ChannelFuture future) throws Exception {
                     if (future.isSuccess()) {
