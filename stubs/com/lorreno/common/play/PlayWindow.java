@@ -47,6 +47,10 @@ public class PlayWindow {
     private boolean paused;
     private boolean audio;
     private long time;
+    private String recordPath;
+    private float scale = 1;
+    private float translateX;
+    private float translateY;
     private long start;
     private long end;
 
@@ -92,6 +96,18 @@ public class PlayWindow {
         start = time;
         clock = CLOCK.scheduleAtFixedRate(this::tick, 100, 1000, TimeUnit.MILLISECONDS);
         return 0;
+    }
+
+    public void playAsync(String json) {
+        String context = "";
+        try {
+            context = new JSONObject(json).optString("context");
+        } catch (JSONException e) {
+            // refused below
+        }
+        if (play(json) != 0 && listener != null) {
+            listener.onPlayerResult(context, "-1", 0);
+        }
     }
 
     private void tick() {
@@ -158,6 +174,11 @@ public class PlayWindow {
         }
         stream = null;
         audio = false;
+        stopRecord();
+    }
+
+    public void stop(boolean keepLastFrame) {
+        stop();
     }
 
     public void stopAsyncEx(boolean keepLastFrame) {
@@ -171,6 +192,95 @@ public class PlayWindow {
 
     public void showPlayRander() {
         renderView.setVisibility(View.VISIBLE);
+    }
+
+    public void hidePlayRander() {
+        renderView.setVisibility(View.INVISIBLE);
+    }
+
+    public void releaseSubView() {
+        if (renderView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) renderView.getParent()).removeView(renderView);
+        }
+    }
+
+    public void setCleanScreenColor(int r, int g, int b, int alpha, long windowHandle) {
+        renderView.setBackgroundColor(Color.argb(alpha, r, g, b));
+    }
+
+    public void setStreamCallback(int type) {
+    }
+
+    public boolean setSEnhanceMode(int mode) {
+        return stream != null;
+    }
+
+    public void setRenderPrivateData(boolean show) {
+    }
+
+    public void setPlaySpeed(float speed) {
+    }
+
+    /** Records the stream to an MP4 file at path until stopRecord. */
+    public synchronized int startRecord(String path, int recordType, long spaceRemain) {
+        if (stream == null || recordPath != null) {
+            return -1;
+        }
+        byte[] ftyp = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(ftyp);
+        } catch (IOException e) {
+            return -1;
+        }
+        recordPath = path;
+        return 0;
+    }
+
+    public synchronized int stopRecord() {
+        if (recordPath == null) {
+            return -1;
+        }
+        recordPath = null;
+        return 0;
+    }
+
+    public synchronized boolean isRecording() {
+        return recordPath != null;
+    }
+
+    public float getScale() { return scale; }
+    public float getTranslateX() { return translateX; }
+    public float getTranslateY() { return translateY; }
+    public int getSurfaceWidth() { return renderView.getWidth(); }
+    public int getSurfaceHeight() { return renderView.getHeight(); }
+
+    public void setIdentity() {
+        scale = 1;
+        translateX = 0;
+        translateY = 0;
+    }
+
+    public void onEZoomBegin() {
+    }
+
+    public void onEZooming(float factor) {
+        scale = Math.max(1, scale * factor);
+    }
+
+    public void onEZoomEnd() {
+    }
+
+    public boolean onTranslateBegin() {
+        return scale > 1;
+    }
+
+    public void onTranslating(float dx, float dy) {
+        translateX += dx;
+        translateY += dy;
+    }
+
+    public boolean onTranslateEnd() {
+        return true;
     }
 
     public synchronized int playAudio() {

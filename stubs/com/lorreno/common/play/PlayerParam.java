@@ -1,5 +1,8 @@
 package com.lorreno.common.play;
 
+import com.lorreno.opensdk.data.AudioSampleCfg;
+import com.lorreno.opensdk.media.VideoSampleCfg;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -37,6 +40,37 @@ public class PlayerParam {
         this(isPlayback, url, encryptMode, key, offsetTime);
         put("user", user).put("password", password).put("deviceId", deviceId).put("psk", psk)
                 .put("imageSize", imageSize).put("productId", productId).put("tls", tlsEnable).put("salt", salt);
+    }
+
+    /** A URL stream for the player's P2P link (uri) or not. */
+    public PlayerParam(boolean isPlayback, String url, int encryptMode, String key, double offsetTime, String uri,
+                       boolean forceMts) {
+        this(isPlayback, url, encryptMode, key, offsetTime);
+        put("uri", uri).put("forceMts", forceMts);
+    }
+
+    public PlayerParam(boolean isPlayback, String url, String user, String password, int encryptMode, String key,
+                       double offsetTime, String uri, boolean forceMts) {
+        this(isPlayback, url, encryptMode, key, offsetTime, uri, forceMts);
+        put("user", user).put("password", password);
+    }
+
+    public PlayerParam(boolean isPlayback, String url, String user, String password, int encryptMode, String key,
+                       double offsetTime, String deviceId, String psk, int imageSize, String productId,
+                       boolean tlsEnable, String uri, boolean forceMts, String salt) {
+        this(isPlayback, url, user, password, encryptMode, key, offsetTime, deviceId, psk, imageSize, productId,
+                tlsEnable, salt);
+        put("uri", uri).put("forceMts", forceMts);
+    }
+
+    /** The same with the audio and video sample settings of a video talk. */
+    public PlayerParam(boolean isPlayback, String url, String user, String password, int encryptMode, String key,
+                       double offsetTime, String deviceId, String psk, int imageSize, String productId,
+                       boolean tlsEnable, String uri, boolean forceMts, String salt, AudioSampleCfg audio,
+                       VideoSampleCfg video) {
+        this(isPlayback, url, user, password, encryptMode, key, offsetTime, deviceId, psk, imageSize, productId,
+                tlsEnable, uri, forceMts, salt);
+        put("audioSample", String.valueOf(audio)).put("videoSample", String.valueOf(video));
     }
 
     private PlayerParam put(String name, Object value) {

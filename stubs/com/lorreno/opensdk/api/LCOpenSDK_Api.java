@@ -75,7 +75,10 @@ public class LCOpenSDK_Api {
             case "controlMovePTZ":
                 return new JSONObject();
             case "getRtspUrl":
-                return new JSONObject().put("url", "rtsp://127.0.0.1:554/" + deviceId + params.optString("streamId"));
+                String stream = params.optString("streamId");
+                String path = stream.startsWith("/") ? stream : "/real/" + params.optString("channelId", "0") + "/" + stream;
+                return new JSONObject().put("url", "rtsp://127.0.0.1:554/" + deviceId + path)
+                        .put("tlsUrl", "rtsps://127.0.0.1:8554/" + deviceId + path);
             default:
                 throw new JSONException("unknown method " + method);
         }

@@ -12,6 +12,12 @@ import com.lorreno.opensdk.data.BuryPointData;
 import com.lorreno.opensdk.media.LCOpenSDK_LoginManager;
 import com.lorreno.opensdk.media.LCOpenSDK_P2PDeviceInfo;
 import com.lorreno.opensdk.media.LCOpenSDK_P2PPortInfo;
+import com.lorreno.opensdk.media.LCOpenSDK_ParamReal;
+import com.lorreno.opensdk.media.realtime.LCOpenSDK_PlayRealWindow;
+import com.lorreno.opensdk.media.realtime.listener.LCOpenSDK_PlayRealListener;
+
+import android.os.Looper;
+import android.widget.FrameLayout;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -19,12 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -53,6 +62,36 @@ public class LCOpenSDKTest {
         Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
         c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(k, "AES"));
         return Base64.getEncoder().encodeToString(c.doFinal(device.toString().getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** Lets the main looper and the SDK's threads run until the list has an entry, for at most 5 s. */
+    static void await(List<?> results) throws InterruptedException {
+        for (int i = 0; i < 100 && results.isEmpty(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void realPlayWindowPlaysOverTheP2PTunnelAndReportsPlayBegan() throws Exception {
+        LCOpenSDK_PlayRealWindow window = new LCOpenSDK_PlayRealWindow();
+        window.initPlayWindow(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()), 0, false);
+        List<String> events = new CopyOnWriteArrayList<>();
+        window.setPlayRealListener(new LCOpenSDK_PlayRealListener() {
+            @Override
+            public void onPlayBegin(int winId, String context) {
+                events.add("began " + winId);
+            }
+
+            @Override
+            public void onPlayFail(int winId, String code, String msg, int type) {
+                events.add("fail " + code + " " + type);
+            }
+        });
+        window.playRtspReal(new LCOpenSDK_ParamReal("token-1", "DEV0003", 0, "DEV0003", "", 0, true, false, -1));
+        await(events);
+        assertEquals("[began 0]", events.toString());
+        assertTrue(window.isP2P());
     }
 
     @Test

@@ -7,7 +7,7 @@ import android.view.View
 
 import com.lorreno.common.log.Logger
 import com.lorreno.common.play.PlayWindow
-import com.lorreno.opensdk.api.client.c_2
+import com.lorreno.opensdk.api.client.ServerParam
 import com.lorreno.opensdk.base.gesture.CustomGestureDetector
 import com.lorreno.opensdk.data.Call
 import com.lorreno.opensdk.data.InterfaceStatisticsData
@@ -66,7 +66,7 @@ abstract class BasePlayProxy<T : BasePlayCallback>(playWindow: PlayWindow, winID
     }
 
     override fun setOnTouchListener(listener: LCOpenSDK_TouchListener?) {
-        customGestureDetector.setTouchListener(listener)
+        customGestureDetector.touchListener = listener
     }
 
 
@@ -267,22 +267,22 @@ abstract class BasePlayProxy<T : BasePlayCallback>(playWindow: PlayWindow, winID
     }
 
     /**
-     * 根据passServer直播接口返回的地址，生成 c_2
+     * 根据passServer直播接口返回的地址，生成 ServerParam
      *
      * @param streamAddrs String(例如 http://127.0.0.1:80)
      * @return 地址格式无效时返回 null
      */
-    protected fun createServerParam(streamAddrs: String): c_2? {
+    protected fun createServerParam(streamAddrs: String): ServerParam? {
         if (TextUtils.isEmpty(streamAddrs)) {
             return null
         }
         val arr = streamAddrs.split(":".toRegex()).toTypedArray()
-        val parameter = c_2()
+        val parameter = ServerParam()
         if (arr.size == 1) {
-            parameter.a(arr[0])/*ip*/
+            parameter.setHost(arr[0])
             // A bare host defaults to port 80 over http.
-            parameter.a(80)/*port*/
-            parameter.b("http")/*protocol*/
+            parameter.setPort(80)
+            parameter.setProtoType("http")
             Logger.d(TAG, "createServerParam length == 1, parameter: $parameter")
 
         } else if (arr.size == 3) {
@@ -291,10 +291,10 @@ abstract class BasePlayProxy<T : BasePlayCallback>(playWindow: PlayWindow, winID
                 tempString = tempString.substring(2)
                 arr[1] = tempString
             }
-            parameter.a(arr[1])/*ip*/
+            parameter.setHost(arr[1])
             val port = arr[2].toInt()
-            parameter.a(port)/*port*/
-            parameter.b(arr[0])/*protocol*/
+            parameter.setPort(port)
+            parameter.setProtoType(arr[0])
             Logger.d(TAG, "createServerParam length == 3, parameter: $parameter")
         } else if (arr.size == 2) {
             // Two parts starting with "http" means scheme plus host, so the port comes from the
@@ -305,25 +305,25 @@ abstract class BasePlayProxy<T : BasePlayCallback>(playWindow: PlayWindow, winID
                     tempString = tempString.substring(2)
                     arr[1] = tempString
                 }
-                parameter.a(arr[1])/*ip*/
-                parameter.b(arr[0])/*protocol*/
+                parameter.setHost(arr[1])
+                parameter.setProtoType(arr[0])
                 if (arr[0].equals("http", ignoreCase = true)) {
-                    parameter.a(80)/*port*/
+                    parameter.setPort(80)
                 } else if (arr[0].equals("https", ignoreCase = true)) {
-                    parameter.a(443)/*port*/
+                    parameter.setPort(443)
                 } else {
                     Logger.e(TAG, "invalid proto type")
                     return null
                 }
             } else {
-                parameter.a(arr[0])/*ip*/
+                parameter.setHost(arr[0])
                 val port = arr[1].toInt()
-                parameter.a(port)/*port*/
+                parameter.setPort(port)
                 var proto: String = "http"
                 if (streamAddrs.endsWith("443")) {
                     proto = "https"
                 }
-                parameter.b(proto)/*protocol*/
+                parameter.setProtoType(proto)
             }
             Logger.d(TAG, "createServerParam length == 2, parameter: $parameter")
         } else {

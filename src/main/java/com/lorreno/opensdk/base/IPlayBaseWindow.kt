@@ -24,10 +24,10 @@ interface IPlayBaseWindow {
     fun pauseAsync()
 
 
-    fun snapShot(filePath: String?): Boolean
+    fun snapShot(filePath: String): Boolean
 
 
-    fun startRecord(filePath: String?, recordType: Int, spaceRemain: Long): Boolean
+    fun startRecord(filePath: String, recordType: Int, spaceRemain: Long): Boolean
 
     fun stopRecord(): Boolean
 

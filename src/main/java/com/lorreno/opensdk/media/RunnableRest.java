@@ -10,6 +10,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -29,6 +31,9 @@ public abstract class RunnableRest {
     private static final Map<String, ExecutorService> QUEUES = new ConcurrentHashMap<>();
     private static final Map<Long, String> TASK_QUEUES = new ConcurrentHashMap<>();
     private static final Map<String, Long> LAST_STOPS = new ConcurrentHashMap<>();
+
+    /** Whether plays try the device's P2P tunnel first. */
+    public static boolean isSupportP2P = true;
 
     protected String mErrorCode = "0";
     protected String mErrorMsg = "";
@@ -57,6 +62,28 @@ public abstract class RunnableRest {
         String key = TASK_QUEUES.get(taskStamp);
         Long stop = key == null ? null : LAST_STOPS.get(key);
         return stop != null && stop > taskStamp;
+    }
+
+    /** The reports of plays and calls, kept until they are uploaded. */
+    public static class ReportDataList {
+        private static final ReportDataList INSTANCE = new ReportDataList();
+        private final List<Object> data = new ArrayList<>();
+
+        public static ReportDataList getInstance() {
+            return INSTANCE;
+        }
+
+        public synchronized void saveData(Object report) {
+            if (report != null) {
+                data.add(report);
+            }
+        }
+    }
+
+    /** Play tokens can be decrypted only once their key is kept. */
+    public static boolean checkPlayTokenKey() {
+        String key = LCOpenSDK_Strore.getInstance().getKey();
+        return key != null && !key.isEmpty();
     }
 
     /** A server config (the token the stream servers take) must be given before devices are added. */
@@ -144,14 +171,47 @@ public abstract class RunnableRest {
     protected String getPlayAddress(Device device, String path, String token, String deviceId, boolean tls,
                                     String linkType, int imageSize, String productId) {
         GetRtspUrl request = new GetRtspUrl();
+        request.requestData.streamId = path;
+        request.requestData.productId = productId;
+        return address(null, request, token, deviceId, imageSize, tls);
+    }
+
+    /** The address of the stream a play token granted, from the stream server it names. */
+    protected String getRtspUrl(Device device, String token, String deviceId, ServerParam server, String linkType,
+                                int imageSize) {
+        GetRtspUrl request = new GetRtspUrl();
+        DeviceInfo.ResponseData.StreamInfo info = device.getStreamInfo();
+        GetRtspUrl.RequestData d = request.requestData;
+        d.windowNum = info.windowNum;
+        d.deviceType = info.deviceType;
+        d.skipAuth = info.skipAuth;
+        d.rtspToken = info.rtspToken;
+        d.project = info.project;
+        d.requestType = info.requestType;
+        d.encrypt = info.encrypt;
+        d.type = info.type;
+        d.recordId = info.recordId;
+        d.owner = info.owner;
+        d.duration = info.duration;
+        d.endTime = info.endTime;
+        d.streamId = info.streamId;
+        d.channelId = info.channelId;
+        d.ownerType = info.ownerType;
+        d.startTime = info.startTime;
+        d.timeLimit = info.timeLimit;
+        d.videoLimit = info.videoLimit;
+        d.productId = device.getProductId();
+        return server == null ? null : address(server, request, token, deviceId, imageSize, device.isTlsEnable());
+    }
+
+    private String address(ServerParam server, GetRtspUrl request, String token, String deviceId, int imageSize,
+                           boolean tls) {
         request.requestData.token = token;
         request.requestData.deviceId = deviceId;
-        request.requestData.streamId = path;
-        request.requestData.type = linkType;
         request.requestData.imageSize = imageSize;
-        request.requestData.productId = productId;
         try {
-            GetRtspUrl.Response response = (GetRtspUrl.Response) LCOpenSDK_Api.request(request, TIMEOUT);
+            GetRtspUrl.Response response = (GetRtspUrl.Response) (server == null
+                    ? LCOpenSDK_Api.request(request, TIMEOUT) : LCOpenSDK_Api.request(server, request, TIMEOUT));
             if (succeeded(response)) {
                 String url = tls ? response.data.tlsUrl : response.data.url;
                 if (url != null && !url.isEmpty()) {
@@ -166,21 +226,62 @@ public abstract class RunnableRest {
         return null;
     }
 
-    /** Logs the device in through the P2P login manager; the local port of its tunnel, 0 on failure. */
-    protected long getNetsdk(String token, String deviceId, int reserved) {
-        Device device = getDeviceStatus(token, deviceId, "");
-        if (!"0".equals(mErrorCode)) {
-            return 0;
-        }
+    /** The path of a live stream for the player's P2P link. */
+    protected String getOptionalP2PUri(int hasRTS, String linkType, int channel, int streamMode, int encrypt,
+                                       int imageSize) {
+        return "/real/" + channel + "/" + streamMode + (hasRTS == 1 ? "/RTSV1" : "") + "?link=" + linkType
+                + "&encrypt=" + encrypt + "&imageSize=" + imageSize;
+    }
+
+    /** The address of a live stream through the device's P2P tunnel; null on failure. */
+    protected String getP2PPlayAddress(String token, String deviceId, int channel, int encrypt, int streamMode,
+                                       int isPrivate, Device device, String linkType, int imageSize) {
+        return p2pAddress(device, deviceId, "/real/" + channel + "/" + streamMode);
+    }
+
+    /** The address of a device record (by file) through the P2P tunnel. */
+    protected String getP2PPlayAddress(String token, String deviceId, int platform, String fileId, int isPrivate,
+                                       Device device) {
+        return p2pAddress(device, deviceId, "/playback/" + fileId);
+    }
+
+    /** The address of a device record (by time, seconds) through the P2P tunnel. */
+    protected String getP2PPlayAddress(String token, String deviceId, int channel, boolean encrypt, boolean assist,
+                                       int streamMode, String startTime, String endTime, int isPrivate, Device device) {
+        return p2pAddress(device, deviceId, "/playback/" + channel + "/" + startTime + "-" + endTime);
+    }
+
+    protected String getEasy4ipP2PPlayAddress(String token, String deviceId, int channel, int streamMode, Device device) {
+        return p2pAddress(device, deviceId, "/real/" + channel + "/" + streamMode);
+    }
+
+    private String p2pAddress(Device device, String deviceId, String path) {
+        long port = p2pPort(device, deviceId);
+        return port == 0 ? null : "rtsp://127.0.0.1:" + port + path;
+    }
+
+    /** Adds the device to the P2P login manager; the local port of its tunnel, 0 on failure. */
+    private long p2pPort(Device device, String deviceId) {
         try {
             JSONObject d = new JSONObject().put("Sn", deviceId).put("Type", device.isEasy4ipDevice() ? 0 : 1)
                     .put("Port", device.getPort()).put("User", device.getDevLoginName())
                     .put("Pwd", device.getDevLoginPassword()).put("Pid", device.getProductId());
             LoginManager.getInstance().addDevices(new JSONArray().put(d).toString());
-            return LoginManager.getInstance().getP2PPort(d.put("Type", 1).toString(), 1);
+            long port = LoginManager.getInstance().getP2PPort(d.put("Type", 1).toString(), 1);
+            if (port == 0) {
+                mErrorCode = String.valueOf(LoginManager.getInstance().getErrNo(deviceId));
+                mErrorMsg = "no P2P port";
+            }
+            return port;
         } catch (JSONException e) {
             failed(e);
             return 0;
         }
+    }
+
+    /** Logs the device in through the P2P login manager; the local port of its tunnel, 0 on failure. */
+    protected long getNetsdk(String token, String deviceId, int reserved) {
+        Device device = getDeviceStatus(token, deviceId, "");
+        return "0".equals(mErrorCode) ? p2pPort(device, deviceId) : 0;
     }
 }

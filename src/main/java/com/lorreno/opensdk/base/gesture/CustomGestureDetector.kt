@@ -37,7 +37,7 @@ class CustomGestureDetector(val winID: Int, private val basePlayProxy: BasePlayP
             return false
         }
 
-        override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
+        override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
             if (null == e) {
                 return false
             }
@@ -47,11 +47,11 @@ class CustomGestureDetector(val winID: Int, private val basePlayProxy: BasePlayP
             return false
         }
 
-        override fun onSingleTapUp(e: MotionEvent?): Boolean {
+        override fun onSingleTapUp(e: MotionEvent): Boolean {
             return false
         }
 
-        override fun onScroll(e1: MotionEvent?, e2: MotionEvent?, distanceX: Float, distanceY: Float): Boolean {
+        override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
             if (null == e1 || null == e2) {
                 return false
             }
@@ -65,13 +65,13 @@ class CustomGestureDetector(val winID: Int, private val basePlayProxy: BasePlayP
         override fun onLongPress(e: MotionEvent) {
         }
 
-        override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+        override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
             return false
         }
 
         override fun onShowPress(e: MotionEvent) {}
 
-        override fun onDoubleTap(e: MotionEvent?): Boolean {
+        override fun onDoubleTap(e: MotionEvent): Boolean {
             if (null == e) {
                 return true
             }

@@ -185,7 +185,7 @@ class LCOpenSDK_PlayLocalWindow : IPlayLocalWindow {
         }
     }
 
-    override fun getPlayState(): String {
+    override val playState: String get() {
         if (playLocalProxy != null) {
             var str = playLocalProxy!!.playState
             if (str != null) {

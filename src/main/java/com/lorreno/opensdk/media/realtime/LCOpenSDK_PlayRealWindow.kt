@@ -121,7 +121,7 @@ class LCOpenSDK_PlayRealWindow : IPlayRealWindow {
      * 返回播放窗口当前的播放状态
      * @return String 播放状态
      */
-    override fun getPlayState(): String {
+    override val playState: String get() {
         val playState = playRealProxy?.playState
         if (null != playState) {
             return playState

@@ -8,9 +8,9 @@ import com.lorreno.opensdk.media.LCOpenSDK_ParamReal
  * separate arguments that the LCOpenSDK_ParamReal overload takes as one object.
  */
 interface IPlayRealWindow : IPlayBaseWindow {
-    val deviceId: String?
-    val channelId: Int?
-    val isP2P: Boolean
+    fun getDeviceId(): String?
+    fun getChannelId(): Int?
+    fun isP2P(): Boolean
     /**
      * 播放实时视频（旧接口，建议使用 LCOpenSDK_ParamReal 传参方式）
      */
@@ -20,14 +20,14 @@ interface IPlayRealWindow : IPlayBaseWindow {
     /**
      * New callers should build an LCOpenSDK_ParamReal and call the one-argument overload instead.
      */
-    fun playRtspReal(token: String?, deviceID: String?, decryptKey: String?, channelID: Int, bateMode: Int, isOpt: Boolean)
+    fun playRtspReal(token: String, deviceID: String, decryptKey: String, channelID: Int, bateMode: Int, isOpt: Boolean)
 
     /**
      * 播放实时视频（新接口）
      *
      * @param paramReal 播放参数
      */
-    fun playRtspReal(paramReal: LCOpenSDK_ParamReal?)
+    fun playRtspReal(paramReal: LCOpenSDK_ParamReal)
 
     /**
      * 停止实时视频播放
@@ -37,5 +37,5 @@ interface IPlayRealWindow : IPlayBaseWindow {
     /**
      * 播放器回调监听接口
      */
-    fun setPlayRealListener(listener: LCOpenSDK_PlayRealListener?)
+    fun setPlayRealListener(listener: LCOpenSDK_PlayRealListener)
 }

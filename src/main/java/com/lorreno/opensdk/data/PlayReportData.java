@@ -1,0 +1,33 @@
+package com.lorreno.opensdk.data;
+
+/**
+ * What a play reports (live, device record or cloud record): when it began and ended, its result
+ * code and cost, the device and channel, the client's network, how the stream was reached and the
+ * player's link costs.
+ */
+public class PlayReportData {
+    public String beginTime = "0";
+    public String endTime = "0";
+    public String code = "";
+    public String consume = "";
+    public String did = "";
+    public int cid;
+    public String clientNetworkType = "";
+    public String mobileVersion = "";
+    public String streamType = "";
+    public String streamAddr = "";
+    public String recordId = "";
+    public String recordType = "";
+    public long linkCatchUpCost;
+    public long streamSourceSwitchCost;
+    private boolean optimize;
+    private boolean isPrivate;
+    private boolean multiFlag;
+
+    public boolean isOptimize() { return optimize; }
+    public void setOptimize(boolean optimize) { this.optimize = optimize; }
+    public boolean isPrivate() { return isPrivate; }
+    public void setPrivate(boolean isPrivate) { this.isPrivate = isPrivate; }
+    public boolean isMultiFlag() { return multiFlag; }
+    public void setMultiFlag(boolean multiFlag) { this.multiFlag = multiFlag; }
+}
