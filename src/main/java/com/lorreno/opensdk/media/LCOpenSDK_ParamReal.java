@@ -10,7 +10,7 @@ public class LCOpenSDK_ParamReal extends LCOpenSDK_Param {
     private int imageSize;
     private boolean isSupportVideoTalk;
     private boolean tlsEnable;
-    private String productId;
+    private String productId = "";
 
     private enum DEFINITION_MODE {
         DEFINITION_MODE_HG,//高清
