@@ -6,17 +6,23 @@ import static org.junit.Assert.assertTrue;
 import com.lorreno.opensdk.api.InitParams;
 import com.lorreno.opensdk.api.LCOpenSDK_Api;
 import com.lorreno.opensdk.api.utils.CommonUtils;
-import com.lorreno.opensdk.burypoint.BuryPointManager;
 import com.lorreno.opensdk.burypoint.LCOpenSDK_BuryPoint;
-import com.lorreno.opensdk.data.BuryPointData;
 import com.lorreno.opensdk.media.LCOpenSDK_LoginManager;
+import com.company.NetSDK.CFG_NETAPP_WLAN;
+import com.company.NetSDK.INetSDK;
+import com.company.NetSDK.NET_IN_LOGIN_WITH_HIGHLEVEL_SECURITY;
+import com.company.NetSDK.NET_OUT_LOGIN_WITH_HIGHLEVEL_SECURITY;
 import com.lorreno.opensdk.media.LCOpenSDK_P2PDeviceInfo;
 import com.lorreno.opensdk.media.LCOpenSDK_P2PPortInfo;
 import com.lorreno.opensdk.media.LCOpenSDK_ParamReal;
 import com.lorreno.opensdk.media.realtime.LCOpenSDK_PlayRealWindow;
 import com.lorreno.opensdk.media.realtime.listener.LCOpenSDK_PlayRealListener;
+import com.lorreno.opensdk.searchwifi.WlanInfo;
+import com.lorreno.opensdk.softap.LCOpenSDK_SoftAPConfig;
 
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.widget.FrameLayout;
 
 import org.json.JSONObject;
@@ -94,6 +100,47 @@ public class LCOpenSDKTest {
         assertTrue(window.isP2P());
     }
 
+    private static List<Message> messages(Handler[] handler) {
+        List<Message> got = new CopyOnWriteArrayList<>();
+        handler[0] = new Handler(Looper.getMainLooper(), m -> got.add(Message.obtain(m)));
+        return got;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void softApConfigListsTheDevicesNetworksAndJoinsOne() throws Exception {
+        INetSDK.addDevice("127.0.0.1", "admin-pw", "home-wifi", "guest");
+        Handler[] h = new Handler[1];
+        List<Message> got = messages(h);
+        LCOpenSDK_SoftAPConfig.getSoftApWifiList("127.0.0.1", "wrong", false, h[0]);
+        await(got);
+        assertEquals(3, got.remove(0).what);
+
+        LCOpenSDK_SoftAPConfig.getSoftApWifiList("127.0.0.1", "admin-pw", false, h[0]);
+        await(got);
+        Message list = got.remove(0);
+        assertEquals(LCOpenSDK_SoftAPConfig.HMC_SUCCESS, list.what);
+        WlanInfo home = ((List<WlanInfo>) list.obj).get(0);
+        assertEquals("home-wifi", home.getWlanSSID());
+        assertEquals(11, home.getWlanEncry());
+
+        LCOpenSDK_SoftAPConfig.startSoftAPConfig("home-wifi", "secret-1", home.getWlanEncry(), "127.0.0.1",
+                "admin-pw", false, h[0], 5000, "DEV0004", "PID1");
+        await(got);
+        assertEquals(0, got.get(0).arg1);
+        NET_IN_LOGIN_WITH_HIGHLEVEL_SECURITY in = new NET_IN_LOGIN_WITH_HIGHLEVEL_SECURITY();
+        System.arraycopy("127.0.0.1".getBytes(), 0, in.szIP, 0, 9);
+        System.arraycopy("admin".getBytes(), 0, in.szUserName, 0, 5);
+        System.arraycopy("admin-pw".getBytes(), 0, in.szPassword, 0, 8);
+        long login = INetSDK.LoginWithHighLevelSecurity(in, new NET_OUT_LOGIN_WITH_HIGHLEVEL_SECURITY());
+        char[] config = new char[1 << 20];
+        assertTrue(INetSDK.GetNewDevConfig(login, "WLan", -1, config, config.length, 0, 5000));
+        CFG_NETAPP_WLAN wlan = new CFG_NETAPP_WLAN();
+        INetSDK.ParseData("WLan", config, wlan, null);
+        assertEquals("home-wifi", new String(wlan.stuWlanInfo[0].szSSID).trim());
+        assertEquals("secret-1", new String(wlan.stuWlanInfo[0].szKeys[0]).trim());
+    }
+
     @Test
     public void p2pLoginManagerAddsADeviceFromItsPlayTokenAndOpensItsPort() throws Exception {
         LCOpenSDK_P2PDeviceInfo info = new LCOpenSDK_P2PDeviceInfo();
@@ -109,14 +156,19 @@ public class LCOpenSDKTest {
     }
 
     @Test
-    public void buryPointRecordReachesItsListener() {
-        List<String> records = new ArrayList<>();
+    public void softApConfigByIpReportsItsStepsToTheBuryPointListener() throws Exception {
+        INetSDK.addDevice("127.0.0.2", "admin-pw", "home-wifi");
+        List<String> records = new CopyOnWriteArrayList<>();
         LCOpenSDK_BuryPoint.addBuryPointListener(records::add);
-        LCOpenSDK_BuryPoint.setRequestid("req-1");
-        BuryPointManager.getInstance().callBackBuryData(BuryPointData.getInstance().reset().setStep("softap").setDid("DEV0002"));
+        Handler[] h = new Handler[1];
+        List<Message> got = messages(h);
+        LCOpenSDK_SoftAPConfig.startSoftAPConfig("home-wifi", "secret-1", 11, "127.0.0.2", "", true, h[0], 5000,
+                "DEV0005", "PID1");
+        await(got);
         LCOpenSDK_BuryPoint.removeBuryPointListener();
-        BuryPointManager.getInstance().callBackBuryData(BuryPointData.getInstance());
-        assertEquals(1, records.size());
-        assertTrue(records.get(0), records.get(0).contains("\"did\":\"DEV0002\"") && records.get(0).contains("req-1"));
+        assertEquals(0, got.get(0).arg1);
+        assertEquals(2, records.size());
+        assertTrue(records.get(1), records.get(1).contains("\"step\":\"End\"")
+                && records.get(1).contains("\"result\":\"success\"") && records.get(1).contains("DEV0005"));
     }
 }

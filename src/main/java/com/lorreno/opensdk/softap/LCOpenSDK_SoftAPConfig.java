@@ -364,7 +364,7 @@ public class LCOpenSDK_SoftAPConfig {
             byte bWlanDevCount = wlanDeviceList.bWlanDevCount;
             List<WlanInfo> listData = new ArrayList<WlanInfo>();
             for (int j = 0; j < bWlanDevCount; j++) {
-                int nEncry = WifiEncryptionUtil.getEncryptionForSecondScan(wlanDeviceList.lstWlanDev[j].byAuthMode,
+                int nEncry = WifiEncryptionUtil.toEncryptionV1(wlanDeviceList.lstWlanDev[j].byAuthMode,
                         wlanDeviceList.lstWlanDev[j].byEncrAlgr);
                 Logger.d(TAG, "byAuthMode : " + wlanDeviceList.lstWlanDev[j].byAuthMode
                         + " byEncrAlgr : " + wlanDeviceList.lstWlanDev[j].byEncrAlgr +
@@ -451,7 +451,7 @@ public class LCOpenSDK_SoftAPConfig {
             int bWlanDevCount = wlanAccessPointOut.nCount;
             List<WlanInfo> listData = new ArrayList<WlanInfo>();
             for (int j = 0; j < bWlanDevCount; j++) {
-                int nEncry = WifiEncryptionUtil.getEncryptionForThirdScan(wlanAccessPointOut.stuInfo[j].nAuthMode, wlanAccessPointOut.stuInfo[j].nEncrAlgr);
+                int nEncry = WifiEncryptionUtil.toEncryptionV2(wlanAccessPointOut.stuInfo[j].nAuthMode, wlanAccessPointOut.stuInfo[j].nEncrAlgr);
                 String ssidName = new String(wlanAccessPointOut.stuInfo[j].szSSID).trim();
                 Logger.d(TAG, "ssidName : " + ssidName + " nAuthMode : " + wlanAccessPointOut.stuInfo[j].nAuthMode
                         + " nEncrAlgr : " + wlanAccessPointOut.stuInfo[j].nEncrAlgr + " encry : " + nEncry);
@@ -523,7 +523,7 @@ public class LCOpenSDK_SoftAPConfig {
                             int bWlanDevCount = netOut.nWlanDevCount;
                             List<WlanInfo> listData = new ArrayList<WlanInfo>();
                             for (int j = 0; j < bWlanDevCount; j++) {
-                                int encry = WifiEncryptionUtil.getEncryptionForSc(netOut.stuWlanDev[j].byAuthMode, netOut.stuWlanDev[j].byEncrAlgr);
+                                int encry = WifiEncryptionUtil.toEncryptionV3(netOut.stuWlanDev[j].byAuthMode, netOut.stuWlanDev[j].byEncrAlgr);
                                 String ssidName = new String(netOut.stuWlanDev[j].szSSID)
                                         .trim();
                                 Logger.d(TAG, "ssid :" + ssidName + " byAuthMode : " + netOut.stuWlanDev[j].byAuthMode
@@ -592,7 +592,7 @@ public class LCOpenSDK_SoftAPConfig {
                         .setBeginTime(String.valueOf(System.currentTimeMillis()))
                         .setConfigMode("SoftAP")
                         .setDid(deviceId)
-                        .setClientNetwork(InternetUtil.getInstance().getClientNetwork())
+                        .setClientNetwork(InternetUtil.getInstance().getClientNetworkType())
                         .setMobileVersion(InternetUtil.getInstance().getMobileVersion());
                 Logger.e(TAG, "startSoftAPConfig: wifiName=" + wifiName
                         + ", wifiPwd=" + "******"
