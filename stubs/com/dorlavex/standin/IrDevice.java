@@ -112,13 +112,16 @@ public class IrDevice {
         }
     }
 
-    /** The device's answer to a command: device information, a learned code, its firmware version. */
+    /** The device's answer to a command: device information, a learned IR or RF code, its firmware version. */
     String answer(String command) {
         if (command.equals("2301")) {
             return codec.encode(5, "{\"mac\":\"" + mac + "\",\"ip\":\"127.0.0.1\",\"signal\":\"-40\",\"name\":\"" + type + "\",\"led\":\"01\"}");
         }
         if (command.startsWith("55")) {
             return "{\"type\":\"IR\",\"data\":\"01" + codec.encode(5, "2600CA0094124A") + "\"}";
+        }
+        if (command.equals("1201") || command.startsWith("15")) {
+            return "{\"type\":\"433\",\"data\":\"03" + codec.encode(5, "A1B2C3D4") + "\"}";
         }
         if (command.equals("2101")) {
             return "{\"otaversion\":\"1.0.4\"}";

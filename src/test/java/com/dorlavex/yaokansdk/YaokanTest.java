@@ -254,7 +254,7 @@ public class YaokanTest {
     }
 
     @Test
-    public void i6_learnIr() throws Exception {
+    public void i6_learnIrAndRf() throws Exception {
         RemoteCtrl remote = new RemoteCtrl();
         remote.setName("Fan");
         remote.setStudyId("0");
@@ -267,6 +267,18 @@ public class YaokanTest {
         String studyId = ((RemoteCtrl) msg.getData()).getStudyId();
         String upload = new String(android.util.Base64.decode(cloud.learned(studyId).getString("rc_command"), 0));
         assertTrue(upload, upload.contains("\"src\":\"" + new YKTools().encode(6, "2600CA0094124A") + "\""));
+
+        Thread.sleep(500); // the IR learn lets go of its remote just after reporting success
+        RemoteCtrl gate = new RemoteCtrl();
+        gate.setName("Gate");
+        gate.setStudyId("0");
+        gate.setRid("gate-1");
+        Yaokan.instance().saveRc(gate);
+        Yaokan.instance().studyRf(device.did(), gate, "open");
+        assertEquals("1201", command("12"));
+        RemoteCtrl learned = (RemoteCtrl) await(MsgType.StudySuccess).getData();
+        assertEquals(learned.getStudyId(), learned.getRid());
+        assertEquals(learned.getRid(), Yaokan.instance().getRcDataByUUID(gate.getUuid()).getRid());
     }
 
     @Test
