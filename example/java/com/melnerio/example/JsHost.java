@@ -45,6 +45,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -65,7 +66,7 @@ public class JsHost {
     public final Map<String, ViewManager> managers = new LinkedHashMap<>();
     public final Map<Integer, View> views = new LinkedHashMap<>();
     private final Map<Integer, ViewManager> viewManagers = new LinkedHashMap<>();
-    public final List<String> events = new ArrayList<>();
+    public final List<String> events = Collections.synchronizedList(new ArrayList<>());
     public MainApplication app;
     public ReactApplicationContext reactContext;
     public Activity activity;
@@ -100,6 +101,7 @@ public class JsHost {
         }
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setContentView(new FrameLayout(activity));
+        reactContext.onHostResume(activity);
     }
 
     /** Runs one script line. */
@@ -149,6 +151,9 @@ public class JsHost {
                 break;
             case "token": // token value: the messaging service hands the app a new token
                 push(s -> s.onNewToken(w[1]));
+                break;
+            case "server": // server StandInClass: its static start() binds it on loopback
+                out.println("server " + Class.forName(w[1]).getMethod("start").invoke(null));
                 break;
             case "wait": // wait ms
                 waitFor(Long.parseLong(w[1]));

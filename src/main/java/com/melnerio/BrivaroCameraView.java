@@ -303,7 +303,7 @@ public class BrivaroCameraView extends FrameLayout implements ICVSSListener {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                String filePath = file.getAbsolutePath();
+                String filePath = path + "/" + fileName;
                 try {
                     MediaStore.Images.Media.insertImage(mReactContext.getContentResolver(),
                             filePath, fileName, null);
@@ -315,7 +315,7 @@ public class BrivaroCameraView extends FrameLayout implements ICVSSListener {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     //通知图库更新
                     MediaScannerConnection.scanFile(mReactContext, new String[] {
-                            file.getAbsolutePath()
+                            filePath
                     }, null, new MediaScannerConnection.OnScanCompletedListener() {
 
                         @Override

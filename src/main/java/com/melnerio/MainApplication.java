@@ -34,6 +34,7 @@ public class MainApplication extends Application implements ReactApplication {
                     new MainReactPackage(),
                     new WlinkSDKManagerPackage(),
                     new LCCameraReactPackage(),
+                    new BrivaroCameraReactPackage(),
                     new WlinkKotlinPackage());
         }
 

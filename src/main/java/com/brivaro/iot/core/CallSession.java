@@ -165,7 +165,7 @@ public class CallSession {
                 }
 
                 @Override
-                public String getName() {
+                public String name() {
                     return "iot timeout task";
                 }
             }, TIMEOUT_MS);
@@ -197,7 +197,7 @@ public class CallSession {
                 }
 
                 @Override
-                public String getName() {
+                public String name() {
                     return "iot timeout task";
                 }
             }, DATA_TIMEOUT_MS);

@@ -85,7 +85,7 @@ public class IOTCoreImpl implements ProtocolModule, NativeVideoCallListener, Cal
             }
 
             @Override
-            public String getName() {
+            public String name() {
                 return "openCall";
             }
         });
@@ -116,7 +116,7 @@ public class IOTCoreImpl implements ProtocolModule, NativeVideoCallListener, Cal
             }
 
             @Override
-            public String getName() {
+            public String name() {
                 return "openCall";
             }
         });
@@ -139,7 +139,7 @@ public class IOTCoreImpl implements ProtocolModule, NativeVideoCallListener, Cal
             }
 
             @Override
-            public String getName() {
+            public String name() {
                 return "closeAll";
             }
         });
@@ -187,7 +187,7 @@ public class IOTCoreImpl implements ProtocolModule, NativeVideoCallListener, Cal
             }
 
             @Override
-            public String getName() {
+            public String name() {
                 return "capture";
             }
         });
@@ -251,7 +251,7 @@ public class IOTCoreImpl implements ProtocolModule, NativeVideoCallListener, Cal
                     if (peerId != null) {
                         json.put("peerid", peerId);
                     }
-                    endpoint.client.sendMessage(json.toString());
+                    endpoint.channel.sendMessage(json.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                     ELog.d(TAG, "Exception. ex = ", e.getMessage());
@@ -259,7 +259,7 @@ public class IOTCoreImpl implements ProtocolModule, NativeVideoCallListener, Cal
             }
 
             @Override
-            public String getName() {
+            public String name() {
                 return "sendCallMessage";
             }
         });
@@ -304,7 +304,7 @@ public class IOTCoreImpl implements ProtocolModule, NativeVideoCallListener, Cal
         if (client != null) {
             endPoint.from = userManager.getUid();
             endPoint.to = buddy.getUid();
-            endPoint.client = client;
+            endPoint.channel = client;
             return endPoint;
         } else {
             ELog.i(TAG, "no socket, get sender failed ");
@@ -316,8 +316,8 @@ public class IOTCoreImpl implements ProtocolModule, NativeVideoCallListener, Cal
     public void handleMethod(IncomingMessage msg) {
         String method = msg.method;
         if ("call_v2".equals(method)) {
-            ELog.i(TAG, "handle new call message. msg = " + msg.body);
-            JSONObject body = msg.body;
+            ELog.i(TAG, "handle new call message. msg = " + msg.json);
+            JSONObject body = msg.json;
             try {
                 String state = body.getString("state");
                 String from = body.getString("from");

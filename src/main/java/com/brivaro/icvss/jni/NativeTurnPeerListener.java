@@ -1,0 +1,9 @@
+package com.brivaro.icvss.jni;
+
+/** Native transport callback: the connection is up, or failed with a code. */
+public interface NativeTurnPeerListener {
+
+    void onSuccess();
+
+    void onError(int code);
+}
