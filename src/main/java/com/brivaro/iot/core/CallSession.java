@@ -72,6 +72,7 @@ public class CallSession {
         int isH265 = IOTCoreImpl.getVideoTypeByDevType(devType);
         ELog.d(SESSION_TAG,  " Session() isH265: ", isH265);
         sendChannelId = IotJNI.nativeCreateChannel(isH265);
+        startTimeoutTask();
     }
 
     public boolean start() {
