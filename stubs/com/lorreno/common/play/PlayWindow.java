@@ -79,7 +79,18 @@ public class PlayWindow {
         } catch (JSONException e) {
             return -1;
         }
-        if (request.optString("url").isEmpty() && request.optLong("handle") == 0) {
+        String url = request.optString("url");
+        if (url.startsWith("file://") && !new java.io.File(url.substring(7)).isFile()) {
+            IPlayListener l = listener;
+            String context = request.optString("context");
+            CLOCK.execute(() -> {
+                if (l != null) {
+                    l.onPlayerResult(context, "-1", 2);
+                }
+            });
+            return -1;
+        }
+        if (url.isEmpty() && request.optLong("handle") == 0) {
             return -1;
         }
         stop();
@@ -105,7 +116,7 @@ public class PlayWindow {
         } catch (JSONException e) {
             // refused below
         }
-        if (play(json) != 0 && listener != null) {
+        if (play(json) != 0 && listener != null && !json.contains("file://")) {
             listener.onPlayerResult(context, "-1", 0);
         }
     }

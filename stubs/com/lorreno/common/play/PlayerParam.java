@@ -56,6 +56,23 @@ public class PlayerParam {
     }
 
     public PlayerParam(boolean isPlayback, String url, String user, String password, int encryptMode, String key,
+                       double offsetTime) {
+        this(isPlayback, url, user, password, encryptMode, key, offsetTime, "", false);
+    }
+
+    /** A cloud record: its play URL, the slice URL prefix, from startTime (seconds into it). */
+    public PlayerParam(String url, String slicePrefix, String key, int encryptMode, int startTime, int timeout,
+                       int reserved, String user, String password, String deviceId, String productId) {
+        this(true, url, user, password, encryptMode, key, startTime);
+        put("slicePrefix", slicePrefix).put("timeout", timeout).put("deviceId", deviceId).put("productId", productId);
+    }
+
+    /** A local record file. */
+    public PlayerParam(String filePath) {
+        put("playback", true).put("url", "file://" + filePath);
+    }
+
+    public PlayerParam(boolean isPlayback, String url, String user, String password, int encryptMode, String key,
                        double offsetTime, String deviceId, String psk, int imageSize, String productId,
                        boolean tlsEnable, String uri, boolean forceMts, String salt) {
         this(isPlayback, url, user, password, encryptMode, key, offsetTime, deviceId, psk, imageSize, productId,

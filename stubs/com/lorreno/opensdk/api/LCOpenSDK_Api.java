@@ -71,6 +71,9 @@ public class LCOpenSDK_Api {
                         .put("encryptMode", 0).put("platForm", 0).put("devLoginName", "admin")
                         .put("devLoginPassword", deviceId).put("rtspPort", 554).put("p2pPort", 0)
                         .put("httpPort", 80).put("port", 37777);
+            case "getCloudRecordPlayUrl":
+                return new JSONObject().put("url", "https://127.0.0.1:8443/cloud/" + deviceId + "/"
+                        + params.optInt("channelId") + "/" + params.optString("recordRegionId") + ".m3u8");
             case "loginStream":
             case "controlMovePTZ":
                 return new JSONObject();

@@ -14,7 +14,13 @@ import com.company.NetSDK.NET_IN_LOGIN_WITH_HIGHLEVEL_SECURITY;
 import com.company.NetSDK.NET_OUT_LOGIN_WITH_HIGHLEVEL_SECURITY;
 import com.lorreno.opensdk.media.LCOpenSDK_P2PDeviceInfo;
 import com.lorreno.opensdk.media.LCOpenSDK_P2PPortInfo;
+import com.lorreno.opensdk.media.LCOpenSDK_ParamCloudRecord;
+import com.lorreno.opensdk.media.LCOpenSDK_ParamDeviceRecord;
 import com.lorreno.opensdk.media.LCOpenSDK_ParamReal;
+import com.lorreno.opensdk.media.cloud.listener.LCOpenSDK_PlayBackListener;
+import com.lorreno.opensdk.media.local.LCOpenSDK_PlayLocalWindow;
+import com.lorreno.opensdk.media.local.listener.LCOpenSDK_PlayLocalListener;
+import com.lorreno.opensdk.media.playback.LCOpenSDK_PlayBackWindow;
 import com.lorreno.opensdk.media.realtime.LCOpenSDK_PlayRealWindow;
 import com.lorreno.opensdk.media.realtime.listener.LCOpenSDK_PlayRealListener;
 import com.lorreno.opensdk.searchwifi.WlanInfo;
@@ -97,6 +103,62 @@ public class LCOpenSDKTest {
         await(events);
         assertEquals("[began 0]", events.toString());
         assertTrue(window.isP2P());
+    }
+
+    @Test
+    public void playBackWindowPlaysADeviceRecordAndACloudRecord() throws Exception {
+        LCOpenSDK_PlayBackWindow window = new LCOpenSDK_PlayBackWindow();
+        window.initPlayWindow(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()), 1, false);
+        List<String> events = new CopyOnWriteArrayList<>();
+        window.setPlayBackListener(new LCOpenSDK_PlayBackListener() {
+            @Override
+            public void onPlayBegin(int winId, String playId) {
+                events.add("began " + winId);
+            }
+
+            @Override
+            public void onPlayFail(int winId, String playId, String msg, int code) {
+                events.add("fail " + playId + " " + code);
+            }
+        });
+        long start = 1704164645000L;
+        window.playRecordStream(new LCOpenSDK_ParamDeviceRecord("token-1", "DEV0006", 0, "DEV0006",
+                playToken("DEV0006", 3), "rec-1",
+                start, start + 60000, 0, 0, true, "", false, false));
+        await(events);
+        assertEquals("[began 1]", events.toString());
+        window.stopRecordStream(false);
+        events.clear();
+        window.playRecordStream(new LCOpenSDK_ParamCloudRecord("token-1", "DEV0006", 0, "DEV0006", "", "region-1",
+                1, 0, 30, "", false, false, ""));
+        await(events);
+        assertEquals("[began 1]", events.toString());
+    }
+
+    @Test
+    public void localWindowPlaysAFileAndFailsOnAMissingOne() throws Exception {
+        LCOpenSDK_PlayLocalWindow window = new LCOpenSDK_PlayLocalWindow();
+        window.initPlayWindow(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()), 2, false);
+        List<String> events = new CopyOnWriteArrayList<>();
+        window.setPlayLocalListener(new LCOpenSDK_PlayLocalListener() {
+            @Override
+            public void onPlayBegin(int winId, String playId) {
+                events.add("began " + winId);
+            }
+
+            @Override
+            public void onPlayFail(int winId, String playId, String msg, int code) {
+                events.add("fail " + playId + " " + code);
+            }
+        });
+        java.io.File record = java.io.File.createTempFile("record", ".mp4");
+        window.playFile(record.getPath());
+        await(events);
+        assertEquals("[began 2]", events.toString());
+        events.clear();
+        window.playFile(record.getPath() + ".missing");
+        await(events);
+        assertEquals("[fail -1 2]", events.toString());
     }
 
     private static List<Message> messages(Handler[] handler) {

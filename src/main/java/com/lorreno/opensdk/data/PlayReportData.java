@@ -9,7 +9,6 @@ public class PlayReportData {
     public String beginTime = "0";
     public String endTime = "0";
     public String code = "";
-    public String consume = "";
     public String did = "";
     public int cid;
     public String clientNetworkType = "";
@@ -18,12 +17,19 @@ public class PlayReportData {
     public String streamAddr = "";
     public String recordId = "";
     public String recordType = "";
-    public long linkCatchUpCost;
-    public long streamSourceSwitchCost;
+    private String consume = "";
+    private long linkCatchUpCost;
+    private long streamSourceSwitchCost;
     private boolean optimize;
     private boolean isPrivate;
     private boolean multiFlag;
 
+    public String getConsume() { return consume; }
+    public void setConsume(String consume) { this.consume = consume; }
+    public long getLinkCatchUpCost() { return linkCatchUpCost; }
+    public void setLinkCatchUpCost(long cost) { linkCatchUpCost = cost; }
+    public long getStreamSourceSwitchCost() { return streamSourceSwitchCost; }
+    public void setStreamSourceSwitchCost(long cost) { streamSourceSwitchCost = cost; }
     public boolean isOptimize() { return optimize; }
     public void setOptimize(boolean optimize) { this.optimize = optimize; }
     public boolean isPrivate() { return isPrivate; }

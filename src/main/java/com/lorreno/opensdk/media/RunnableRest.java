@@ -255,6 +255,73 @@ public abstract class RunnableRest {
         return p2pAddress(device, deviceId, "/real/" + channel + "/" + streamMode);
     }
 
+    /** The same for a device record by time (Easy4ip devices). */
+    protected String getEasy4ipP2PPlayAddress(String token, String deviceId, int channel, String startTime,
+                                              String endTime, Device device) {
+        return p2pAddress(device, deviceId, "/playback/" + channel + "/" + startTime + "-" + endTime);
+    }
+
+    /** Open-API request for the play URL of a cloud record. */
+    static class CloudPlayUrl extends com.lorreno.opensdk.api.client.BaseRequest {
+        public static class RequestData {
+            public String token = "";
+            public String deviceId = "";
+            public int channelId;
+            public String recordRegionId = "";
+            public int recordType;
+            public String productId = "";
+        }
+
+        public static class Response extends BaseResponse {
+            public String url = "";
+
+            @Override
+            public void parseData(JSONObject object) {
+                url = object.optString("url");
+            }
+        }
+
+        final RequestData data = new RequestData();
+
+        @Override
+        public boolean build(int id) {
+            return buildApi("getCloudRecordPlayUrl", com.lorreno.opensdk.api.utils.CommonUtils.toJson(data), id, "F");
+        }
+
+        @Override
+        public BaseResponse createResponse() {
+            return new Response();
+        }
+    }
+
+    /** The play URL of a cloud record; null on failure. */
+    protected String getCloudPlayAddress(String token, String deviceId, int channel, String regionId, int recordType,
+                                         String productId) {
+        CloudPlayUrl request = new CloudPlayUrl();
+        request.data.token = token;
+        request.data.deviceId = deviceId;
+        request.data.channelId = channel;
+        request.data.recordRegionId = regionId;
+        request.data.recordType = recordType;
+        request.data.productId = productId == null ? "" : productId;
+        try {
+            CloudPlayUrl.Response response = (CloudPlayUrl.Response) LCOpenSDK_Api.request(request, TIMEOUT);
+            return succeeded(response) ? response.url : null;
+        } catch (Exception e) {
+            failed(e);
+            return null;
+        }
+    }
+
+    /** The open API's address for cloud-record slices, plain or over TLS. */
+    protected String getCloudRecordDomain(String token) {
+        return "http://" + com.lorreno.opensdk.api.LCOpenSDK_Api_Impl.getHost();
+    }
+
+    protected String getCloudRecordEncryptDomain(String token) {
+        return "https://" + com.lorreno.opensdk.api.LCOpenSDK_Api_Impl.getHost();
+    }
+
     private String p2pAddress(Device device, String deviceId, String path) {
         long port = p2pPort(device, deviceId);
         return port == 0 ? null : "rtsp://127.0.0.1:" + port + path;

@@ -150,7 +150,7 @@ class PlayCloudProxy(
         }
     }
 
-    override fun onPlayFail(code: String?, msg: String?, type: Int) {
+    override fun onPlayFail(code: String, msg: String, type: Int) {
         // The state is set before dispatch, so it is already STOPPED when the listener runs, even
         // if the callback is posted later.
         playState = "STOPPED"
@@ -268,7 +268,7 @@ class PlayCloudProxy(
         }
     }
 
-    override fun playCloud(paramCloudRecord: LCOpenSDK_ParamCloudRecord, interfaceName: String?) {
+    override fun playCloud(paramCloudRecord: LCOpenSDK_ParamCloudRecord, interfaceName: String) {
         val window = weakPlayWindow?.get()
         window?.run {
             InterfaceStatisticsData.getInstance().calls = Call(interfaceName)
@@ -282,7 +282,7 @@ class PlayCloudProxy(
                     .setDecryptKey(paramCloudRecord.psk)
                     .setRecordRegionId(paramCloudRecord.recordRegionId)
                     .setRecordType(paramCloudRecord.recordType)
-                    .setStartTime(paramCloudRecord.offsetTime)
+                    .setStartTime(paramCloudRecord.offsetTime.toLong())
                     .setTimeout(paramCloudRecord.timeout)
                     .setProductId(paramCloudRecord.productId)
                     .setReplay(isReplay)
@@ -297,7 +297,7 @@ class PlayCloudProxy(
             cloudRecordData!!.did = paramCloudRecord.deviceID
             cloudRecordData!!.cid = paramCloudRecord.channelId
             cloudRecordData!!.recordId = paramCloudRecord.recordRegionId
-            cloudRecordData!!.clientNetworkType = InternetUtil.getInstance().networkType
+            cloudRecordData!!.clientNetworkType = InternetUtil.getInstance().clientNetworkType
             cloudRecordData!!.mobileVersion = InternetUtil.getInstance().mobileVersion
 
             RunnableRest.addTask(PlayCloudRunnableEx(this@PlayCloudProxy, this,

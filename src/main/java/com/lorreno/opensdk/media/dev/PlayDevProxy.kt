@@ -57,7 +57,7 @@ class PlayDevProxy(playWindow: PlayWindow, winID: Int) : BasePlayProxy<LCOpenSDK
         this.playListener = playListener
     }
 
-    override fun onPlayFail(errorCode: String?, errorMsg: String?, resultSource: Int) {
+    override fun onPlayFail(errorCode: String, errorMsg: String, resultSource: Int) {
         playState = "STOPPED"
         // Listener callbacks are always delivered on the main thread. Calls from other threads are
         // posted through the handler.
@@ -598,7 +598,7 @@ class PlayDevProxy(playWindow: PlayWindow, winID: Int) : BasePlayProxy<LCOpenSDK
                 // the MTS branch below is skipped for Easy4ip devices, so in that case the code
                 // goes straight to the else branch and is marked as P2P.
                 if (this.device!!.isEasy4ipDevice()) {
-                    val easy4ip = getEasy4ipP2pPlayAddress(this.token, this.deviceId, this.channelId, startDate, endDate, this.device!!)
+                    val easy4ip = getEasy4ipP2PPlayAddress(this.token, this.deviceId, this.channelId, startDate, endDate, this.device!!)
                     if (easy4ip != null) {
                         proxy.hasGetP2PPortSuccess = true
                     }
@@ -765,7 +765,7 @@ class PlayDevProxy(playWindow: PlayWindow, winID: Int) : BasePlayProxy<LCOpenSDK
                 did = paramDeviceRecord.deviceID
                 cid = paramDeviceRecord.channelId
                 setMultiFlag(paramDeviceRecord.multiFlag)
-                clientNetworkType = InternetUtil.getInstance().getNetworkType()
+                clientNetworkType = InternetUtil.getInstance().getClientNetworkType()
                 mobileVersion = InternetUtil.getInstance().getMobileVersion()
             }
 

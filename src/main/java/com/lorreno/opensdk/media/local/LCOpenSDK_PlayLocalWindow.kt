@@ -92,7 +92,7 @@ class LCOpenSDK_PlayLocalWindow : IPlayLocalWindow {
         val internetUtil = InternetUtil.getInstance()
         // Environment data is queued for reporting only when the network is ready. Otherwise it is
         // not saved here.
-        if (internetUtil.isNetworkReady) {//网络可用
+        if (internetUtil.isNetworkAvailable) {//网络可用
             //上报数据
             RunnableRest.ReportDataList.getInstance().saveData(UserEnvironmentData.getInstance())
         }

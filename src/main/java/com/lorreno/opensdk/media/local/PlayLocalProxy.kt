@@ -32,7 +32,7 @@ class PlayLocalProxy( playWindow: PlayWindow,winID:Int): BasePlayProxy<LCOpenSDK
      * flag throws NullPointerException before any task is queued.
      */
     override fun seek(seekSeconds: Long?, isAsync: Boolean?) {
-        seek(seekSeconds!!,isAsync!!)
+        seekPlay(seekSeconds!!,isAsync!!)
     }
     // Player events are always delivered to the listener on the main thread.
     override fun update(o: Observable, arg: Any) {
@@ -238,7 +238,7 @@ class PlayLocalProxy( playWindow: PlayWindow,winID:Int): BasePlayProxy<LCOpenSDK
      * Queued like pause and resume under the same window key. The statistics call is recorded as
      * "seekAsync" even when isAsync is false.
      */
-    fun seek(seekSeconds:Long,isAsync: Boolean){
+    private fun seekPlay(seekSeconds:Long,isAsync: Boolean){
         val playWindow= this.weakPlayWindow.get()
         if (playWindow != null ) {
             InterfaceStatisticsData.getInstance().setCalls(Call("seekAsync"))

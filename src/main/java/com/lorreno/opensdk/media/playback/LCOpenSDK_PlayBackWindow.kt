@@ -79,7 +79,7 @@ class LCOpenSDK_PlayBackWindow : IPlayBackWindow {
         playDevProxy = PlayDevProxy(mPlayWin!!, index)
         LoginManager.getInstance().configCPacket()
         // Environment data is queued only when online.
-        if (InternetUtil.getInstance().isOnline) {
+        if (InternetUtil.getInstance().isNetworkAvailable) {
             RunnableRest.ReportDataList.getInstance().saveData(UserEnvironmentData.getInstance())
         }
     }
@@ -108,7 +108,7 @@ class LCOpenSDK_PlayBackWindow : IPlayBackWindow {
 
     override val isP2P: Boolean
         get() = if (playDevProxy != null) {
-            playDevProxy!!.isP2P
+            playDevProxy!!.isP2P()
         } else {
             false
         }
@@ -516,11 +516,11 @@ class LCOpenSDK_PlayBackWindow : IPlayBackWindow {
         get() {
             if (type == 0) {
                 return if (playCloudProxy != null) {
-                    playCloudProxy!!.deviceId
+                    playCloudProxy!!.getDeviceId()
                 } else null
             } else {
                 return if (playDevProxy != null) {
-                    playDevProxy!!.deviceId
+                    playDevProxy!!.getDeviceId()
                 } else null
             }
 
@@ -530,11 +530,11 @@ class LCOpenSDK_PlayBackWindow : IPlayBackWindow {
         get() {
             if (type == 0) {
                 return if (playCloudProxy != null) {
-                    playCloudProxy!!.channelId
+                    playCloudProxy!!.getChannelId()
                 } else null
             } else {
                 return if (playDevProxy != null) {
-                    playDevProxy!!.channelId
+                    playDevProxy!!.getChannelId()
                 } else null
             }
         }

@@ -12,7 +12,7 @@ interface IPlayCloudProxy {
 
     fun stopCloud(isKeepLastFrame: Boolean)
 
-    fun getDeviceId(): String
+    fun getDeviceId(): String?
 
     /**
      * Nullable, so callers must handle a proxy that has no channel.

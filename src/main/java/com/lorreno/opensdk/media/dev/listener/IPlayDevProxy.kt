@@ -13,7 +13,7 @@ interface IPlayDevProxy {
 
     fun stopDevRecord(isKeepLastFrame: Boolean)
 
-    fun getDeviceId(): String
+    fun getDeviceId(): String?
 
     /**
      * Nullable, so callers must handle a proxy that has no channel.

@@ -13,14 +13,14 @@ interface IPlayBackWindow : IPlayBaseWindow {
      *
      * @return 当前播放窗口的设备序列号
      */
-    fun getDeviceId(): String
+    val deviceId: String?
 
     /**
      * 获取当前播放窗口的通道号
      *
      * @return 当前播放窗口的通道号
      */
-    fun getChannelId(): Int?
+    val channelId: Int?
 
     /**
      * 播放录像
@@ -60,5 +60,5 @@ interface IPlayBackWindow : IPlayBaseWindow {
      *
      * @return true：P2P模式；false：非P2P模式
      */
-    fun isP2P(): Boolean
+    val isP2P: Boolean
 }
