@@ -1,12 +1,15 @@
 package com.melnerio.example;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.drawable.Drawable;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.react.ReactNativeHost;
@@ -35,7 +38,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.PrintStream;
@@ -155,6 +160,9 @@ public class JsHost {
             case "server": // server StandInClass: its static start() binds it on loopback
                 out.println("server " + Class.forName(w[1]).getMethod("start").invoke(null));
                 break;
+            case "print": // the latest toast, the open dialog's texts and the images shown
+                print();
+                break;
             case "wait": // wait ms
                 waitFor(Long.parseLong(w[1]));
                 break;
@@ -265,6 +273,37 @@ public class JsHost {
             throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getName());
         }
         return v;
+    }
+
+    /** What a user sees beside the screen's texts: the latest toast, an open dialog, the images. */
+    public void print() {
+        if (ShadowToast.getLatestToast() != null) {
+            out.println("toast " + ShadowToast.getTextOfLatestToast());
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            out.println("dialog " + texts(dialog.getWindow().getDecorView(), new ArrayList<>())
+                    + images(dialog.getWindow().getDecorView(), new ArrayList<>()));
+        }
+        out.println("images " + images(activity.getWindow().getDecorView(), new ArrayList<>()));
+    }
+
+    /** Each visible image with a picture, as idName=WxH. */
+    public static List<String> images(View v, List<String> into) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return into;
+        }
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
+            Drawable d = ((ImageView) v).getDrawable();
+            into.add((v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "image")
+                    + "=" + d.getIntrinsicWidth() + "x" + d.getIntrinsicHeight());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                images(((ViewGroup) v).getChildAt(i), into);
+            }
+        }
+        return into;
     }
 
     public static List<String> texts(View v, List<String> into) {
