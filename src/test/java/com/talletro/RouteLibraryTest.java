@@ -49,8 +49,7 @@ public class RouteLibraryTest {
         cloud.stop();
     }
 
-    @Test
-    public void routeRequestIsAnsweredByTheCloudThroughTheListener() throws Exception {
+    private String request() throws Exception {
         List<String> got = new ArrayList<>();
         RouteLibraryController.getInstance().doRequest(RuntimeEnvironment.getApplication(),
                 RouteApiType.V3_SERVER, new HashMap<>(), new TaskResultListener() {
@@ -67,10 +66,19 @@ public class RouteLibraryTest {
             Thread.sleep(10);
         }
         assertEquals(1, got.size());
-        assertTrue(got.get(0), got.get(0).startsWith("V3_SERVER "));
-        JSONObject answer = new JSONObject(got.get(0).substring("V3_SERVER ".length()));
+        return got.get(0);
+    }
+
+    @Test
+    public void routeRequestIsAnsweredByTheCloudThroughTheListener() throws Exception {
+        String got = request();
+        assertTrue(got, got.startsWith("V3_SERVER {"));
+        JSONObject answer = new JSONObject(got.substring("V3_SERVER ".length()));
         assertEquals(host, answer.getString("server"));
         assertEquals("https://" + host + "/v3/server", answer.getString("URL"));
+
+        cloud.stop(); // nothing answers on that port now
+        assertEquals("V3_SERVER fail NETWORK_ERROR", request());
     }
 
     @Test
