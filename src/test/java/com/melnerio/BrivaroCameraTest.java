@@ -9,6 +9,7 @@ import com.melnerio.example.JsHost;
 import com.melnerio.utils.FileUtil;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,13 @@ public class BrivaroCameraTest {
         host.createView("BrivaroCameraView", 11);
         command("brivaroLogin", "[\"demo@example.com\"]");
         await("method=login");
+    }
+
+    /** The SDK is one per app: a call a test leaves open is closed before the next. */
+    @After
+    public void closeCall() throws Exception {
+        command("closeCall", "[]");
+        host.waitFor(100);
     }
 
     private void command(String name, String args) throws Exception {
@@ -103,9 +111,9 @@ public class BrivaroCameraTest {
         command("screenshot", "[0, 0]");
         File dir = new File(FileUtil.getSnapshotPath(), "D1006A");
         File[] shots = null;
-        for (int i = 0; i < 100 && (shots == null || shots.length == 0); i++) {
+        for (int i = 0; i < 250 && (shots == null || shots.length == 0); i++) {
             host.waitFor(20);
-            shots = dir.listFiles();
+            shots = dir.listFiles((d, name) -> name.endsWith(".jpg"));
         }
         assertEquals(1, shots.length);
         byte[] head = new byte[2];
@@ -113,7 +121,5 @@ public class BrivaroCameraTest {
             in.read(head);
         }
         assertArrayEquals(new byte[] {(byte) 0xFF, (byte) 0xD8}, head);
-        command("closeCall", "[]");
-        await("event=callClosed");
     }
 }

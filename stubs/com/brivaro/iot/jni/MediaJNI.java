@@ -116,8 +116,12 @@ public class MediaJNI {
         g.setColor(Color.GRAY);
         g.fillRect(0, 0, width, height);
         g.dispose();
+        File part = new File(path + ".part");
         try {
-            ImageIO.write(frame, "jpg", new File(path));
+            ImageIO.write(frame, "jpg", part);
+            if (!part.renameTo(new File(path))) {
+                throw new IOException("cannot write " + path);
+            }
             Log.i(TAG, "captured " + path);
         } catch (IOException e) {
             Log.e(TAG, "capture failed: " + e);
