@@ -23,9 +23,15 @@ import com.lorreno.opensdk.media.local.listener.LCOpenSDK_PlayLocalListener;
 import com.lorreno.opensdk.media.playback.LCOpenSDK_PlayBackWindow;
 import com.lorreno.opensdk.media.realtime.LCOpenSDK_PlayRealWindow;
 import com.lorreno.opensdk.media.realtime.listener.LCOpenSDK_PlayRealListener;
+import com.lorreno.common.net.LCBusinessHandler;
 import com.lorreno.opensdk.searchwifi.WlanInfo;
+import com.lorreno.opensdk.softap.IotSoftApHelper;
+import com.sun.net.httpserver.HttpServer;
 import com.lorreno.opensdk.softap.LCOpenSDK_SoftAPConfig;
 
+import android.content.Context;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -39,6 +45,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Collections;
@@ -159,6 +168,43 @@ public class LCOpenSDKTest {
         window.playFile(record.getPath() + ".missing");
         await(events);
         assertEquals("[fail -1 2]", events.toString());
+    }
+
+    @Test
+    public void iotSoftApSendsTheWifiToTheDeviceAtTheGateway() throws Exception {
+        List<String> bodies = new CopyOnWriteArrayList<>();
+        HttpServer device = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 13015), 0);
+        device.createContext("/things/v1/wireless/wifi/set", exchange -> {
+            try (InputStream in = exchange.getRequestBody()) {
+                bodies.add(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+            byte[] answer = "{\"result\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        device.start();
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            DhcpInfo dhcp = new DhcpInfo();
+            dhcp.gateway = 0x0100007F; // 127.0.0.1
+            Shadows.shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+            List<Integer> results = new CopyOnWriteArrayList<>();
+            IotSoftApHelper.getInstance().startConfigWifi(app, "home-wifi", "secret-1", new LCBusinessHandler() {
+                @Override
+                public void handleMessage(Message msg) {
+                    results.add(msg.what);
+                }
+            }, "DEV0007", "PID1");
+            await(results);
+            IotSoftApHelper.getInstance().disconnect();
+            assertEquals("[1]", results.toString());
+            JSONObject sent = new JSONObject(bodies.get(0));
+            assertEquals("home-wifi", sent.getString("SSID"));
+            assertEquals("secret-1", sent.getString("password"));
+        } finally {
+            device.stop(0);
+        }
     }
 
     private static List<Message> messages(Handler[] handler) {
