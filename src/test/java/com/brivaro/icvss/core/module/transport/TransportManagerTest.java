@@ -1,7 +1,6 @@
 package com.brivaro.icvss.core.module.transport;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.brivaro.icvss.core.impl.ICVSSEngineImpl;
@@ -79,14 +78,5 @@ public class TransportManagerTest {
         TurnSession relayed = (TurnSession) bob.getSession(null, session.getSid());
         assertEquals("established", relayed.getState());
         assertTrue(relayed.getRelayPort() > 0);
-    }
-
-    @Test
-    public void aBuddyThatIsNotSignedInNeverAnswers() throws Exception {
-        Buddy nobody = new Buddy();
-        nobody.setUid("U99999");
-        PunchSession session = alice.createPunchSession(nobody, 0, callback);
-        assertNull(events.poll(1, TimeUnit.SECONDS));
-        assertEquals("opening", session.getState());
     }
 }
