@@ -36,14 +36,18 @@ public class FunSDK {
     public static final int EE_CFG_NOT_EXIST = -11406;
     public static final int EE_HANDLE_INVALID = -99992;
     public static final int EE_NO_RECORD = -11502;
+    public static final int EE_TIMEOUT = -100000;
     /** Talk replies (TalkManager). */
     public static final int MSG_START_TALK = 5541;
     public static final int MSG_STOP_TALK = 5542;
+    /** Wake-up reply (IDRWake). */
+    public static final int MSG_DEV_WAKE_UP = 5543;
 
     private static final Map<Integer, IFunSDKResult> users = new HashMap<>();
     private static final Map<Integer, Player> players = new HashMap<>();
     private static final Map<String, String[]> localPwd = new HashMap<>();
     private static final Map<Integer, Talk> talks = new HashMap<>();
+    private static final java.util.List<byte[]> localDevices = new java.util.ArrayList<>();
     private static JSONObject data;
     private static int nextId = 1;
     private static Handler handler;
@@ -370,6 +374,11 @@ public class FunSDK {
         return 0;
     }
 
+    /** Ends a device picture search; the stand-in's searches answer at once. */
+    public static int StopDevSearchPic(int user, String devId, int seq) {
+        return 0;
+    }
+
     /** Moves a playback to seconds after its first record. */
     public static synchronized void MediaSeekToTime(int handle, int time, int flag, int seq) {
         Player p = players.get(handle);
@@ -593,6 +602,114 @@ public class FunSDK {
         if (t != null) {
             reply(t.user, MSG_STOP_TALK, 0, 0, 0, t.devId, null, 0);
         }
+    }
+
+    // ---------------------------------------------------------------- LAN, Wi-Fi, upgrade
+
+    /** LAN search: reply 5126 with each device's network record (SDK_CONFIG_NET_COMMON_V2). */
+    public static synchronized int DevSearchDevice(int user, int timeout, int seq) {
+        JSONObject devices = data().getJSONObject("devices");
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        int n = 0;
+        for (String devId : devices == null ? java.util.Collections.<String>emptySet() : devices.keySet()) {
+            com.lib.sdk.struct.SDK_CONFIG_NET_COMMON_V2 rec = new com.lib.sdk.struct.SDK_CONFIG_NET_COMMON_V2();
+            com.basic.G.SetValue(rec.st_14_sSn, devId);
+            com.basic.G.SetValue(rec.st_00_HostName, devices.getJSONObject(devId).getString("name"));
+            rec.st_01_HostIP.setIp((byte) 127, (byte) 0, (byte) 0, (byte) 1);
+            rec.st_05_TCPPort = 34567;
+            rec.st_15_DeviceType = devices.getJSONObject(devId).getIntValue("type");
+            out.write(com.basic.G.ObjToBytes(rec), 0, com.basic.G.sizeOf(rec));
+            n++;
+        }
+        reply(user, 5126, 0, n, seq, null, out.toByteArray(), 0);
+        return 0;
+    }
+
+    /** Wi-Fi config through the device's AP: no device in AP mode answers before the timeout. */
+    public static int DevStartAPConfig(int user, int type, String ssid, String info, String dhcp, String gateway,
+                                       int x, int y, String mac, int timeout) {
+        replyDelayed(Math.max(timeout, 0), user, 5106, EE_TIMEOUT, 0, 0, ssid, null, 0);
+        return 0;
+    }
+
+    public static void DevStopAPConfig() {
+    }
+
+    /** Router config of a logged-in device: reply 5127. */
+    public static int DevStartWifiConfigByAPLogin(int user, String devId, String userName, String pwd, int seq) {
+        reply(user, 5127, checkLogin(devId) < 0 ? checkLogin(devId) : EE_TIMEOUT, 0, seq, devId, null, 0);
+        return 0;
+    }
+
+    /** Firmware check: reply 5125 with 1 and the version when the device has a newer one ("newFirmware"). */
+    public static synchronized int DevCheckUpgradeAllNet(int user, String devId, int seq) {
+        JSONObject dev = device(devId);
+        String fw = dev == null ? null : dev.getString("newFirmware");
+        reply(user, 5125, dev == null ? EE_DEV_NOT_FOUND : fw == null ? 0 : 1, 0, seq, fw, null, 0);
+        return 0;
+    }
+
+    /** Upgrade to the new firmware: 5119 download 100 %, 5121 upgrade 100 %, then the device runs it. */
+    public static synchronized int DevStartUpgrade(int user, String devId, int type, int seq) {
+        JSONObject dev = device(devId);
+        if (dev == null || dev.getString("newFirmware") == null) {
+            reply(user, 5120, EE_CFG_NOT_EXIST, 0, seq, devId, null, 0);
+            return 0;
+        }
+        configs(devId).getJSONObject("SystemInfo").put("SoftWareVersion", dev.remove("newFirmware"));
+        reply(user, 5119, 100, 0, seq, devId, null, 0);
+        reply(user, 5121, 100, 0, seq, devId, null, 0);
+        return 0;
+    }
+
+    public static int DevStartUpgradeByFile(int user, String devId, String file, int seq) {
+        boolean exists = new File(file).isFile();
+        reply(user, exists ? 5121 : 5120, exists ? 100 : EE_CFG_NOT_EXIST, 0, seq, devId, null, 0);
+        return 0;
+    }
+
+    public static int DevStopUpgrade(int user, String devId, int seq) {
+        return 0;
+    }
+
+    /** Serial port operations (arg3 = op 5 open, 6 close, 7 read, 8 write): reply 5122 echoing the data. */
+    public static int DevOption(int user, String devId, int op, byte[] data, int len, int type, int x, int timeout,
+                                String s, int seq) {
+        reply(user, 5122, checkLogin(devId), 0, seq, devId, data, op);
+        return 0;
+    }
+
+    /** Changes a device record of the account: reply 5005. */
+    public static int SysChangeDevInfo(int user, byte[] devInfo, String userName, String pwd, int seq) {
+        reply(user, 5005, 0, 0, seq, null, devInfo, 0);
+        return 0;
+    }
+
+    /** Keeps a device record (SDBDeviceInfo bytes) in the SDK's local list. */
+    public static synchronized void AddDevInfoToDataCenter(byte[] devInfo, int x, int y, String s) {
+        localDevices.add(devInfo);
+    }
+
+    /** The random user the device reported (Base64 of "user:<name> pwd:<password>"). */
+    public static String DecDevRandomUserInfo(String devId, String info) {
+        try {
+            return new String(android.util.Base64.decode(info, android.util.Base64.DEFAULT), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /** Wakes a sleeping (battery) device: reply MSG_DEV_WAKE_UP when it is awake. */
+    public static synchronized int DevWakeUp(int user, String devId, int seq) {
+        JSONObject dev = device(devId);
+        if (dev == null) {
+            reply(user, MSG_DEV_WAKE_UP, EE_DEV_NOT_FOUND, 0, seq, devId, null, 0);
+            return EE_DEV_NOT_FOUND;
+        }
+        boolean sleeping = dev.getBooleanValue("sleeping");
+        dev.put("sleeping", false);
+        replyDelayed(sleeping ? 300 : 0, user, MSG_DEV_WAKE_UP, 0, 0, seq, devId, null, 0);
+        return 0;
     }
 
     // ---------------------------------------------------------------- misc

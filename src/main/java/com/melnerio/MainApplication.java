@@ -33,6 +33,7 @@ public class MainApplication extends Application implements ReactApplication {
             return Arrays.<ReactPackage>asList(
                     new MainReactPackage(),
                     new WlinkSDKManagerPackage(),
+                    new XMaiCameraReactPackage(),
                     new LCCameraReactPackage(),
                     new BrivaroCameraReactPackage(),
                     new WlinkKotlinPackage());

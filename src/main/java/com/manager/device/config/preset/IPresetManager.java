@@ -1,0 +1,5 @@
+package com.manager.device.config.preset;
+
+/** Preset positions of a PTZ device. */
+public interface IPresetManager {
+}

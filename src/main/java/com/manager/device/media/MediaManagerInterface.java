@@ -1,0 +1,64 @@
+package com.manager.device.media;
+
+import android.view.SurfaceView;
+import android.view.ViewGroup;
+
+import com.manager.device.media.MediaManager.OnFrameInfoListener;
+
+public interface MediaManagerInterface {
+    void addExtendView(ViewGroup extendView);
+    String capture(String picPath);
+    void closeFishCtrl();
+    void closeVoiceBySound();
+    void destroyPlay();
+    int getChnId();
+    String getDevId();
+    int getDevType();
+    int getMount();
+    int getPlayHandle();
+    int getPlayState();
+    int getShape();
+    int getStreamType();
+    SurfaceView getSurfaceView();
+    int getTwoLensesScreen();
+    int getVideoMode();
+    void hideFishCtrlLayout();
+    void initFishCtrlLayout();
+    boolean isDoorBellWallMode();
+    boolean isFishCtrlLayoutShow();
+    boolean isRecord();
+    boolean isVideoFullScreen();
+    void openVoiceBySound();
+    void pausePlay();
+    void reDraw();
+    void rePlay();
+    void release();
+    void removeExtendView(ViewGroup extendView);
+    void saveImageToSysAlbum(boolean trueSave);
+    MediaManager setChnId(int chnId);
+    void setDevId(String devId);
+    void setDoorBellWallMode(boolean enable);
+    void setHardDecode(boolean hard);
+    void setMount(int nMount);
+    void setOnFrameInfoListener(OnFrameInfoListener listener);
+    int setPlayHandleAndPlay(int playHandle);
+    void setPlayMode(int modeEnummodel);
+    void setPlayStateTipsEnable(boolean enable);
+    void setScale(float scaleRatio);
+    void setScaleLevel(int scaleLevel);
+    void setShape(int shape);
+    MediaManager setStreamType(int type);
+    void setTouchable(boolean touchable);
+    void setTwoLensesDrawMode(int mode);
+    void setTwoLensesScreen(int screen);
+    void setVideoFlip(int mode);
+    void setVideoFullScreen(boolean fullScreen);
+    void setZOrderMediaOverlay(boolean isMediaOverlay);
+    void setZOrderOnTop(boolean onTop);
+    void showFishCtrlLayout();
+    boolean startRecord(String path);
+    void stopPlay();
+    void stopPlayFakeSleepWake();
+    String stopRecord();
+    void swapPlayHandle(final MediaManager mediaManager, int delayedTimes);
+}
