@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.lorreno.opensdk.api.InitParams;
 import com.lorreno.opensdk.api.LCOpenSDK_Api;
 import com.lorreno.opensdk.api.utils.CommonUtils;
+import com.lorreno.opensdk.bleLock.LCOpenSDK_BleLock;
 import com.lorreno.opensdk.burypoint.LCOpenSDK_BuryPoint;
 import com.lorreno.opensdk.media.LCOpenSDK_LoginManager;
 import com.company.NetSDK.CFG_NETAPP_WLAN;
@@ -29,6 +30,14 @@ import com.lorreno.opensdk.softap.IotSoftApHelper;
 import com.sun.net.httpserver.HttpServer;
 import com.lorreno.opensdk.softap.LCOpenSDK_SoftAPConfig;
 
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
@@ -205,6 +214,34 @@ public class LCOpenSDKTest {
         } finally {
             device.stop(0);
         }
+    }
+
+    @Test
+    public void bleLockIsFoundByItsNameAndTheSerialItAdvertises() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        Shadows.shadowOf(adapter).setEnabled(true);
+        Handler[] h = new Handler[1];
+        List<Message> got = messages(h);
+        LCOpenSDK_BleLock.startBleLockConnect(app, "LOCK0001", "PID1", "LK", false, "30000", h[0]);
+        // The stand-in lock advertises its name and, in its manufacturer data, its serial number.
+        BluetoothDevice lock = adapter.getRemoteDevice("AA:BB:CC:DD:EE:01");
+        Shadows.shadowOf(lock).setName("LK_B0");
+        byte[] serial = "LOCK0001".getBytes(StandardCharsets.US_ASCII);
+        byte[] advert = new byte[4 + serial.length];
+        advert[0] = (byte) (3 + serial.length);
+        advert[1] = (byte) 0xFF;
+        advert[2] = 0x34;
+        advert[3] = 0x12;
+        System.arraycopy(serial, 0, advert, 4, serial.length);
+        ScanResult seen = new ScanResult(lock, ScanRecord.parseFromBytes(advert), -50, 0);
+        for (ScanCallback scan : Shadows.shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, seen);
+        }
+        await(got);
+        assertEquals(1, got.get(0).what);
+        LCOpenSDK_BleLock.startBleLockDisConnect();
     }
 
     private static List<Message> messages(Handler[] handler) {
