@@ -53,7 +53,9 @@ public class G {
 
     public static byte[] ObjToBytes(Object obj) {
         ByteBuffer buf = ByteBuffer.allocate(sizeOf(obj)).order(ByteOrder.LITTLE_ENDIAN);
-        pack(obj, buf, true);
+        if (obj != null) {
+            pack(obj, buf, true);
+        }
         return buf.array();
     }
 

@@ -102,9 +102,10 @@ public class DevConfigManager extends BaseManager implements DevConfigManagerInt
      * @return DevConfigManager
      */
     public static DevConfigManager create(String devId, DeviceManager.OnDevManagerListener listener) {
-        // The listener argument is never stored here: reportListener stays null, so results with
-        // no per-request listener are dropped.
-        return new DevConfigManager(devId);
+        // Results with no per-request listener go to this listener.
+        DevConfigManager manager = new DevConfigManager(devId);
+        manager.reportListener = listener;
+        return manager;
     }
 
     /**
@@ -660,10 +661,8 @@ public class DevConfigManager extends BaseManager implements DevConfigManagerInt
                     reportListener.onFailed(deviceId, msg.what, object.str, msg.arg1);
                 }
 
-                // This checks reportListener but casts configInfo.getListener(). If configInfo is
-                // null, or its listener is null, this throws.
                 if (reportListener instanceof OnDevConfigResultListener) {
-                    ((OnDevConfigResultListener) configInfo.getListener()).onFunSDKResult(msg, object);
+                    ((OnDevConfigResultListener) reportListener).onFunSDKResult(msg, object);
                 }
             }
         } else {

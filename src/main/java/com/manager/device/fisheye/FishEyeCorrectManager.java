@@ -120,10 +120,10 @@ public class FishEyeCorrectManager {
             if (dev != null && dev.getDevType() == 0) {
                 if (alarmId == 4) {
                     dev.setDevType(17);
-                    FunSDK.SysChangeDevInfo(0, G.ObjToBytes(dev), "", "", 0);
+                    FunSDK.SysChangeDevInfo(0, G.ObjToBytes(dev.getSdbDevInfo()), "", "", 0);
                 } else if (alarmId == 3) {
                     dev.setDevType(10);
-                    FunSDK.SysChangeDevInfo(0, G.ObjToBytes(dev), "", "", 0);
+                    FunSDK.SysChangeDevInfo(0, G.ObjToBytes(dev.getSdbDevInfo()), "", "", 0);
                 }
             }
 

@@ -305,7 +305,7 @@ public abstract class MediaManager<T extends PlayerAttribute, I extends MediaMan
                 if (surfaceView != null && surfaceView.getContext() != null) {
                     surfaceView.getContext().sendBroadcast(new
                             Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
-                            Uri.parse("file://" + msg.arg1)));
+                            Uri.parse("file://" + msgContent.str)));
                 }
                 if (mediaListener != null) {
                     mediaListener.onMediaPlayState(playerAttr, 18);
