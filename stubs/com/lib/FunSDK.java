@@ -291,12 +291,13 @@ public class FunSDK {
         long end;
         Object view;
         String recordPath;
+        long recordStart;
         final Map<Integer, Integer> attrs = new HashMap<>();
     }
 
     /** Opens the live stream of a device channel: a play handle; then 5516, 5517, 5508 each second. */
     public static int MediaRealPlay(int user, String devId, int chn, int streamType, Object view, int seq) {
-        return open(user, devId, chn, streamType, view, seq, 5501, System.currentTimeMillis(), 0);
+        return open(user, devId, chn, streamType, view, seq, 5501, System.currentTimeMillis(), 0, false);
     }
 
     /**
@@ -322,7 +323,7 @@ public class FunSDK {
             replyDelayed(100, user, 5511, checkLogin(devId) < 0 ? checkLogin(devId) : EE_NO_RECORD, 0, seq, devId, null, 0);
             return handle;
         }
-        return open(user, devId, 0, 0, view, seq, 5511, range[0], range[1]);
+        return open(user, devId, 0, 0, view, seq, 5511, range[0], range[1], false);
     }
 
     /** The device's records ("records": [[start, end], ...] local times) within [from, to), in ms. */
@@ -388,9 +389,9 @@ public class FunSDK {
     }
 
     private static synchronized int open(int user, String devId, int chn, int streamType, Object view, int seq,
-                                         int startMsg, long time, long end) {
+                                         int startMsg, long time, long end, boolean local) {
         int handle = nextId++;
-        int ret = checkLogin(devId);
+        int ret = local ? 0 : checkLogin(devId);
         if (ret < 0) {
             replyDelayed(100, user, startMsg, ret, 0, seq, devId, null, 0);
             return handle;
@@ -405,7 +406,7 @@ public class FunSDK {
         p.end = end;
         p.speed = 1;
         JSONObject dev = device(devId);
-        int[] size = dev.containsKey("video") ? dev.getObject("video", int[].class) : new int[]{1280, 720};
+        int[] size = dev != null && dev.containsKey("video") ? dev.getObject("video", int[].class) : new int[]{1280, 720};
         p.width = streamType == 0 ? size[0] : size[0] / 2;
         p.height = streamType == 0 ? size[1] : size[1] / 2;
         players.put(handle, p);
@@ -536,11 +537,15 @@ public class FunSDK {
         }
     }
 
-    /** Records the stream to path until MediaStopRecord; reply 5506 with the path. */
+    /**
+     * Records the stream to path until MediaStopRecord; the file holds the stand-in's stream as
+     * JSON (device, channel, size, first and last frame time); reply 5506 with the path.
+     */
     public static synchronized void MediaStartRecord(int handle, String path, int seq) {
         Player p = players.get(handle);
         if (p != null) {
             p.recordPath = path;
+            p.recordStart = p.time;
         }
     }
 
@@ -552,9 +557,46 @@ public class FunSDK {
         if (p == null || p.recordPath == null) {
             return;
         }
-        int ret = writeFrame(p, p.recordPath);
+        JSONObject rec = new JSONObject(true);
+        rec.put("devId", p.devId);
+        rec.put("chn", p.chn);
+        rec.put("video", new int[]{p.width, p.height});
+        rec.put("start", p.recordStart);
+        rec.put("end", Math.max(p.time, p.recordStart + 1000));
+        int ret = 0;
+        try {
+            File file = new File(p.recordPath);
+            if (file.getParentFile() != null) {
+                file.getParentFile().mkdirs();
+            }
+            Files.write(file.toPath(), rec.toJSONString().getBytes(StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            ret = -1;
+        }
         reply(p.user, 5506, ret, 0, seq, p.recordPath, null, 0);
         p.recordPath = null;
+    }
+
+    /** Plays a file MediaStopRecord wrote: a play handle; the stream messages as a record playback. */
+    public static int MediaLocRecordPlay(int user, String file, Object view, int seq) {
+        JSONObject rec;
+        try {
+            rec = JSON.parseObject(new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            replyDelayed(100, user, 5501, EE_CFG_NOT_EXIST, 0, seq, file, null, 0);
+            return 0;
+        }
+        int handle = open(user, rec.getString("devId"), rec.getIntValue("chn"), 0, view, seq, 5501,
+                rec.getLongValue("start"), rec.getLongValue("end"), true);
+        synchronized (FunSDK.class) {
+            Player p = players.get(handle);
+            if (p != null) {
+                int[] size = rec.getObject("video", int[].class);
+                p.width = size[0];
+                p.height = size[1];
+            }
+        }
+        return handle;
     }
 
     // ---------------------------------------------------------------- talk
@@ -708,8 +750,90 @@ public class FunSDK {
         }
         boolean sleeping = dev.getBooleanValue("sleeping");
         dev.put("sleeping", false);
+        if (sleeping) {
+            pushStateChange(devId);
+        }
         replyDelayed(sleeping ? 300 : 0, user, MSG_DEV_WAKE_UP, 0, 0, seq, devId, null, 0);
         return 0;
+    }
+
+    // ---------------------------------------------------------------- MQTT state push
+
+    /** The account logged in (EFUN_ATTR.LOGIN_USER_ID), 0 when none. */
+    static int loginUserId;
+    private static final Map<Integer, java.util.Set<String>> statusSubscribers = new HashMap<>();
+    private static final Map<String, String> servers = new HashMap<>();
+
+    public static int GetFunIntAttr(int attr) {
+        return attr == EFUN_ATTR.LOGIN_USER_ID ? loginUserId : 0;
+    }
+
+    public static synchronized int SysSetServerIPPort(String name, String ip, int port) {
+        servers.put(name, ip + ":" + port);
+        return 0;
+    }
+
+    /** Connects the user to the push server: reply 8921. */
+    public static synchronized int MQTTInit(int user, String clientId, int heartbeat, int seq) {
+        statusSubscribers.put(user, new java.util.HashSet<>());
+        reply(user, 8921, 0, 0, seq, clientId, null, 0);
+        return 0;
+    }
+
+    public static synchronized int MQTTUnInit(int user, int seq) {
+        reply(user, 8930, statusSubscribers.remove(user) != null ? 0 : EE_HANDLE_INVALID, 0, seq, null, null, 0);
+        return 0;
+    }
+
+    /**
+     * {"SubscribeInfo": topic, "Sn": [devId...]}: on topic "status" each device's sleep state is
+     * pushed now (8929) and again when it changes.
+     */
+    public static synchronized int SubscribeInfoFromServer(int user, String json, int seq) {
+        JSONObject sub = JSON.parseObject(json);
+        java.util.Set<String> sns = statusSubscribers.get(user);
+        if (sns == null) {
+            return EE_HANDLE_INVALID;
+        }
+        if ("status".equals(sub.getString("SubscribeInfo"))) {
+            for (Object sn : sub.getJSONArray("Sn")) {
+                sns.add((String) sn);
+                pushState(user, (String) sn);
+            }
+        }
+        return 0;
+    }
+
+    public static synchronized int UnSubscribeInfoFromServer(int user, String json, int seq) {
+        java.util.Set<String> sns = statusSubscribers.get(user);
+        JSONObject sub = JSON.parseObject(json);
+        if (sns != null && "status".equals(sub.getString("SubscribeInfo"))) {
+            sns.removeAll(sub.getJSONArray("Sn").toJavaList(String.class));
+        }
+        return 0;
+    }
+
+    private static void pushState(int user, String devId) {
+        JSONObject dev = device(devId);
+        if (dev == null) {
+            return;
+        }
+        JSONObject prop = new JSONObject(true);
+        prop.put("propCode", "sleepState");
+        prop.put("propValue", dev.getBooleanValue("sleeping") ? "DeepSleep" : "WakeUp");
+        JSONObject msg = new JSONObject(true);
+        msg.put("sn", devId);
+        msg.put("props", new com.alibaba.fastjson.JSONArray(java.util.Collections.singletonList(prop)));
+        byte[] data = msg.toJSONString().getBytes(StandardCharsets.UTF_8);
+        reply(user, 8929, data.length, 0, 0, "status", data, 0);
+    }
+
+    private static void pushStateChange(String devId) {
+        for (Map.Entry<Integer, java.util.Set<String>> e : statusSubscribers.entrySet()) {
+            if (e.getValue().contains(devId)) {
+                pushState(e.getKey(), devId);
+            }
+        }
     }
 
     // ---------------------------------------------------------------- misc

@@ -37,6 +37,10 @@ public class XUtils {
         return capabilities.contains("WPA") ? 1 : 0;
     }
 
+    public static String getPackageName(android.content.Context context) {
+        return context.getPackageName();
+    }
+
     public static boolean isInteger(String text) {
         return text != null && text.matches("-?\\d+");
     }

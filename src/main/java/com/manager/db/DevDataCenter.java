@@ -1,5 +1,7 @@
 package com.manager.db;
 
+import com.lib.EFUN_ATTR;
+import com.lib.FunSDK;
 import com.lib.sdk.bean.SystemFunctionBean;
 import com.lib.sdk.bean.SystemInfoBean;
 import com.lib.sdk.bean.SystemInfoExBean;
@@ -34,6 +36,11 @@ public class DevDataCenter {
 
     public static DevDataCenter getInstance(OnDevDataCenterListener listener) {
         return getInstance();
+    }
+
+    /** True while an account (not only a device) is logged in. */
+    public boolean isLoginByAccount() {
+        return FunSDK.GetFunIntAttr(EFUN_ATTR.LOGIN_USER_ID) > 0;
     }
 
     public synchronized XMDevInfo getDevInfo(String devId) {

@@ -17,7 +17,7 @@ public class LocalRecordManager extends MediaManager {
      * opens filePath and stores the new handle.
      */
     public void start(String filePath) {
-        super.start();
+        getSurfaceView();
         if (this.playerAttr != null && !StringUtils.contrast(filePath, this.playerAttr.getRecordFileName())) {
             stopPlay();
         }
@@ -42,7 +42,7 @@ public class LocalRecordManager extends MediaManager {
                 if (this.playerAttr.getPlayHandle() != 0) {
                     FunSDK.MediaSeekToTime(this.playerAttr.getPlayHandle(), time, 0, 0);
                 } else {
-                    start();
+                    start(this.playerAttr.getRecordFileName());
                 }
             }
         }
