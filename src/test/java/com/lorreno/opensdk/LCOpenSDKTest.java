@@ -25,6 +25,10 @@ import com.lorreno.opensdk.media.playback.LCOpenSDK_PlayBackWindow;
 import com.lorreno.opensdk.media.realtime.LCOpenSDK_PlayRealWindow;
 import com.lorreno.opensdk.media.realtime.listener.LCOpenSDK_PlayRealListener;
 import com.lorreno.common.net.LCBusinessHandler;
+import com.lorreno.opensdk.configwifi.AudioConfig;
+import com.lorreno.opensdk.searchwifi.LCOpenSDK_SearchWiFi;
+import com.lorreno.opensdk.utils.BleKeyProvider;
+import com.lorreno.opensdk.utils.CipherUtils;
 import com.lorreno.opensdk.searchwifi.WlanInfo;
 import com.lorreno.opensdk.softap.IotSoftApHelper;
 import com.sun.net.httpserver.HttpServer;
@@ -34,6 +38,11 @@ import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
@@ -53,14 +62,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -216,16 +229,13 @@ public class LCOpenSDKTest {
         }
     }
 
-    @Test
-    public void bleLockIsFoundByItsNameAndTheSerialItAdvertises() throws Exception {
+    /** Starts the lock connect; the stand-in lock advertises its name and, in its manufacturer data, its serial. */
+    private static BluetoothDevice advertisingLock(List<Message> got, Handler h) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         Shadows.shadowOf(adapter).setEnabled(true);
-        Handler[] h = new Handler[1];
-        List<Message> got = messages(h);
-        LCOpenSDK_BleLock.startBleLockConnect(app, "LOCK0001", "PID1", "LK", false, "30000", h[0]);
-        // The stand-in lock advertises its name and, in its manufacturer data, its serial number.
+        LCOpenSDK_BleLock.startBleLockConnect(app, "LOCK0001", "PID1", "LK", false, "30000", h);
         BluetoothDevice lock = adapter.getRemoteDevice("AA:BB:CC:DD:EE:01");
         Shadows.shadowOf(lock).setName("LK_B0");
         byte[] serial = "LOCK0001".getBytes(StandardCharsets.US_ASCII);
@@ -240,7 +250,79 @@ public class LCOpenSDKTest {
             scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, seen);
         }
         await(got);
+        return lock;
+    }
+
+    @Test
+    public void bleLockIsFoundByItsNameAndTheSerialItAdvertises() throws Exception {
+        Handler[] h = new Handler[1];
+        List<Message> got = messages(h);
+        advertisingLock(got, h[0]);
         assertEquals(1, got.get(0).what);
+        LCOpenSDK_BleLock.startBleLockDisConnect();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void searchWifiListsTheDevicesNetworksAndConnectsOnlyToOneItSees() throws Exception {
+        INetSDK.addDevice("127.0.0.3", "admin-pw", "office");
+        Handler[] h = new Handler[1];
+        List<Message> got = messages(h);
+        LCOpenSDK_SearchWiFi.getSoftApWifiList("127.0.0.3", "admin-pw", h[0]);
+        await(got);
+        WlanInfo office = ((List<WlanInfo>) got.remove(0).obj).get(0);
+        assertEquals("office", office.getWlanSSID());
+        LCOpenSDK_SearchWiFi.connectWifi("127.0.0.3", "", office, "secret-2", h[0], "DEV0008", "PID1");
+        await(got);
+        assertEquals(Boolean.TRUE, got.remove(0).obj);
+        office.setWlanSSID("not-seen");
+        LCOpenSDK_SearchWiFi.connectWifi("127.0.0.3", "", office, "secret-2", h[0], "DEV0008", "PID1");
+        await(got);
+        assertEquals(Boolean.FALSE, got.remove(0).obj);
+    }
+
+    @Test
+    public void soundWaveConfigPlaysAPreparedFileOnceAtATime() throws Exception {
+        java.io.File wave = java.io.File.createTempFile("config", ".wav");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wave.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        AudioConfig audio = new AudioConfig();
+        assertEquals(-1, audio.playFile(wave.getPath() + ".missing"));
+        assertEquals(0, audio.playFile(wave.getPath()));
+        assertEquals(-1, audio.playFile(wave.getPath()));
+        audio.stopPlayback();
+    }
+
+    @Test
+    public void bleLockAnswersTheBindCommand() throws Exception {
+        Handler[] h = new Handler[1];
+        List<Message> got = messages(h);
+        BluetoothDevice lock = advertisingLock(got, h[0]);
+        got.clear();
+        BluetoothGattService service = new BluetoothGattService(UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        notify.addDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(write);
+        service.addCharacteristic(notify);
+        LCOpenSDK_BleLock.startBleLockBind(RuntimeEnvironment.getApplication(), "LOCK0001", "PID1", lock.getAddress(), h[0]);
+        BluetoothGatt gatt = Shadows.shadowOf(lock).getBluetoothGatts().get(0);
+        Shadows.shadowOf(gatt).addDiscoverableService(service);
+        Shadows.shadowOf(gatt).allowCharacteristicNotification(notify);
+        Shadows.shadowOf(lock).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // The stand-in lock reads the bind command: command 1, the user id's last two characters under the app key.
+        byte[] bind = Shadows.shadowOf(gatt).getLatestWrittenBytes();
+        assertEquals(1, bind[0]);
+        assertEquals("01", new String(CipherUtils.decrypt(BleKeyProvider.getKey(), Arrays.copyOfRange(bind, 2, bind.length))));
+        notify.setValue(CipherUtils.encrypt(BleKeyProvider.getKey(), new byte[] {1, 0}));
+        Shadows.shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
+        await(got);
+        assertEquals(1, got.get(0).what);
+        assertEquals(1, got.get(0).obj);
         LCOpenSDK_BleLock.startBleLockDisConnect();
     }
 

@@ -11,8 +11,8 @@ import java.util.Arrays;
 
 /**
  * The commands the phone writes over Bluetooth: the Wi-Fi config's (command bytes, then tagged
- * fields as ResponseParser reads them) and the lock's (command, key type, user id, data; the
- * unlock one encrypted under the user's login token), split into packets for the link.
+ * fields as ResponseParser reads them) and the lock's (command, key type, data; the unlock one
+ * encrypted under the user's login token), split into packets for the link.
  */
 public class BleCommandFactory {
     private static final int PACKET_DATA = 18;
@@ -37,13 +37,10 @@ public class BleCommandFactory {
     }
 
     public static byte[] buildCommand(boolean encrypt, String uid, int keyType, int cmd, byte[] data, Context context) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(cmd);
-        out.write(keyType);
-        field(out, uid.length(), uid.getBytes(StandardCharsets.UTF_8));
-        out.write(data.length);
-        out.write(data, 0, data.length);
-        byte[] command = out.toByteArray();
+        byte[] command = new byte[2 + data.length];
+        command[0] = (byte) cmd;
+        command[1] = (byte) keyType;
+        System.arraycopy(data, 0, command, 2, data.length);
         return encrypt ? CipherUtils.encrypt(BleDataManager.getInstance(context).sessionKey(uid), command) : command;
     }
 
