@@ -854,4 +854,29 @@ public class FunSDK {
     public static void Log(String text) {
         Log.i(TAG, text);
     }
+
+    /** AES-128/ECB of text with a 16-character key, PKCS5-padded when bPadding; null on failure. */
+    public static byte[] AesEcb128PKCS5RetBinary(String text, String key, boolean bPadding) {
+        return aesEcb(javax.crypto.Cipher.ENCRYPT_MODE, text.getBytes(StandardCharsets.UTF_8), key, bPadding);
+    }
+
+    /** The text of AES-128/ECB data decrypted with a 16-character key; null on failure. */
+    public static String BinaryDataDecAesEcb128PKCS5(byte[] data, String key, boolean bPadding) {
+        byte[] plain = aesEcb(javax.crypto.Cipher.DECRYPT_MODE, data, key, bPadding);
+        return plain == null ? null : new String(plain, StandardCharsets.UTF_8);
+    }
+
+    private static byte[] aesEcb(int mode, byte[] data, String key, boolean padding) {
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance(
+                    padding ? "AES/ECB/PKCS5Padding" : "AES/ECB/NoPadding");
+            cipher.init(mode, new javax.crypto.spec.SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
+            if (!padding && mode == javax.crypto.Cipher.ENCRYPT_MODE && data.length % 16 != 0) {
+                data = java.util.Arrays.copyOf(data, (data.length / 16 + 1) * 16);
+            }
+            return cipher.doFinal(data);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }
