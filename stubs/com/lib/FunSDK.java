@@ -599,6 +599,67 @@ public class FunSDK {
         return handle;
     }
 
+    // ---------------------------------------------------------------- downloads
+
+    /**
+     * Downloads the cloud copy of the device's records from start to end (ToTimeType) to file, as
+     * MediaStopRecord writes a record: a download handle; 5116 started, 5118 progress (arg1 total,
+     * arg2 done), 5117 done (arg1 1), or arg1 < 0 when there is no record.
+     */
+    public static int MediaCloudRecordDownload(int user, String devId, int chn, String streamType, int start,
+                                               int end, String file, int seq) {
+        return download(user, devId, chn, start, end, file, seq);
+    }
+
+    /**
+     * Downloads a record of the device by its file record or time range; the struct starts with
+     * the range's start and end (ToTimeType, two little-endian ints).
+     */
+    public static int DevDowonLoadByFile(int user, String devId, byte[] record, String file, int seq) {
+        ByteBuffer b = ByteBuffer.wrap(record).order(ByteOrder.LITTLE_ENDIAN);
+        return download(user, devId, 0, b.getInt(), b.getInt(), file, seq);
+    }
+
+    public static int DevDowonLoadByTime(int user, String devId, byte[] range, String file, int seq) {
+        return DevDowonLoadByFile(user, devId, range, file, seq);
+    }
+
+    private static int download(int user, String devId, int chn, int start, int end, String file, int seq) {
+        long[] range = firstRecord(devId, start * 1000L, end * 1000L);
+        int handle;
+        synchronized (FunSDK.class) {
+            handle = nextId++;
+        }
+        if (range == null) {
+            reply(user, 5116, EE_NO_RECORD, 0, seq, file, null, 0);
+            return handle;
+        }
+        JSONObject rec = new JSONObject(true);
+        rec.put("devId", devId);
+        rec.put("chn", chn);
+        rec.put("video", device(devId).containsKey("video") ? device(devId).get("video") : new int[]{1280, 720});
+        rec.put("start", range[0]);
+        rec.put("end", range[1]);
+        byte[] bytes = rec.toJSONString().getBytes(StandardCharsets.UTF_8);
+        try {
+            File out = new File(file);
+            if (out.getParentFile() != null) {
+                out.getParentFile().mkdirs();
+            }
+            Files.write(out.toPath(), bytes);
+        } catch (java.io.IOException e) {
+            reply(user, 5116, EE_HANDLE_INVALID, 0, seq, file, null, 0);
+            return handle;
+        }
+        reply(user, 5116, 0, 0, seq, file, null, 0);
+        reply(user, 5118, bytes.length, bytes.length, seq, file, null, 0);
+        reply(user, 5117, 1, 0, seq, file, null, 0);
+        return handle;
+    }
+
+    public static void DevStopDownLoad(int handle) {
+    }
+
     // ---------------------------------------------------------------- talk
 
     static class Talk {
@@ -834,6 +895,16 @@ public class FunSDK {
                 pushState(e.getKey(), devId);
             }
         }
+    }
+
+    // ---------------------------------------------------------------- account server
+
+    /** The phone area codes of the data file ("areaCodes"): reply 5081 with them as a JSON array. */
+    public static synchronized int SysGetPhoneSupportAreaCode(int user, int seq) {
+        com.alibaba.fastjson.JSONArray codes = data().getJSONArray("areaCodes");
+        reply(user, 5081, codes == null ? EE_CFG_NOT_EXIST : codes.size(), 0, seq,
+                codes == null ? null : codes.toJSONString(), null, 0);
+        return 0;
     }
 
     // ---------------------------------------------------------------- misc

@@ -11,12 +11,16 @@ import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lib.MsgContent;
+import com.lib.sdk.bean.CountryFlagBean;
+import com.manager.account.countrycode.presenter.CountryCodeManager;
+import com.manager.db.DownloadInfo;
 import com.manager.device.DeviceManager;
 import com.manager.device.config.mqtt.DevStateNotifyMqttManager;
 import com.manager.device.idr.IDRManagerCallBack;
 import com.manager.device.idr.IDRWake;
 import com.manager.device.media.MediaManager;
 import com.manager.device.media.attribute.PlayerAttribute;
+import com.manager.device.media.download.DownloadManager;
 import com.manager.device.media.monitor.MonitorManager;
 import com.manager.device.media.playback.LocalRecordManager;
 import com.manager.mqtt.XMMqttManager;
@@ -26,7 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -87,5 +94,47 @@ public class XMSdkManagersTest {
         local.start(file);
         idle(5000);
         assertEquals("[4, 2, 0, 4]", states.toString());
+    }
+
+    @Test
+    public void countryCodesComeFromTheAccountServerWithTheDefaultOne() {
+        List<String> got = new ArrayList<>();
+        CountryCodeManager.getInstance().getSupportAeraCodeList((List<CountryFlagBean> list, CountryFlagBean def) ->
+                got.add(list.size() + " " + def.getCountryNum() + " " + def.getCountryRemark()));
+        idle(100);
+        assertEquals("[3 +86 China]", got.toString());
+    }
+
+    @Test
+    public void aCloudRecordDownloadsToAFileAndAnEmptyRangeFails() throws Exception {
+        List<Integer> states = new ArrayList<>();
+        DownloadManager downloads = DownloadManager.getInstance(info -> states.add(info.getDownloadState()));
+        File file = new File(app.getExternalFilesDir("video"), "xm0001.mp4");
+        downloads.addDownload(download(8, file));
+        downloads.startDownload();
+        idle(100);
+        assertEquals("[1, 2, 6]", states.toString());
+        assertTrue(new String(Files.readAllBytes(file.toPath())).contains("\"devId\":\"xm0001\""));
+        states.clear();
+        File none = new File(app.getExternalFilesDir("video"), "none.mp4");
+        downloads.addDownload(download(12, none));
+        downloads.startDownload();
+        idle(100);
+        assertEquals("[6]", states.toString());
+        assertTrue(!none.exists());
+    }
+
+    private static DownloadInfo download(int hour, File file) {
+        DownloadInfo info = new DownloadInfo();
+        info.setDownloadType(1);
+        info.setDevId("xm0001");
+        Calendar start = Calendar.getInstance();
+        start.set(2026, Calendar.DECEMBER, 14, hour, 0, 0);
+        Calendar end = (Calendar) start.clone();
+        end.add(Calendar.HOUR_OF_DAY, 1);
+        info.setStartTime(start);
+        info.setEndTime(end);
+        info.setSaveFileName(file.getPath());
+        return info;
     }
 }
