@@ -3,6 +3,7 @@ package com.lorreno.common.play;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.util.Log;
 import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
@@ -315,9 +316,13 @@ public class PlayWindow {
         Bitmap frame = Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888);
         frame.eraseColor(Color.rgb(40, 90, 160));
         try (FileOutputStream out = new FileOutputStream(path)) {
-            return frame.compress(Bitmap.CompressFormat.JPEG, 90, out) ? 0 : -1;
+            if (!frame.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                return -1;
+            }
         } catch (IOException e) {
             return -1;
         }
+        Log.i("PlayWindow", "snapPic wrote " + path + " (" + new java.io.File(path).length() + " bytes)");
+        return 0;
     }
 }

@@ -52,6 +52,8 @@ public class LCOpenSDK_Download {
                 state(reqTag, "1", 0);
                 return;
             }
+            android.util.Log.i("LCOpenSDK_Download", "record written to " + savePath + " ("
+                    + new java.io.File(savePath).length() + " bytes)");
             LCOpenSDK_DownloadListener l = listener;
             if (l != null && DOWNLOADS.containsKey(reqTag)) {
                 l.onDownloadReceiveData(reqTag, ftyp.length + record.length);

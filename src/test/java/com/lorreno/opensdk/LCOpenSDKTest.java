@@ -27,8 +27,13 @@ import com.lorreno.opensdk.media.realtime.listener.LCOpenSDK_PlayRealListener;
 import com.lorreno.common.net.LCBusinessHandler;
 import com.lorreno.opensdk.configwifi.AudioConfig;
 import com.lorreno.opensdk.searchwifi.LCOpenSDK_SearchWiFi;
+import com.lorreno.opensdk.bluetooth.BluetoothHelper;
+import com.lorreno.opensdk.utils.AesCipher;
 import com.lorreno.opensdk.utils.BleKeyProvider;
 import com.lorreno.opensdk.utils.CipherUtils;
+import com.lorreno.opensdk.utils.EccKeyUtils;
+import com.lorreno.opensdk.utils.HexUtils;
+import com.lorreno.opensdk.utils.ResponseParser;
 import com.lorreno.opensdk.searchwifi.WlanInfo;
 import com.lorreno.opensdk.softap.IotSoftApHelper;
 import com.sun.net.httpserver.HttpServer;
@@ -39,6 +44,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
@@ -65,14 +71,18 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.interfaces.ECPublicKey;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -298,20 +308,10 @@ public class LCOpenSDKTest {
         List<Message> got = messages(h);
         BluetoothDevice lock = advertisingLock(got, h[0]);
         got.clear();
-        BluetoothGattService service = new BluetoothGattService(UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"),
-                BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb"),
-                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
-        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb"),
-                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
-        notify.addDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"),
-                BluetoothGattDescriptor.PERMISSION_WRITE));
-        service.addCharacteristic(write);
-        service.addCharacteristic(notify);
         LCOpenSDK_BleLock.startBleLockBind(RuntimeEnvironment.getApplication(), "LOCK0001", "PID1", lock.getAddress(), h[0]);
         BluetoothGatt gatt = Shadows.shadowOf(lock).getBluetoothGatts().get(0);
-        Shadows.shadowOf(gatt).addDiscoverableService(service);
-        Shadows.shadowOf(gatt).allowCharacteristicNotification(notify);
+        BluetoothGattCharacteristic notify = offer(gatt, "0000fff0-0000-1000-8000-00805f9b34fb",
+                "0000fff1-0000-1000-8000-00805f9b34fb", "0000fff2-0000-1000-8000-00805f9b34fb");
         Shadows.shadowOf(lock).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         // The stand-in lock reads the bind command: command 1, the user id's last two characters under the app key.
@@ -324,6 +324,105 @@ public class LCOpenSDKTest {
         assertEquals(1, got.get(0).what);
         assertEquals(1, got.get(0).obj);
         LCOpenSDK_BleLock.startBleLockDisConnect();
+    }
+
+    /** The characteristic a stand-in device notifies on, in a service it offers with a write characteristic. */
+    private static BluetoothGattCharacteristic offer(BluetoothGatt gatt, String service, String write, String notify) {
+        BluetoothGattService s = new BluetoothGattService(UUID.fromString(service), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic w = new BluetoothGattCharacteristic(UUID.fromString(write),
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        BluetoothGattCharacteristic n = new BluetoothGattCharacteristic(UUID.fromString(notify),
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        n.addDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattDescriptor.PERMISSION_WRITE));
+        s.addCharacteristic(w);
+        s.addCharacteristic(n);
+        Shadows.shadowOf(gatt).addDiscoverableService(s);
+        Shadows.shadowOf(gatt).allowCharacteristicNotification(n);
+        return n;
+    }
+
+    @Test
+    public void bluetoothConfigAgreesAKeyWithTheDeviceAndSendsItTheWifi() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        Shadows.shadowOf(adapter).setEnabled(true);
+        Handler[] h = new Handler[1];
+        List<Message> got = messages(h);
+        String pid = "000102030405060708090a0b0c0d0e0f";
+        new BluetoothHelper().startScan(RuntimeEnvironment.getApplication(), "SN0000001234", pid, "home-wifi", "secret-1", h[0]);
+        BluetoothDevice device = adapter.getRemoteDevice("AA:BB:CC:DD:EE:02");
+        Shadows.shadowOf(device).setName("DAP1234");
+        for (ScanCallback scan : Shadows.shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(device, null, -50, 0));
+        }
+        BluetoothGatt gatt = Shadows.shadowOf(device).getBluetoothGatts().get(0);
+        BluetoothGattCharacteristic notify = offer(gatt, "0000fdd0-0000-1000-8000-00805f9b34fb",
+                "0000fd01-0000-1000-8000-00805f9b34fb", "0000fd02-0000-1000-8000-00805f9b34fb");
+        // The stand-in device: it takes each written packet (its write answered later, as a radio does).
+        BluetoothGattCallback phone = Shadows.shadowOf(gatt).getGattCallback();
+        ByteArrayOutputStream message = new ByteArrayOutputStream();
+        List<byte[]> messages = new CopyOnWriteArrayList<>();
+        Handler radio = new Handler(Looper.getMainLooper());
+        Shadows.shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                byte[] packet = c.getValue();
+                message.write(packet, 2, packet[1]);
+                if (packet[0] == 4 || packet[0] == 5) {
+                    messages.add(message.toByteArray());
+                    message.reset();
+                }
+                radio.post(() -> phone.onCharacteristicWrite(g, c, status));
+            }
+
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int state) { phone.onConnectionStateChange(g, status, state); }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) { phone.onServicesDiscovered(g, status); }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) { phone.onDescriptorWrite(g, d, status); }
+        });
+        Shadows.shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        await(messages);
+        ECPublicKey phoneKey = EccKeyUtils.createPublicKey(new BigInteger(1, Arrays.copyOf(messages.get(0), 32)),
+                new BigInteger(1, Arrays.copyOfRange(messages.get(0), 32, 64)));
+        Map<String, Object> own = EccKeyUtils.generateKeyPair();
+        byte[] secret = EccKeyUtils.computeSharedSecret(EccKeyUtils.getPrivateKey(own), phoneKey);
+        byte[] iv = HexUtils.hexToBytes(pid);
+        byte[] key = HexUtils.publicKeyToBytes(EccKeyUtils.getPublicKey(own));
+        byte[] keyAnswer = new byte[4 + key.length];
+        keyAnswer[1] = 1;
+        keyAnswer[2] = 2;
+        keyAnswer[3] = (byte) key.length;
+        System.arraycopy(key, 0, keyAnswer, 4, key.length);
+        int[] asked = {0x0002, 0x0003};
+        byte[][] answers = {{0, 2, 4, 4, 'S', 'N', '3', '4'}, {0, 3, 1, 1, 0}};
+        byte[] next = keyAnswer;
+        for (int i = 0; i < 2; i++) {
+            messages.clear();
+            notifyPacket(gatt, notify, phone, next);
+            await(messages);
+            byte[] command = AesCipher.decrypt(AesCipher.decodeBase64(new String(messages.get(0), StandardCharsets.US_ASCII)), secret, iv);
+            assertEquals(asked[i], (command[0] << 8) | command[1]);
+            if (i == 1) {
+                assertEquals("home-wifi", HexUtils.hexToString((String) ResponseParser.parse(command).get("ssid")));
+            }
+            next = AesCipher.encryptToBase64(answers[i], secret, iv).getBytes(StandardCharsets.US_ASCII);
+        }
+        notifyPacket(gatt, notify, phone, next);
+        await(got);
+        assertEquals(0, got.get(0).what);
+    }
+
+    private static void notifyPacket(BluetoothGatt gatt, BluetoothGattCharacteristic notify, BluetoothGattCallback phone, byte[] data) {
+        byte[] packet = new byte[2 + data.length];
+        packet[0] = 5;
+        packet[1] = (byte) data.length;
+        System.arraycopy(data, 0, packet, 2, data.length);
+        notify.setValue(packet);
+        phone.onCharacteristicChanged(gatt, notify);
     }
 
     private static List<Message> messages(Handler[] handler) {
