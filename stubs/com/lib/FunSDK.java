@@ -1,7 +1,8 @@
 // Stand-in for the FunSDK native library (the device, cloud and player engine of the XM camera
 // SDK). It keeps the simulated cameras of a data file (system property "funsdk.data", default
-// stubs/funsdk.json: each device's user, password, channels, video size and configs), the local
-// credentials the app saves, and the players it opens; it answers every request through
+// stubs/funsdk.json: each device's user, password, channels, video size and configs; the cloud
+// accounts, each with its password and its devices' names), the local credentials the app saves,
+// and the players it opens; it answers every request through
 // IFunSDKResult.OnFunSDKResult on the main looper with the message ids the managers handle.
 package com.lib;
 
@@ -109,7 +110,8 @@ public class FunSDK {
         if (data == null) {
             try {
                 File f = new File(System.getProperty("funsdk.data", "stubs/funsdk.json"));
-                data = JSON.parseObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+                data = JSON.parseObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8),
+                        com.alibaba.fastjson.parser.Feature.OrderedField);
             } catch (Exception e) {
                 Log.w(TAG, "no device data: " + e);
                 data = new JSONObject();
@@ -949,5 +951,41 @@ public class FunSDK {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    // ---------------------------------------------------------------- accounts (cloud)
+
+    /** Account login failed: no such account or a wrong password. */
+    public static final int EE_ACCOUNT_PASSWORD_ERROR = -604011;
+
+    /**
+     * Logs in to an account of the data file ("accounts": name -> pwd and devices, id -> name) and
+     * answers 5000 with arg1 = the device count and pData = one SDBDeviceInfo record a device, or
+     * arg1 = EE_ACCOUNT_PASSWORD_ERROR.
+     */
+    public static synchronized int SysGetDevList(int user, String userName, String pwd, int seq) {
+        JSONObject accounts = data().getJSONObject("accounts");
+        JSONObject account = accounts == null || userName == null ? null : accounts.getJSONObject(userName);
+        if (account == null || !account.getString("pwd").equals(pwd)) {
+            reply(user, 5000, EE_ACCOUNT_PASSWORD_ERROR, 0, seq, userName, null, 0);
+            return 0;
+        }
+        JSONObject devices = account.getJSONObject("devices");
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (String devId : devices.keySet()) {
+            com.lib.sdk.struct.SDBDeviceInfo info = new com.lib.sdk.struct.SDBDeviceInfo();
+            com.basic.G.SetValue(info.st_0_Devmac, devId);
+            com.basic.G.SetValue(info.st_1_Devname, devices.getString(devId));
+            byte[] record = com.basic.G.ObjToBytes(info);
+            out.write(record, 0, record.length);
+        }
+        reply(user, 5000, devices.size(), 0, seq, userName, out.toByteArray(), 0);
+        return 0;
+    }
+
+    /** Answers 5009 with str = devId and arg1 = 1 (online) for a device of the data file, else 0. */
+    public static synchronized int SysGetDevState(int user, String devId, int seq) {
+        reply(user, 5009, device(devId) != null ? 1 : 0, 0, seq, devId, null, 0);
+        return 0;
     }
 }

@@ -5,9 +5,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public interface OnPlayViewTouchListener {
-    boolean onScale(float scale, float focus, View view, MotionEvent event);
+    void onScale(float scale, float focus, View view, MotionEvent event);
 
-    boolean onTrans(float dx, float dy);
+    void onTrans(float dx, float dy);
 
-    boolean onBoundary(boolean left, boolean right);
+    void onBoundary(boolean left, boolean right);
 }

@@ -279,6 +279,7 @@ public class JsHost {
     public void print() {
         if (ShadowToast.getLatestToast() != null) {
             out.println("toast " + ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {

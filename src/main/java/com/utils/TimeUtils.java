@@ -18,4 +18,9 @@ public class TimeUtils {
             return null;
         }
     }
+
+    /** A count of seconds as "HH:mm:ss", e.g. 3725 as "01:02:05". */
+    public static String formatTimes(int seconds) {
+        return String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
 }

@@ -1,13 +1,19 @@
 package com.utils;
 
+import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.lib.FunSDK;
 import com.lib.sdk.bean.DayLightTimeBean;
 
 import java.net.NetworkInterface;
@@ -105,5 +111,59 @@ public class XUtils {
             return copy;
         }
         return bitmap;
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int sp2px(Context context, float sp) {
+        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+
+    public static int convertDpToPx(float dp, Context context) {
+        return dp2px(context, dp);
+    }
+
+    public static int getScreenWidth(Activity activity) {
+        return activity.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Activity activity) {
+        return activity.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** True for an activity that is on the screen and not finishing. */
+    public static boolean isTopActivity(Context context) {
+        return context instanceof Activity && !((Activity) context).isFinishing()
+                && ((Activity) context).getWindow().getDecorView().isShown();
+    }
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+
+    /** A user name with its middle hidden: "administrator" becomes "ad*********r". */
+    public static String getDevUserNameByDesensitization(String userName) {
+        if (isEmpty(userName) || userName.length() <= 2) {
+            return userName;
+        }
+        StringBuilder s = new StringBuilder(userName.substring(0, Math.min(2, userName.length() - 1)));
+        for (int i = s.length(); i < userName.length() - 1; i++) {
+            s.append('*');
+        }
+        return s.append(userName.charAt(userName.length() - 1)).toString();
+    }
+
+    /** Puts each text of the layout through the SDK's translation (FunSDK.TS). */
+    public static void translateLayoutLanguage(ViewGroup layout) {
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View child = layout.getChildAt(i);
+            if (child instanceof ViewGroup) {
+                translateLayoutLanguage((ViewGroup) child);
+            } else if (child instanceof TextView && ((TextView) child).getText().length() > 0) {
+                ((TextView) child).setText(FunSDK.TS(((TextView) child).getText().toString()));
+            }
+        }
     }
 }

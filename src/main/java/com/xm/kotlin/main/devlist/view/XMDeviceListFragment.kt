@@ -56,7 +56,7 @@ class XMDeviceListFragment : XMBaseFragment<XMDeviceListPresenter>(), XMDeviceLi
     }
 
     override fun onDevItemClick(view: View, devId: String, position: Int) {
-        presenter!!.setDevId(devId)
+        presenter!!.devId = devId
         turnToActivity(XMPellaNiaActivity::class.java)
     }
 

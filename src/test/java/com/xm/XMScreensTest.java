@@ -1,0 +1,113 @@
+package com.xm;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.melnerio.example.JsHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import demo.xm.com.libxmfunsdk.R;
+
+/** Jobs E1-E5: the XM sample screens, driven through the example host as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public class XMScreensTest {
+    private static final String KOTLIN_LOGIN = "com.xm.kotlin.account.login.view.XMLoginActivity";
+    private static final PrintStream STDOUT = System.out;
+    private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    private JsHost host;
+
+    @Before
+    public void start() throws Exception {
+        host = new JsHost(new PrintStream(bytes, true));
+        host.start();
+        // the player prints its states on the standard output
+        System.setOut(new PrintStream(bytes, true));
+    }
+
+    @After
+    public void restore() {
+        System.setOut(STDOUT);
+    }
+
+    private String run(String... lines) throws Exception {
+        bytes.reset();
+        for (String line : lines) {
+            host.run(line);
+        }
+        return bytes.toString();
+    }
+
+    private String login(String screen, String pwd) throws Exception {
+        return run("start " + screen, "type et_input demo", "type et_pwd " + pwd, "click login_page_btn_login",
+                "wait 300", "texts", "print");
+    }
+
+    private static void assertHas(String out, String part) {
+        assertTrue(out, out.contains(part));
+    }
+
+    @Test
+    public void e1_loginOpensTheMainScreenOrShowsTheError() throws Exception {
+        assertHas(login(KOTLIN_LOGIN, "wrong"), "toast Login failed:-604011");
+        assertHas(login("com.xm.activity.account.login.view.XMLoginActivity", "demo123"),
+                "activity com.xm.kotlin.main.XMMainActivity");
+    }
+
+    @Test
+    public void e2_mainScreenListsTheAccountsDevicesWithTheirState() throws Exception {
+        assertHas(login(KOTLIN_LOGIN, "demo123"), "texts [Back, Devices, Front door, xm0001, 在线状态:1, "
+                + "Garden, xm0002, 在线状态:1, Porch, xm0003, 在线状态:0, Devices, Media, Cloud, Me]");
+    }
+
+    @Test
+    public void e3_monitorPlaysCapturesAndRetriesAfterAPasswordError() throws Exception {
+        String out = run("start com.xm.activity.device.monitor.view.XMMonitorActivity {\"devId\":\"xm0001\"}",
+                "wait 1500", "click btn_capture", "wait 500", "print");
+        assertHas(out, "playState:0");
+        assertHas(out, "dialog [][iv_test=640x360]");
+
+        login(KOTLIN_LOGIN, "demo123"); // the account's devices join the data center
+        out = run("start com.xm.activity.device.monitor.view.XMMonitorActivity {\"devId\":\"xm0002\"}", "wait 1500");
+        assertTrue(out, !out.contains("playState:0"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editInputPass)).setText("8xq2");
+        dialog.findViewById(R.id.btnDigOk).performClick();
+        assertHas(run("wait 1500"), "playState:0");
+    }
+
+    @Test
+    public void e4_aDeviceRowOpensItsAbilitiesSortedByName() throws Exception {
+        login(KOTLIN_LOGIN, "demo123");
+        assertHas(run("click lsi_dev_info", "wait 300", "texts"), "texts [Back, Abilities, BlindDetect, AlarmFunction, "
+                + "true, DoubleStream, EncodeFunction, true, LossDetect, AlarmFunction, false");
+    }
+
+    @Test
+    public void e5_routerScreenShowsTheWifiAsAQrCode() throws Exception {
+        run("start com.xm.activity.device.router.view.SetDevToRouterByQrCodeActivity {\"pwd\":\"home-wifi-pass\"}");
+        Bitmap qr = ((BitmapDrawable) ((ImageView) host.activity.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        assertHas(text, "P:home-wifi-pass\nE:1\n");
+    }
+}
