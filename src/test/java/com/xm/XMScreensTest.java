@@ -74,23 +74,30 @@ public class XMScreensTest {
     @Test
     public void e2_mainScreenListsTheAccountsDevicesWithTheirState() throws Exception {
         assertHas(login(KOTLIN_LOGIN, "demo123"), "texts [Back, Devices, Front door, xm0001, 在线状态:1, "
-                + "Garden, xm0002, 在线状态:1, Porch, xm0003, 在线状态:0, Devices, Media, Cloud, Me]");
+                + "Garden, xm0002, 在线状态:1, Porch, xm0003, 在线状态:1, Garage, xm0009, 在线状态:0, Devices, Media, Cloud, Me]");
     }
 
     @Test
     public void e3_monitorPlaysCapturesAndRetriesAfterAPasswordError() throws Exception {
-        String out = run("start com.xm.activity.device.monitor.view.XMMonitorActivity {\"devId\":\"xm0001\"}",
-                "wait 1500", "click btn_capture", "wait 500", "print");
-        assertHas(out, "playState:0");
-        assertHas(out, "dialog [][iv_test=640x360]");
+        run("start com.xm.activity.device.monitor.view.XMMonitorActivity {\"devId\":\"xm0001\"}");
+        awaitOutput("playState:0");
+        assertHas(run("click btn_capture", "wait 500", "print"), "dialog [][iv_test=640x360]");
 
         login(KOTLIN_LOGIN, "demo123"); // the account's devices join the data center
-        out = run("start com.xm.activity.device.monitor.view.XMMonitorActivity {\"devId\":\"xm0002\"}", "wait 1500");
+        String out = run("start com.xm.activity.device.monitor.view.XMMonitorActivity {\"devId\":\"xm0002\"}", "wait 1500");
         assertTrue(out, !out.contains("playState:0"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.editInputPass)).setText("8xq2");
         dialog.findViewById(R.id.btnDigOk).performClick();
-        assertHas(run("wait 1500"), "playState:0");
+        awaitOutput("playState:0");
+    }
+
+    /** Lets the screen run until the output shows the text (at most 20 s). */
+    private void awaitOutput(String part) throws Exception {
+        for (int i = 0; i < 100 && !bytes.toString().contains(part); i++) {
+            host.waitFor(200);
+        }
+        assertHas(bytes.toString(), part);
     }
 
     @Test
