@@ -22,7 +22,9 @@ import com.manager.device.media.MediaManager;
 import com.manager.device.media.attribute.PlayerAttribute;
 import com.manager.device.media.download.DownloadManager;
 import com.manager.device.media.monitor.MonitorManager;
+import com.manager.device.media.attribute.RecordPlayerAttribute;
 import com.manager.device.media.playback.LocalRecordManager;
+import com.manager.device.media.playback.RecordManager;
 import com.manager.mqtt.XMMqttManager;
 
 import org.junit.Test;
@@ -136,5 +138,34 @@ public class XMSdkManagersTest {
         info.setEndTime(end);
         info.setSaveFileName(file.getPath());
         return info;
+    }
+
+    @Test
+    public void aRecordSearchFlagsTheDaysRecordedSlots() {
+        RecordManager records = DeviceManager.getInstance().createRecordPlayer(new FrameLayout(app), "xm0001", 1);
+        List<Object> results = new ArrayList<>();
+        records.setOnMediaManagerListener(new MediaManager.OnRecordManagerListener() {
+            public void deleteVideoResult(String name, boolean success, int msg) {}
+            public void searchResult(PlayerAttribute a, Object result) {
+                results.add(result);
+            }
+            public void onFailed(PlayerAttribute a, int msgId, int errorId) {}
+            public void onMediaPlayState(PlayerAttribute a, int state) {}
+            public void onPlayStateClick(View v) {}
+            public void onShowRateAndTime(PlayerAttribute a, boolean isFish, String rate, long time) {}
+            public void onVideoBufferEnd(PlayerAttribute a, MsgContent msgContent) {}
+        });
+        Calendar day = Calendar.getInstance();
+        day.set(2026, Calendar.DECEMBER, 14);
+        records.searchFileByTime(day);
+        idle(100);
+        char[][] slots = (char[][]) results.get(0);
+        // 08:00-09:30 is 5-minute slots 96 to 113: bytes 48 to 56, both nibbles
+        assertEquals(0x11, slots[9][3]);
+        assertEquals(0, slots[9][2]);
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        records.searchFileByTime(day);
+        idle(100);
+        assertEquals(null, results.get(1));
     }
 }
