@@ -382,6 +382,57 @@ public class FunSDK {
         return 0;
     }
 
+    /** The device's record files between start and end (ToTimeType): {"fileNum", "files": [...]}. */
+    public static synchronized JSONObject recordFiles(String devId, int start, int end) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        com.alibaba.fastjson.JSONArray files = new com.alibaba.fastjson.JSONArray();
+        for (long[] r : records(devId, start * 1000L, end * 1000L)) {
+            JSONObject file = new JSONObject(true);
+            file.put("name", devId + "_" + r[0] / 1000 + ".h264");
+            file.put("startTime", f.format(new java.util.Date(r[0])));
+            file.put("endTime", f.format(new java.util.Date(r[1])));
+            file.put("size", (int) ((r[1] - r[0]) / 1000 * 64));
+            files.add(file);
+        }
+        JSONObject out = new JSONObject(true);
+        out.put("fileNum", files.size());
+        out.put("files", files);
+        return out;
+    }
+
+    /** A file search (H264_DVR_FINDINFO): reply 5101 with arg1 files and pData the H264_DVR_FILE_DATA records. */
+    public static int DevFindFile(int user, String devId, byte[] findInfo, int count, int timeout, int seq) {
+        int ret = checkLogin(devId);
+        if (ret < 0) {
+            reply(user, 5101, ret, 0, seq, devId, null, 0);
+            return ret;
+        }
+        com.lib.sdk.struct.H264_DVR_FINDINFO find = new com.lib.sdk.struct.H264_DVR_FINDINFO();
+        com.basic.G.BytesToObj(find, findInfo);
+        java.util.List<com.lib.sdk.struct.H264_DVR_FILE_DATA> list = new java.util.ArrayList<>();
+        if (find.st_1_nFileType == 0) {
+            try {
+                com.lib.sdk.bean.cloudmedia.CloudMediaFilesBean files = new com.lib.sdk.bean.cloudmedia.CloudMediaFilesBean();
+                files.parseJson(recordFiles(devId, time(find.st_2_startTime), time(find.st_3_endTime)).toJSONString());
+                list = files.cloudMediaInfoToH264FileData();
+            } catch (java.text.ParseException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        int n = Math.min(count, list.size());
+        for (int i = 0; i < n; i++) {
+            byte[] b = com.basic.G.ObjToBytes(list.get(i));
+            out.write(b, 0, b.length);
+        }
+        reply(user, 5101, n, 0, seq, devId, out.toByteArray(), 0);
+        return 1;
+    }
+
+    private static int time(com.lib.sdk.struct.SDK_SYSTEM_TIME t) {
+        return ToTimeType(new int[]{t.st_0_year, t.st_1_month, t.st_2_day, t.st_3_hour, t.st_4_minute, t.st_5_second});
+    }
+
     /** Moves a playback to seconds after its first record. */
     public static synchronized void MediaSeekToTime(int handle, int time, int flag, int seq) {
         Player p = players.get(handle);

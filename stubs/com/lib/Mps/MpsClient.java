@@ -20,4 +20,10 @@ public class MpsClient {
         FunSDK.reply(user, 6024, 0, list.size(), seq, "QueryDevsStatusHistoryRecord", list.toJSONString().getBytes(), 0);
         return 0;
     }
+
+    /** Deletes cloud files of a device: reply 6012. */
+    public static int DeleteMediaFile(int user, String devId, String type, String files, int seq) {
+        FunSDK.reply(user, 6012, FunSDK.checkLogin(devId) == FunSDK.EE_DEV_NOT_FOUND ? FunSDK.EE_DEV_NOT_FOUND : 0, 0, seq, files, null, 0);
+        return 0;
+    }
 }

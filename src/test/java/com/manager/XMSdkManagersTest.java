@@ -13,7 +13,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.lib.MsgContent;
 import com.lib.sdk.bean.CountryFlagBean;
 import com.manager.account.countrycode.presenter.CountryCodeManager;
+import com.lib.sdk.struct.H264_DVR_FILE_DATA;
 import com.manager.db.DownloadInfo;
+import com.manager.db.SearchFileInfo;
+import com.manager.device.media.file.FileManager;
 import com.manager.device.DeviceManager;
 import com.manager.device.config.mqtt.DevStateNotifyMqttManager;
 import com.manager.device.idr.IDRManagerCallBack;
@@ -167,5 +170,31 @@ public class XMSdkManagersTest {
         records.searchFileByTime(day);
         idle(100);
         assertEquals(null, results.get(1));
+    }
+
+    @Test
+    public void aFileSearchListsTheDaysRecordsOnTheDeviceAndInTheCloud() {
+        List<String> names = new ArrayList<>();
+        FileManager<H264_DVR_FILE_DATA> files = new FileManager<>(new FileManager.OnFileSearchListener<H264_DVR_FILE_DATA>() {
+            public void onSearchResult(List<H264_DVR_FILE_DATA> list) {
+                for (H264_DVR_FILE_DATA file : list) {
+                    names.add(file.st_3_beginTime.st_3_hour + ":" + file.st_3_beginTime.st_4_minute + "-"
+                            + file.st_4_endTime.st_3_hour + ":" + file.st_4_endTime.st_4_minute);
+                }
+            }
+            public void onDeleteResult(String name, boolean success, int error) {}
+        });
+        SearchFileInfo day = new SearchFileInfo();
+        Calendar start = Calendar.getInstance();
+        start.set(2026, Calendar.DECEMBER, 14, 0, 0, 0);
+        Calendar end = (Calendar) start.clone();
+        end.set(Calendar.HOUR_OF_DAY, 23);
+        day.setStartTime(start);
+        day.setEndTime(end);
+        assertTrue(files.searchRecordByFile("xm0001", day));
+        idle(100);
+        assertTrue(files.searchRecordByCloud("xm0001", day));
+        idle(100);
+        assertEquals("[8:0-9:30, 20:0-20:45, 8:0-9:30, 20:0-20:45]", names.toString());
     }
 }
