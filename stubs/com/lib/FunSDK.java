@@ -630,6 +630,23 @@ public class FunSDK {
         p.recordPath = null;
     }
 
+    /** Writes the first frame of a file MediaStopRecord wrote as a JPEG at picPath: 0, or -1. */
+    public static int GetMediaThumbnail(String videoPath, String picPath) {
+        try {
+            JSONObject rec = JSON.parseObject(new String(Files.readAllBytes(new File(videoPath).toPath()),
+                    StandardCharsets.UTF_8));
+            Player p = new Player();
+            p.devId = rec.getString("devId");
+            int[] size = rec.getObject("video", int[].class);
+            p.width = size[0];
+            p.height = size[1];
+            p.time = rec.getLongValue("start");
+            return writeFrame(p, picPath);
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
     /** Plays a file MediaStopRecord wrote: a play handle; the stream messages as a record playback. */
     public static int MediaLocRecordPlay(int user, String file, Object view, int seq) {
         JSONObject rec;
