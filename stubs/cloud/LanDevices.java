@@ -3,14 +3,17 @@
 // devices and gateways it holds. cmd 1 lists the Wi-Fi devices; cmd 2 lists a gateway's
 // sub-devices in pairing mode (echoing the scan's app_rand); cmd 3 adds one to the gateway; cmd 4
 // checks the cloud's activation of an added one. Devices waiting for Wi-Fi settings join when a
-// one-step or smart-config packet carries them.
+// one-step or smart-config packet carries them, or (cmd "softap") when they get them over their
+// hotspot; a device given a cloud URL and token then tells the cloud it is online.
 package cloud;
 
 import android.util.Base64;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -64,6 +67,21 @@ public class LanDevices {
 
     JSONObject answer(JSONObject request) throws Exception {
         String cmd = request.optString("cmd");
+        if (cmd.equals("softap") && !unconfigured.isEmpty()) {
+            JSONObject device = unconfigured.remove(0);
+            device.put("wifi", request.toString());
+            wifiDevices.add(device);
+            byte[] out = new JSONObject().put("code", "0").put("mac", device.getString("mac")).toString().getBytes(StandardCharsets.UTF_8);
+            socket.send(new DatagramPacket(out, out.length, InetAddress.getLoopbackAddress(), request.getInt("reply_port")));
+            if (!request.optString("token").isEmpty()) {
+                HttpURLConnection online = (HttpURLConnection) new URL(request.getString("url") + "/device/online").openConnection();
+                online.setDoOutput(true);
+                online.getOutputStream().write(new JSONObject().put("token", request.getString("token")).put("mac", device.getString("mac"))
+                        .put("product_uuid", device.optString("productuuid")).toString().getBytes(StandardCharsets.UTF_8));
+                online.getInputStream().close();
+            }
+            return null;
+        }
         if (cmd.equals("onestep") || cmd.equals("smartconfig")) {
             String settings = cmd.equals("onestep") ? new String(Base64.decode(request.getString("payload"), Base64.DEFAULT), StandardCharsets.UTF_8)
                     : request.toString();

@@ -31,17 +31,17 @@ public class AsyncTaskThread extends Thread {
         // Starts a send round every 20 seconds until the task is stopped
         while (!sendTask.stopped) {
             try {
-                String name = sendTask.config.name;
-                // Each 20-second round is 10 seconds with sendPaused false, then 10 seconds with
-                // it true.
-                sendTask.sendPaused = false;
+                String name = sendTask.owner.tag;
+                // Each 20-second round is 10 seconds with cancelled false, then 10 seconds with
+                // it true, which ends that round's send loop.
+                sendTask.cancelled = false;
                 new ConfigLoopThread(sendTask).start();
                 Thread.sleep(10000L);
-                sendTask.sendPaused = true;
-                String nameAfterSend = sendTask.config.name;
+                sendTask.cancelled = true;
+                String nameAfterSend = sendTask.owner.tag;
                 Thread.sleep(10000L);
             } catch (Throwable e) {
-                String name = sendTask.config.name;
+                String name = sendTask.owner.tag;
             }
         }
         message.obj = null;

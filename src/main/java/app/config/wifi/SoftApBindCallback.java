@@ -35,16 +35,16 @@ public class SoftApBindCallback extends ResponseCallback {
                     return;
                 }
                 // Marks binding as done so onFinish cancels the retry instead of scheduling it.
-                config.b = true;
+                config.bound = true;
                 String feedid = jsonData.optString("feedId");
                 String pin = jsonData.optString("deviceId");
-                config.a(feedid,pin,bindStatus);
+                config.notifyBind(feedid, pin, bindStatus);
                 String bindResult = "0";
                 // Only bindStatus 1 reports "1"; -1 and 2 report "0".
                 if(bindStatus == 1 ){
                     bindResult = "1";
                 }
-                StatsReporter.getInstance().report("A4", bindResult, feedid);
+                StatsReporter.getInstance().logEvent("A4", bindResult, feedid);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -60,10 +60,10 @@ public class SoftApBindCallback extends ResponseCallback {
     public void onFinish() {
         // Without a bind, message 3 is posted again after 2000 ms, so the query repeats until
         // bound.
-        if(!config.b){
-            config.a(3, 2000L);
+        if(!config.bound){
+            config.scheduleMessage(3, 2000L);
         }else{
-            config.r.removeMessages(3);
+            config.handler.removeMessages(3);
         }
     }
 

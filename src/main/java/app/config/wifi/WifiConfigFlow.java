@@ -51,8 +51,8 @@ public class WifiConfigFlow extends ConfigFlow {
                 SendTask sendTask = new SendTask(this, payload);
                 // Kept in a field so stop() can reach the same task and interrupt its thread.
                 task = sendTask;
-                sendTask.d = new AsyncTaskThread(sendTask, new Void[0]);
-                sendTask.d.start();
+                sendTask.thread = new AsyncTaskThread(sendTask, new Void[0]);
+                sendTask.thread.start();
             } else {
                 notifyResult(String.format(Locale.getDefault(),
                         "{\"status\": %d,\"error\": {\"errorCode\": %d,\"errorInfo\":\"%s\"}}", 101, 101, "JDLinkConfig rule is empty"));
@@ -66,12 +66,12 @@ public class WifiConfigFlow extends ConfigFlow {
 
     @Override
     public void stop() {
-        // Stopping sets the task's a flag and interrupts its thread; a flow that was never started
+        // Stopping sets the task's stopped flag and interrupts its thread; a flow that was never started
         // has a null task and only reports stopped.
         super.stop();
         if (task != null) {
-            ((SendTask) task).a = true;
-            Thread thread = ((SendTask) task).d;
+            ((SendTask) task).stopped = true;
+            Thread thread = ((SendTask) task).thread;
             if (thread != null) {
                 thread.interrupt();
             }

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import app.wifi.HashUtils;
 
 import com.jd.smartcloudmobilesdk.activate.ActivateManager;
@@ -27,15 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 public class CloudSdkTest extends CloudTestBase {
 
     @Test
-    public void initKeepsTheKeyAndTheCloudRefusesValidation() {
+    public void initKeepsTheKeyAndTheCloudRefusesValidation() throws Exception {
         AppManager manager = AppManager.getInstance();
         assertEquals("app-key-1", manager.getAppKey());
         assertEquals(HashUtils.hash(manager.getPackageName() + "id" + "app-key-1" + "id").toUpperCase(), manager.getAuthIdentity("id"));
         assertFalse(manager.getDeviceUUID().isEmpty());
         await(() -> cloud.paths.contains("/app/validate"));
-        for (int i = 0; i < 20; i++) {
-            await(() -> true);
-        }
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(manager.isValidated());
     }
 

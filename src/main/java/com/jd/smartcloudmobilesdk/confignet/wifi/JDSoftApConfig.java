@@ -47,6 +47,7 @@ public class JDSoftApConfig extends ConfigFlow {
 
     public Handler handler;
     public boolean running;
+    public boolean bound;
     public boolean scanPending;
     public String targetSsid;
     public boolean manualConnect;
