@@ -220,6 +220,19 @@ public class FunSDK {
     public static int DevCmdGeneral(int user, String devId, int cmdId, String name, int chn, int timeout,
                                     byte[] data, int bufSize, int seq) {
         String json = data == null ? null : new String(data, StandardCharsets.UTF_8).trim();
+        if ("OPSCalendar".equals(name) && checkLogin(devId) >= 0) {
+            JSONObject q = JSON.parseObject(json).getJSONObject(name);
+            long mask = 0;
+            for (Object day : recordDays(devId, ToTimeType(new int[]{q.getIntValue("Year"), q.getIntValue("Month"), 1, 0, 0, 0}))
+                    .getJSONArray("dates")) {
+                mask |= 1L << (Integer.parseInt(((String) day).substring(8)) - 1);
+            }
+            JSONObject answer = new JSONObject(true);
+            answer.put("Name", name);
+            answer.put(name, java.util.Collections.singletonMap("Mask", mask));
+            reply(user, 5131, 0, 0, seq, name, answer.toJSONString().getBytes(StandardCharsets.UTF_8), 0);
+            return 0;
+        }
         synchronized (FunSDK.class) {
             if (device(devId) != null && configs(devId).containsKey(name)) {
                 json = null;
@@ -397,6 +410,26 @@ public class FunSDK {
         JSONObject out = new JSONObject(true);
         out.put("fileNum", files.size());
         out.put("files", files);
+        return out;
+    }
+
+    /** The days ("yyyy-MM-dd") of the month of time (ToTimeType) that have records: {"dates": [...]}. */
+    public static synchronized JSONObject recordDays(String devId, int time) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(time * 1000L);
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        long from = c.getTimeInMillis();
+        c.add(Calendar.MONTH, 1);
+        java.util.TreeSet<String> days = new java.util.TreeSet<>();
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        for (long[] r : records(devId, from, c.getTimeInMillis())) {
+            days.add(f.format(new java.util.Date(r[0])));
+        }
+        JSONObject out = new JSONObject();
+        out.put("dates", days);
         return out;
     }
 
@@ -890,7 +923,7 @@ public class FunSDK {
 
     // ---------------------------------------------------------------- MQTT state push
 
-    /** The account logged in (EFUN_ATTR.LOGIN_USER_ID), 0 when none. */
+    /** The account logged in (EFUN_ATTR.LOGIN_USER_ID, set by SysGetDevList), 0 when none. */
     static int loginUserId;
     private static final Map<Integer, java.util.Set<String>> statusSubscribers = new HashMap<>();
     private static final Map<String, String> servers = new HashMap<>();
@@ -1038,6 +1071,7 @@ public class FunSDK {
             reply(user, 5000, EE_ACCOUNT_PASSWORD_ERROR, 0, seq, userName, null, 0);
             return 0;
         }
+        loginUserId = Math.abs(userName.hashCode()) + 1;
         JSONObject devices = account.getJSONObject("devices");
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         for (String devId : devices.keySet()) {

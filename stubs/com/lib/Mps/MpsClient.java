@@ -26,4 +26,10 @@ public class MpsClient {
         FunSDK.reply(user, 6012, FunSDK.checkLogin(devId) == FunSDK.EE_DEV_NOT_FOUND ? FunSDK.EE_DEV_NOT_FOUND : 0, 0, seq, files, null, 0);
         return 0;
     }
+
+    /** The days of the month of time (ToTimeType) with alarm records: reply 6014 {"dates": [...]}. */
+    public static int SearchAlarmByMoth(int user, String devId, int chn, String streamType, int time, int seq) {
+        FunSDK.reply(user, 6014, 0, 0, seq, FunSDK.recordDays(devId, time).toJSONString(), null, 0);
+        return 0;
+    }
 }

@@ -16,4 +16,10 @@ public class CloudDirectory {
                                           String tag, int x, int seq) {
         return SearchMediaByTime(user, devId, chn, streamType, start, end, seq);
     }
+
+    /** The days of the month of time (ToTimeType) that have records: reply 6202 {"dates": [...]}. */
+    public static int SearchMediaByMoth(int user, String devId, int chn, String streamType, int time, int seq) {
+        FunSDK.reply(user, 6202, 0, 0, seq, FunSDK.recordDays(devId, time).toJSONString(), null, 0);
+        return 0;
+    }
 }

@@ -23,6 +23,7 @@ import com.manager.device.idr.IDRManagerCallBack;
 import com.manager.device.idr.IDRWake;
 import com.manager.device.media.MediaManager;
 import com.manager.device.media.attribute.PlayerAttribute;
+import com.manager.device.media.calendar.MediaFileCalendarManager;
 import com.manager.device.media.download.DownloadManager;
 import com.manager.device.media.monitor.MonitorManager;
 import com.manager.device.media.attribute.RecordPlayerAttribute;
@@ -41,7 +42,9 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.TreeMap;
 
 /** The XM SDK's managers that nothing in the app reaches (jobs F1-F3), through their public calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -196,5 +199,26 @@ public class XMSdkManagersTest {
         assertTrue(files.searchRecordByCloud("xm0001", day));
         idle(100);
         assertEquals("[8:0-9:30, 20:0-20:45, 8:0-9:30, 20:0-20:45]", names.toString());
+    }
+
+    @Test
+    public void theCalendarMarksTheDaysWithRecordsOnTheDeviceAndInTheCloud() {
+        List<String> days = new ArrayList<>();
+        MediaFileCalendarManager calendar = new MediaFileCalendarManager(new MediaFileCalendarManager.OnMediaFileCalendarListener() {
+            public void onFailed(int msgId, int error) {
+                days.add("failed " + error);
+            }
+            public void onHaveFileData(HashMap<Object, Boolean> recordMap, int seq) {
+                days.add(new TreeMap<>(recordMap).keySet().toString());
+            }
+        });
+        Calendar december = Calendar.getInstance();
+        december.set(2026, Calendar.DECEMBER, 14);
+        calendar.init("xm0001", december, "h264");
+        calendar.searchFile(december, 0, 0);
+        idle(100);
+        calendar.searchFile(december, 1, 0);
+        idle(100);
+        assertEquals("[[2026-12-14], [2026-12-14]]", days.toString());
     }
 }
