@@ -82,6 +82,8 @@ public class XMScreensTest {
         run("start com.xm.activity.device.monitor.view.XMMonitorActivity {\"devId\":\"xm0001\"}");
         awaitOutput("playState:0");
         assertHas(run("click btn_capture", "wait 500", "print"), "dialog [][iv_test=640x360]");
+        run("start com.xm.kotlin.device.monitor.view.XMMonitorActivity {\"devId\":\"xm0001\"}");
+        awaitOutput("playState:0");
 
         login(KOTLIN_LOGIN, "demo123"); // the account's devices join the data center
         String out = run("start com.xm.activity.device.monitor.view.XMMonitorActivity {\"devId\":\"xm0002\"}", "wait 1500");
