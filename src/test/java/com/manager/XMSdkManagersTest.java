@@ -221,4 +221,24 @@ public class XMSdkManagersTest {
         idle(100);
         assertEquals("[[2026-12-14], [2026-12-14]]", days.toString());
     }
+
+    @Test
+    public void aFirmwareCheckFindsTheNewVersionAndTheUpgradeRunsIt() {
+        List<String> got = new ArrayList<>();
+        DeviceManager.OnDevUpgradeListener listener = new DeviceManager.OnDevUpgradeListener() {
+            public void onCheckUpgradeResult(int result, String version, int size) {
+                got.add("check " + result + " " + version);
+            }
+            public void onUpgradeProgress(int step, int state, int progress, String path) {
+                got.add("step " + step + " " + progress);
+            }
+        };
+        DeviceManager.getInstance().checkDevUpgrade("xm0003", listener);
+        idle(100);
+        DeviceManager.getInstance().startDevUpgrade("xm0003", 0, listener);
+        idle(100);
+        DeviceManager.getInstance().checkDevUpgrade("xm0003", listener);
+        idle(100);
+        assertEquals("[check 1 V5.10.R03, step 0 100, step 4 100, check 0 null]", got.toString());
+    }
 }
