@@ -1010,6 +1010,27 @@ public class FunSDK {
         return 0;
     }
 
+    // ---------------------------------------------------------------- device uploads
+
+    /**
+     * Starts the device's own uploads (OPTUpData): reply 5135, then each of the device's reports
+     * ("reports" of the data file) as 5137 with the report JSON.
+     */
+    public static synchronized int DevGeneralStartUploadData(int user, String devId, String json, int x, int type, int seq) {
+        int ret = checkLogin(devId);
+        reply(user, 5135, ret, 0, seq, devId, null, 0);
+        com.alibaba.fastjson.JSONArray reports = ret < 0 ? null : device(devId).getJSONArray("reports");
+        for (int i = 0; reports != null && i < reports.size(); i++) {
+            replyDelayed(100L * (i + 1), user, 5137, 0, 0, seq, devId,
+                    reports.getJSONObject(i).toJSONString().getBytes(StandardCharsets.UTF_8), 0);
+        }
+        return 0;
+    }
+
+    public static int DevGeneralStopUploadData(int user, String devId, String json, int x, int type, int seq) {
+        return 0;
+    }
+
     // ---------------------------------------------------------------- misc
 
     /** Seconds of a local date and time {year, month, day, hour, minute, second}. */

@@ -18,6 +18,7 @@ import com.manager.db.DownloadInfo;
 import com.manager.db.SearchFileInfo;
 import com.manager.device.media.file.FileManager;
 import com.manager.device.DeviceManager;
+import com.manager.device.config.DevReportManager;
 import com.manager.device.config.mqtt.DevStateNotifyMqttManager;
 import com.manager.device.idr.IDRManagerCallBack;
 import com.manager.device.idr.IDRWake;
@@ -240,5 +241,14 @@ public class XMSdkManagersTest {
         DeviceManager.getInstance().checkDevUpgrade("xm0003", listener);
         idle(100);
         assertEquals("[check 1 V5.10.R03, step 0 100, step 4 100, check 0 null]", got.toString());
+    }
+
+    @Test
+    public void aDevicesReportsReachTheReportListener() {
+        List<String> reports = new ArrayList<>();
+        DevReportManager report = new DevReportManager(null, 1, (devId, type, data) -> reports.add(devId + " " + type + " " + data));
+        report.startReceive("xm0001");
+        idle(300);
+        assertEquals("[xm0001 Temperature 21.5]", reports.toString());
     }
 }
