@@ -16,9 +16,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The LAN channel. Devices announce themselves as LanDevice JSON (mac, type, ip, port, did,
- * version) in UDP datagrams to port 8600 (system property yaokan.lan.port); for each new device a TcpClient is opened to its ip and
- * port, and what the device sends there is parsed like its cloud messages. A device that a
- * SmartConfig run reported (putSc) completes that run when it is announced.
+ * version) in UDP datagrams to port 8600 (system property yaokan.lan.port); for each new device a
+ * TcpClient is opened to its ip and port, and what the device sends there is parsed like its cloud
+ * messages. A device that a SmartConfig run reported (putSc) completes that run when it is
+ * announced.
  */
 public class LANManager extends BaseManager {
     private static LANManager instance;
