@@ -220,6 +220,9 @@ public class FunSDK {
     public static int DevCmdGeneral(int user, String devId, int cmdId, String name, int chn, int timeout,
                                     byte[] data, int bufSize, int seq) {
         String json = data == null ? null : new String(data, StandardCharsets.UTF_8).trim();
+        if ("OpSpecifyAudio".equals(name)) {
+            return specifyAudio(user, devId, JSON.parseObject(json).getJSONObject(name), seq);
+        }
         if ("OPSCalendar".equals(name) && checkLogin(devId) >= 0) {
             JSONObject q = JSON.parseObject(json).getJSONObject(name);
             long mask = 0;
@@ -808,6 +811,67 @@ public class FunSDK {
         if (t != null) {
             reply(t.user, MSG_STOP_TALK, 0, 0, 0, t.devId, null, 0);
         }
+    }
+
+    // ---------------------------------------------------------------- custom audio files
+
+    private static final Map<String, JSONObject> fileTransfers = new HashMap<>();
+
+    /** Starts sending a file (OPFile JSON) to a device: reply 5152. */
+    public static synchronized int DevStartFileTransfer(int user, String devId, String json, int timeout, int seq) {
+        int ret = checkLogin(devId);
+        if (ret >= 0) {
+            JSONObject file = JSON.parseObject(json).getJSONObject("OPFile");
+            file.put("data", new java.io.ByteArrayOutputStream());
+            fileTransfers.put(devId, file);
+        }
+        reply(user, 5152, ret, 0, seq, devId, null, 0);
+        return ret;
+    }
+
+    /** A chunk of the file (last = 1 ends it, the file joins the device's audio list): reply 5153. */
+    public static synchronized int DevFileDataTransfer(int user, String devId, byte[] chunk, int last, int timeout, int seq) {
+        JSONObject file = fileTransfers.get(devId);
+        if (file == null) {
+            reply(user, 5153, EE_HANDLE_INVALID, 0, seq, devId, null, 0);
+            return EE_HANDLE_INVALID;
+        }
+        java.io.ByteArrayOutputStream out = (java.io.ByteArrayOutputStream) file.get("data");
+        out.write(chunk, 0, chunk.length);
+        if (last == 1) {
+            fileTransfers.remove(devId);
+            JSONObject audio = new JSONObject(true);
+            audio.put("Number", file.getIntValue("FileNumber"));
+            audio.put("FileName", file.getString("FileName"));
+            audio.put("Size", out.size());
+            JSONObject dev = device(devId);
+            com.alibaba.fastjson.JSONArray list = dev.getJSONArray("audioFiles");
+            if (list == null) {
+                dev.put("audioFiles", list = new com.alibaba.fastjson.JSONArray());
+            }
+            list.removeIf(a -> ((JSONObject) a).getIntValue("Number") == audio.getIntValue("Number"));
+            list.add(audio);
+        }
+        reply(user, 5153, 0, 0, seq, devId, null, 0);
+        return 0;
+    }
+
+    /** OpSpecifyAudio: GetSpecifyAudioList answers the device's audio files; PlaySpecifyAudio plays one. */
+    private static synchronized int specifyAudio(int user, String devId, JSONObject op, int seq) {
+        String cmd = op.getString("Cmd");
+        JSONObject out = new JSONObject(true);
+        out.put("Name", "OpSpecifyAudio");
+        out.put("Cmd", cmd);
+        int ret = checkLogin(devId);
+        com.alibaba.fastjson.JSONArray list = ret < 0 ? null : device(devId).getJSONArray("audioFiles");
+        if ("GetSpecifyAudioList".equals(cmd) && ret >= 0) {
+            out.put("CustomAudioList", list == null ? new com.alibaba.fastjson.JSONArray() : list);
+        } else if (ret >= 0 && (list == null
+                || list.stream().noneMatch(a -> ((JSONObject) a).getIntValue("Number") == op.getIntValue("Number")))) {
+            ret = EE_CFG_NOT_EXIST;
+        }
+        reply(user, 5131, ret, 0, seq, "OpSpecifyAudio", out.toJSONString().getBytes(StandardCharsets.UTF_8), 0);
+        return 0;
     }
 
     // ---------------------------------------------------------------- LAN, Wi-Fi, upgrade
