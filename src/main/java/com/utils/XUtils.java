@@ -139,6 +139,10 @@ public class XUtils {
                 && ((Activity) context).getWindow().getDecorView().isShown();
     }
 
+    public static String getLanguage() {
+        return java.util.Locale.getDefault().getLanguage();
+    }
+
     public static boolean isEmpty(String text) {
         return text == null || text.isEmpty();
     }

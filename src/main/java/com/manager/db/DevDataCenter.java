@@ -23,6 +23,7 @@ public class DevDataCenter {
     private static DevDataCenter instance;
     private final Map<String, XMDevInfo> devices = new HashMap<>();
     private final TreeMap<Integer, Boolean> hasRecordFile = new TreeMap<>();
+    private String accessToken;
 
     public interface OnDevDataCenterListener {
     }
@@ -36,6 +37,15 @@ public class DevDataCenter {
 
     public static DevDataCenter getInstance(OnDevDataCenterListener listener) {
         return getInstance();
+    }
+
+    /** The cloud token of the account logged in, sent with each cloud request. */
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
     }
 
     /** True while an account (not only a device) is logged in. */
