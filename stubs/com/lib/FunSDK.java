@@ -985,6 +985,12 @@ public class FunSDK {
         return 0;
     }
 
+    /** A device's state of a type; type 8 (sleep): 1 awake, 2 asleep, 0 unknown device. */
+    public static synchronized int GetDevState(String devId, int type) {
+        JSONObject dev = device(devId);
+        return dev == null ? 0 : dev.getBooleanValue("sleeping") ? 2 : 1;
+    }
+
     // ---------------------------------------------------------------- MQTT state push
 
     /** The account logged in (EFUN_ATTR.LOGIN_USER_ID, set by SysGetDevList), 0 when none. */

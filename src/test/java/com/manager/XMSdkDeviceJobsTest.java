@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.Message;
 
+import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.lib.sdk.bean.VoiceReplyBean;
+import com.manager.device.idr.IDRDevListModel;
+import com.manager.device.idr.IDRManagerCallBack;
 import com.manager.device.media.file.DevAudioFileManager;
 
 import org.junit.Test;
@@ -50,5 +53,28 @@ public class XMSdkDeviceJobsTest {
         manager.playDevVoice("xm0001", 4);
         idle();
         assertEquals("[init true, 46%, 93%, end, list 3 customAlarmVoice.pcm, play true, play false]", events.toString());
+    }
+
+    @Test
+    public void idrDoorbellWakesFromSleepAndReportsItsState() {
+        IDRDevListModel model = new IDRDevListModel(new String[]{"xm0003"});
+        List<Object> results = new ArrayList<>();
+        IDRManagerCallBack callBack = new IDRManagerCallBack() {
+            public void onError(Message msg, MsgContent ex) { results.add("error " + msg.arg1); }
+            public void onFail(int msgId) {}
+            public void onStartWakeUp() { results.add("waking"); }
+            public void onSuccess(Object o) { results.add(o); }
+        };
+        assertTrue(model.getDevStateFromServer("xm0003", callBack));
+        idle();
+        assertTrue(model.wakeUp("xm0003", callBack));
+        idle();
+        assertTrue(model.getDevStateFromServer("xm0003", callBack));
+        idle();
+        assertTrue(model.refreshState("xm0003", 10004));
+        assertEquals(10004, model.getIDRWakeState("xm0003"));
+        assertEquals(Integer.MIN_VALUE, model.getIDRWakeState("xm0009"));
+        assertEquals("[2, waking, xm0003, 1]", results.toString());
+        FunSDK.data().getJSONObject("devices").getJSONObject("xm0003").put("sleeping", true);
     }
 }

@@ -15,6 +15,8 @@ public class IDRWake implements IFunSDKResult {
     private int userId;
     private String ctrl;
     private IDRManagerCallBack callBack;
+    /** The wake state the owner last set (IDRManager: 10001 a fresh wake, 10004 asleep). */
+    private int state;
 
     public IDRWake(String devId) {
         this.devId = devId;
@@ -33,9 +35,51 @@ public class IDRWake implements IFunSDKResult {
         return wakeUp(callBack);
     }
 
+    /** Wakes the device unless FunSDK already knows it awake; then the callback succeeds at once. */
+    public boolean wakeUpDevNeedCheckDevState(IDRManagerCallBack callBack) {
+        if (FunSDK.GetDevState(devId, 8) == 1) {
+            callBack.onSuccess(devId);
+            return true;
+        }
+        return wakeUp(callBack);
+    }
+
+    /** Asks the server for the device's state; the callback gets its sleep state (GetDevState type 8). */
+    public boolean getDevStateFromServer(IDRManagerCallBack callBack) {
+        this.callBack = callBack;
+        userId = FunSDK.GetId(userId, this);
+        return FunSDK.SysGetDevState(userId, devId, 0) >= 0;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    /** The answers of a wake under way reach no callback any more. */
+    public void cancelWakeUp() {
+        callBack = null;
+    }
+
+    public void stopWakeUp() {
+        cancelWakeUp();
+    }
+
+    public void onDestroy() {
+        cancelWakeUp();
+        FunSDK.UnRegUser(userId);
+    }
+
     @Override
     public int OnFunSDKResult(Message msg, MsgContent ex) {
-        if (msg.arg1 < 0) {
+        if (callBack == null) {
+            return 0;
+        } else if (msg.what == 5009) {
+            callBack.onSuccess(FunSDK.GetDevState(devId, 8));
+        } else if (msg.arg1 < 0) {
             callBack.onError(msg, ex);
         } else if (msg.what == FunSDK.MSG_DEV_WAKE_UP && ctrl != null) {
             FunSDK.DevCmdGeneral(userId, devId, 0, ctrl, -1, 5000, null, 0, 0);
