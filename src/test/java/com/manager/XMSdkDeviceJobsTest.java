@@ -12,11 +12,13 @@ import com.lib.MsgContent;
 import com.lib.sdk.bean.VoiceReplyBean;
 import com.manager.device.idr.IDRDevListModel;
 import com.manager.device.idr.IDRManagerCallBack;
+import com.manager.device.media.encode.AudioEncodeManager;
 import com.manager.device.media.file.DevAudioFileManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -76,5 +78,18 @@ public class XMSdkDeviceJobsTest {
         assertEquals(Integer.MIN_VALUE, model.getIDRWakeState("xm0009"));
         assertEquals("[2, waking, xm0003, 1]", results.toString());
         FunSDK.data().getJSONObject("devices").getJSONObject("xm0003").put("sleeping", true);
+    }
+
+    @Test
+    public void audioEncodeHandsRecordedPcmToItsListener() throws Exception {
+        AudioEncodeManager manager = new AudioEncodeManager(RuntimeEnvironment.getApplication());
+        java.util.concurrent.atomic.AtomicInteger bytes = new java.util.concurrent.atomic.AtomicInteger();
+        manager.setOnAudioEncodeListener((data, length) -> bytes.addAndGet(length));
+        manager.startAudioRecord();
+        for (int i = 0; i < 100 && bytes.get() < 6400; i++) {
+            Thread.sleep(20);
+        }
+        manager.release();
+        assertTrue(bytes.get() >= 6400);
     }
 }
