@@ -1181,4 +1181,14 @@ public class FunSDK {
         reply(user, 5009, device(devId) != null ? 1 : 0, 0, seq, devId, null, 0);
         return 0;
     }
+
+    /** A device's login for the share cloud: Base64 of {"devId","user","pwd","port"}. */
+    public static String EncDevInfo(String devId, String user, String pwd, int port) {
+        JSONObject info = new JSONObject();
+        info.put("devId", devId);
+        info.put("user", user);
+        info.put("pwd", pwd);
+        info.put("port", port);
+        return java.util.Base64.getEncoder().encodeToString(info.toJSONString().getBytes(StandardCharsets.UTF_8));
+    }
 }

@@ -6,14 +6,15 @@ package com.manager;
 public class XMFunSDKManager {
     public static final XMFunSDKManager instance = new XMFunSDKManager();
     private final boolean xmStatusBar = true;
-    private String appUuid, appKey, appSecret, appMovecard;
+    private String appUuid, appKey, appSecret;
+    private int appMovecard;
 
     public static XMFunSDKManager getInstance() {
         return instance;
     }
 
     /** The app's cloud credentials, sent with each cloud request. */
-    public void initXMCloudPlatform(String appUuid, String appKey, String appSecret, String appMovecard) {
+    public void initXMCloudPlatform(String appUuid, String appKey, String appSecret, int appMovecard) {
         this.appUuid = appUuid;
         this.appKey = appKey;
         this.appSecret = appSecret;
@@ -32,7 +33,7 @@ public class XMFunSDKManager {
         return appSecret;
     }
 
-    public String getAppMovecard() {
+    public int getAppMovecard() {
         return appMovecard;
     }
 

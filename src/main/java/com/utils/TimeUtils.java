@@ -23,4 +23,9 @@ public class TimeUtils {
     public static String formatTimes(int seconds) {
         return String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
     }
+
+    /** A time in milliseconds as "yyyy-MM-dd HH:mm:ss". */
+    public static String showNormalFormat(long millis) {
+        return new SimpleDateFormat(NORMAL_FORMAT).format(millis);
+    }
 }

@@ -4,6 +4,7 @@ import java.util.Map;
 
 /** A device another account shares with this one. */
 public class OtherShareDevUserBean {
+    private String shareId;
     private String devId;
     private String devName;
     private Object devType;
@@ -11,6 +12,14 @@ public class OtherShareDevUserBean {
     private String password;
     private String pid;
     private Map<String, String> deviceTokens;
+
+    public String getShareId() {
+        return shareId;
+    }
+
+    public void setShareId(String shareId) {
+        this.shareId = shareId;
+    }
 
     public String getDevId() {
         return devId;
