@@ -1191,4 +1191,43 @@ public class FunSDK {
         info.put("port", port);
         return java.util.Base64.getEncoder().encodeToString(info.toJSONString().getBytes(StandardCharsets.UTF_8));
     }
+
+    // ---------------------------------------------------------------- cloud capability server
+
+    /** A device's abilities (its "caps" in the data) that start with one of the asked names. */
+    private static JSONObject capsReply(String devId, com.alibaba.fastjson.JSONArray asked) {
+        JSONObject dev = device(devId);
+        JSONObject all = dev == null || dev.getJSONObject("caps") == null ? new JSONObject() : dev.getJSONObject("caps");
+        JSONObject caps = new JSONObject();
+        for (String name : all.keySet()) {
+            for (int i = 0; asked != null && i < asked.size(); i++) {
+                if (name.startsWith(asked.getString(i))) {
+                    caps.put(name, all.get(name));
+                }
+            }
+        }
+        return new JSONObject().fluentPut("sn", devId).fluentPut("caps", caps);
+    }
+
+    /** One device's abilities: reply 5089 (pData the device id, str its abilities). */
+    public static synchronized int SysGetDevCapabilitySet(int user, String json, int seq) {
+        JSONObject req = JSON.parseObject(json);
+        String devId = req.getString("sn");
+        boolean known = device(devId) != null;
+        reply(user, 5089, known ? 0 : -99992, 0, seq, known ? capsReply(devId, req.getJSONArray("caps")).toJSONString() : null,
+                (devId + "\0").getBytes(StandardCharsets.UTF_8), 0);
+        return 0;
+    }
+
+    /** Many devices' abilities: reply 5092 with {"capsList":[...]}. */
+    public static synchronized int SysBatchGetDevCapabilitySet(int user, String json, int seq) {
+        JSONObject req = JSON.parseObject(json);
+        com.alibaba.fastjson.JSONArray list = new com.alibaba.fastjson.JSONArray();
+        com.alibaba.fastjson.JSONArray sns = req.getJSONArray("snList");
+        for (int i = 0; i < sns.size(); i++) {
+            list.add(capsReply(sns.getJSONObject(i).getString("sn"), req.getJSONArray("caps")));
+        }
+        reply(user, 5092, 0, 0, seq, new JSONObject().fluentPut("capsList", list).toJSONString(), null, 0);
+        return 0;
+    }
 }

@@ -1,6 +1,7 @@
 package com.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import com.manager.account.share.ShareInfo;
 import com.manager.account.share.ShareManager;
 import com.manager.db.Define;
 import com.manager.db.DevDataCenter;
+import com.manager.sysability.OnSysAbilityResultListener;
+import com.manager.sysability.SysAbilityManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,5 +81,27 @@ public class XMCloudManagersTest {
         assertEquals(1, devs.size());
         assertEquals("xm0001", devs.getJSONObject(0).getString("devId"));
         assertEquals("demo", devs.getJSONObject(0).getString("account"));
+    }
+
+    @Test
+    public void sysAbilityAnswersPerDeviceAndForAllDevices() {
+        SysAbilityManager manager = SysAbilityManager.getInstance();
+        List<Object> results = new ArrayList<>();
+        for (String devId : new String[]{"xm0001", "xm0002"}) {
+            manager.isSupport(RuntimeEnvironment.getApplication(), devId, "xmc.css.vid.support", true,
+                    new OnSysAbilityResultListener<Boolean>() {
+                        public void onSupportResult(Boolean result, boolean isCallbackMainThread) {
+                            results.add(result);
+                        }
+                    });
+        }
+        manager.updateAllPellaNia(RuntimeEnvironment.getApplication(), results::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, results.get(0));
+        assertEquals(false, results.get(1));
+        assertEquals(DevDataCenter.getInstance().getDevList(), results.get(2));
+        assertTrue(manager.hasDevSupportCloud());
+        assertTrue(manager.isSupport(RuntimeEnvironment.getApplication(), "xm0001", "xmc.css.vid.support", false, null));
+        assertFalse(manager.isSupport(RuntimeEnvironment.getApplication(), "xm0001", "net.cellular.support", false, null));
     }
 }

@@ -61,6 +61,10 @@ public class DevDataCenter {
         devices.put(devInfo.getDevId(), devInfo);
     }
 
+    public synchronized java.util.List<String> getDevList() {
+        return new java.util.ArrayList<>(devices.keySet());
+    }
+
     public synchronized boolean isDevExist(String devId) {
         return devices.containsKey(devId);
     }
