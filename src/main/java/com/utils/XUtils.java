@@ -143,6 +143,16 @@ public class XUtils {
         return java.util.Locale.getDefault().getLanguage();
     }
 
+    /** The language as the IoT cloud takes it, e.g. "en-US". */
+    public static String getIoTLanguage() {
+        return java.util.Locale.getDefault().toLanguageTag();
+    }
+
+    /** The app's id with the push server: its cloud uuid. */
+    public static String getPushToken(Context context) {
+        return com.manager.XMFunSDKManager.getInstance().getAppUuid();
+    }
+
     public static boolean isEmpty(String text) {
         return text == null || text.isEmpty();
     }

@@ -15,6 +15,7 @@ import com.manager.account.share.ShareInfo;
 import com.manager.account.share.ShareManager;
 import com.manager.db.Define;
 import com.manager.db.DevDataCenter;
+import com.manager.device.config.websocket.DevStateNotifyManager;
 import com.manager.sysability.OnSysAbilityResultListener;
 import com.manager.sysability.SysAbilityManager;
 
@@ -27,9 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 import java.util.List;
 
 import xmcloud.XMCloudServer;
+import xmcloud.XMPushServer;
 
 /** The XM SDK's cloud managers (share, sys ability, websocket state push) against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,5 +109,45 @@ public class XMCloudManagersTest {
         assertTrue(manager.hasDevSupportCloud());
         assertTrue(manager.isSupport(RuntimeEnvironment.getApplication(), "xm0001", "xmc.css.vid.support", false, null));
         assertFalse(manager.isSupport(RuntimeEnvironment.getApplication(), "xm0001", "net.cellular.support", false, null));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void statePushOverWebSocketReachesTheListenerOfASubscribedDevice() throws Exception {
+        XMPushServer push = new XMPushServer();
+        DevStateNotifyManager.DEV_STATE_NOTIFY_URL = push.start();
+        DevDataCenter.getInstance().setAccessToken("demo");
+        DevStateNotifyManager manager = DevStateNotifyManager.getInstance(RuntimeEnvironment.getApplication());
+        List<String> events = new CopyOnWriteArrayList<>();
+        manager.addNotifyListener(new DevStateNotifyManager.OnDevStateNotifyListener() {
+            public void onConnected() {
+                events.add("connected");
+            }
+
+            public void onDevSleepState(String sn, Object data, com.alibaba.fastjson.JSONObject root) {
+                events.add(sn + " sleep " + data);
+            }
+
+            public void onDevFunState(String sn, String eventId, Object data, com.alibaba.fastjson.JSONObject root) {
+                events.add(sn + " " + eventId + " " + data);
+            }
+        });
+        manager.connectWebSocket();
+        await(manager::webSocketIsConnect);
+        manager.subscribeByGroup(Collections.singletonList("xm0001"), null, null);
+        await(() -> push.subscriptions.values().stream().anyMatch(t -> t.contains("xm0001")));
+        assertEquals(0, push.push("xm0002", "sleepState", 1));
+        push.push("xm0001", "sleepState", 1);
+        push.push("xm0001", "batteryPower", 80);
+        await(() -> events.size() >= 3);
+        assertEquals(Arrays.asList("connected", "xm0001 sleep 1", "xm0001 batteryPower 80"), events);
+        manager.release();
+        push.stop();
     }
 }
