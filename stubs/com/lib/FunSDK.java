@@ -813,6 +813,74 @@ public class FunSDK {
         }
     }
 
+    // ---------------------------------------------------------------- video talk
+
+    /** Video talk handles: the user and the device's talk record (data() device entry "avTalk"). */
+    private static final Map<Integer, Object[]> avTalks = new HashMap<>();
+
+    /**
+     * Starts a video talk with the stream config of json (EncodeCameraBean): a handle, 0 on
+     * failure; reply 5556. The device keeps the talk as "avTalk": the config, the video frames and
+     * audio bytes it took.
+     */
+    public static synchronized int DevStartAVTalk(int user, String devId, String json, int timeout, int seq) {
+        int ret = checkLogin(devId);
+        int handle = ret < 0 ? 0 : nextId++;
+        if (handle != 0) {
+            JSONObject talk = new JSONObject();
+            talk.put("config", JSON.parseObject(json));
+            talk.put("videoFrames", 0);
+            talk.put("audioBytes", 0L);
+            device(devId).put("avTalk", talk);
+            avTalks.put(handle, new Object[]{user, talk});
+        }
+        reply(user, 5556, ret, 0, seq, devId, null, 0);
+        return handle;
+    }
+
+    /**
+     * A packet of the talk (json: type 1 video, 2 audio). A video frame is taken only as I420 of
+     * the configured size; returns the length taken or an error.
+     */
+    public static synchronized int DevSendAVTalkData(int handle, String json, byte[] data, int len) {
+        Object[] t = avTalks.get(handle);
+        if (t == null) {
+            return EE_HANDLE_INVALID;
+        }
+        JSONObject talk = (JSONObject) t[1];
+        if (JSON.parseObject(json).getIntValue("type") == 2) {
+            talk.put("audioBytes", talk.getLongValue("audioBytes") + len);
+            return len;
+        }
+        JSONObject video = talk.getJSONObject("config").getJSONObject("videoinfo");
+        if (len != video.getIntValue("dstwidth") * video.getIntValue("dstheight") * 3 / 2) {
+            return -1; // not a frame of the configured size
+        }
+        talk.put("videoFrames", talk.getIntValue("videoFrames") + 1);
+        return len;
+    }
+
+    /** A talk command (JSON "command", optional "info" with a new video size): reply 5559. */
+    public static synchronized int DevControlAVTalk(int handle, String cmd, int seq) {
+        Object[] t = avTalks.get(handle);
+        if (t == null) {
+            return EE_HANDLE_INVALID;
+        }
+        JSONObject info = JSON.parseObject(cmd).getJSONObject("info");
+        if (info != null) {
+            ((JSONObject) t[1]).getJSONObject("config").getJSONObject("videoinfo").putAll(info);
+        }
+        reply((Integer) t[0], 5559, 0, 0, seq, cmd, null, 0);
+        return 0;
+    }
+
+    public static synchronized void DevStopAVTalkData(int handle) {
+        Object[] t = avTalks.remove(handle);
+        if (t != null) {
+            reply((Integer) t[0], 5558, 0, 0, 0, null, null, 0);
+        }
+    }
+
     // ---------------------------------------------------------------- custom audio files
 
     private static final Map<String, JSONObject> fileTransfers = new HashMap<>();

@@ -4,21 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.graphics.ImageFormat;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.os.Message;
+import android.util.Size;
+import android.view.TextureView;
 
 import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.lib.sdk.bean.VoiceReplyBean;
+import com.lib.sdk.bean.encode.EncodeCameraBean;
 import com.manager.device.idr.IDRDevListModel;
 import com.manager.device.idr.IDRManagerCallBack;
 import com.manager.device.media.encode.AudioEncodeManager;
+import com.manager.device.media.encode.VideoEncodeManager;
 import com.manager.device.media.file.DevAudioFileManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -91,5 +102,55 @@ public class XMSdkDeviceJobsTest {
         }
         manager.release();
         assertTrue(bytes.get() >= 6400);
+    }
+
+    @Test
+    public void videoTalkSendsTheCameraSizeItChoseAndTheMicrophoneToTheDevice() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        CameraManager cameras = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
+        addCamera(cameras, "1", CameraCharacteristics.LENS_FACING_FRONT, new Size(1920, 1080), new Size(960, 540), new Size(640, 480));
+        addCamera(cameras, "0", CameraCharacteristics.LENS_FACING_BACK, new Size(640, 480));
+        List<String> events = new ArrayList<>();
+        VideoEncodeManager manager = new VideoEncodeManager(app, new VideoEncodeManager.OnVideoEncodeListener() {
+            public int OnFunSDKResult(Message msg, MsgContent ex) { return 0; }
+            public void onStartCameraResult(boolean result, int width, int height, int fps) {
+                events.add("start " + result + " " + width + "x" + height + "@" + fps);
+            }
+            public void onStopCameraResult(boolean result) { events.add("stop " + result); }
+            public void onCameraDataResult(byte[] buffer, int type, int dataLength) {}
+            public void onCameraOpenResult() { events.add("camera open"); }
+        }, "xm0001");
+        EncodeCameraBean config = new com.google.gson.Gson().fromJson("{\"videoinfo\":{\"srcwidth\":1280,"
+                + "\"srcheight\":720,\"fps\":10},\"audioinfo\":{\"sampleRate\":16000,\"bit\":16}}", EncodeCameraBean.class);
+        assertTrue(manager.startVideoTalk(new TextureView(app), config, CameraCharacteristics.LENS_FACING_FRONT, true, false));
+        idle();
+        manager.startAudioRecord();
+        com.alibaba.fastjson.JSONObject talk = FunSDK.data().getJSONObject("devices").getJSONObject("xm0001").getJSONObject("avTalk");
+        for (int i = 0; i < 100 && talk.getLongValue("audioBytes") < 12800; i++) {
+            Thread.sleep(20);
+        }
+        com.alibaba.fastjson.JSONObject video = talk.getJSONObject("config").getJSONObject("videoinfo");
+        assertEquals("540x960@10", video.get("dstwidth") + "x" + video.get("dstheight") + "@" + video.get("fps"));
+        manager.changeCameraLensType(CameraCharacteristics.LENS_FACING_BACK);
+        idle();
+        assertEquals("480x640", video.get("dstwidth") + "x" + video.get("dstheight"));
+        manager.stopVideoTalk();
+        idle();
+        assertTrue(talk.getLongValue("audioBytes") >= 12800);
+        assertEquals("[start true 540x960@10, camera open, camera open, stop true]", events.toString());
+        manager.release();
+    }
+
+    private static void addCamera(CameraManager cameras, String id, int facing, Size... sizes) {
+        CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(camera).set(CameraCharacteristics.LENS_FACING, facing);
+        shadowOf(camera).set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
+        StreamConfigurationMapBuilder map = StreamConfigurationMapBuilder.newBuilder();
+        for (Size size : sizes) {
+            map.addOutputSize(ImageFormat.PRIVATE, size);
+        }
+        shadowOf(camera).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, map.build());
+        shadowOf(cameras).addCamera(id, camera);
     }
 }

@@ -6,13 +6,13 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
 /**
- * Talk audio: while isRecording, a thread records the microphone (8 kHz, 16-bit mono PCM) and hands
- * each chunk to sendAudioToDev.
+ * Talk audio: while isRecording, a thread records the microphone (by default 8 kHz, 16-bit mono PCM;
+ * initAudio sets another format) and hands each chunk to sendAudioToDev.
  */
 public abstract class XMAudioManager {
-    private static final int SAMPLE_RATE = 8000;
-    /** Chunk size of the recorded PCM: 40 ms. */
-    private static final int CHUNK = 640;
+    private int sampleRate = 8000;
+    private int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
+    private int channelConfig = AudioFormat.CHANNEL_IN_MONO;
     protected Context context;
     protected volatile boolean isRecording;
     /** Whether the recorded audio is encoded for talk (true) rather than played back. */
@@ -21,6 +21,13 @@ public abstract class XMAudioManager {
 
     protected XMAudioManager(boolean encode) {
         this.encode = encode;
+    }
+
+    /** Sets the recording format: sample rate in Hz, an AudioFormat encoding and channel config. */
+    public void initAudio(int sampleRate, int audioFormat, int channelConfig) {
+        this.sampleRate = sampleRate;
+        this.audioFormat = audioFormat;
+        this.channelConfig = channelConfig;
     }
 
     public abstract void sendAudioToDev(byte[] audioData, int len);
@@ -32,11 +39,12 @@ public abstract class XMAudioManager {
             return;
         }
         recordThread = new Thread(() -> {
-            int size = Math.max(AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
-                    AudioFormat.ENCODING_PCM_16BIT), CHUNK);
-            AudioRecord recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
-                    AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size);
-            byte[] pcm = new byte[CHUNK];
+            // Chunks of 40 ms of mono samples.
+            int chunk = sampleRate / 25 * (audioFormat == AudioFormat.ENCODING_PCM_8BIT ? 1 : 2);
+            int size = Math.max(AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat), chunk);
+            AudioRecord recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate,
+                    channelConfig, audioFormat, size);
+            byte[] pcm = new byte[chunk];
             recorder.startRecording();
             while (isRecording && recordThread == Thread.currentThread()) {
                 int n = recorder.read(pcm, 0, pcm.length);
