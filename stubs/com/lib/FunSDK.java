@@ -1053,6 +1053,26 @@ public class FunSDK {
         return 0;
     }
 
+    /** Puts a battery device to sleep (no reply): 0, or EE_DEV_NOT_FOUND. */
+    public static synchronized int DevSleep(int user, String devId, int seq) {
+        JSONObject dev = device(devId);
+        if (dev == null) {
+            return EE_DEV_NOT_FOUND;
+        }
+        if (!dev.getBooleanValue("sleeping")) {
+            dev.put("sleeping", true);
+            pushStateChange(devId);
+        }
+        return 0;
+    }
+
+    /** True while the app is in the foreground. */
+    public static boolean IsActive() {
+        android.app.ActivityManager.RunningAppProcessInfo info = new android.app.ActivityManager.RunningAppProcessInfo();
+        android.app.ActivityManager.getMyMemoryState(info);
+        return info.importance == android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+    }
+
     /** A device's state of a type; type 8 (sleep): 1 awake, 2 asleep, 0 unknown device. */
     public static synchronized int GetDevState(String devId, int type) {
         JSONObject dev = device(devId);

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.ImageFormat;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
@@ -18,16 +20,23 @@ import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.lib.sdk.bean.VoiceReplyBean;
 import com.lib.sdk.bean.encode.EncodeCameraBean;
+import com.lib.sdk.bean.idr.SDStorage;
+import com.manager.db.DevDataCenter;
+import com.manager.db.XMDevInfo;
 import com.manager.device.idr.IDRDevListModel;
+import com.manager.device.idr.IDRManager;
 import com.manager.device.idr.IDRManagerCallBack;
+import com.manager.device.idr.IDRSleepService;
 import com.manager.device.media.encode.AudioEncodeManager;
 import com.manager.device.media.encode.VideoEncodeManager;
 import com.manager.device.media.file.DevAudioFileManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
@@ -35,7 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** XM SDK jobs F2/F3 on a device: IDR wake/sleep, talk encode, device audio files, BLE provisioning. */
+/** XM SDK jobs F2/F3 on a device: IDR wake/sleep (IDRManager, IDRDevListModel), talk encode, device audio files, BLE provisioning. */
 @RunWith(RobolectricTestRunner.class)
 public class XMSdkDeviceJobsTest {
 
@@ -89,6 +98,41 @@ public class XMSdkDeviceJobsTest {
         assertEquals(Integer.MIN_VALUE, model.getIDRWakeState("xm0009"));
         assertEquals("[2, waking, xm0003, 1]", results.toString());
         FunSDK.data().getJSONObject("devices").getJSONObject("xm0003").put("sleeping", true);
+    }
+
+    @Test
+    public void idrManagerWakesTheDoorbellReadsPowerAndStorageAndSleepsItOnLeave() {
+        XMDevInfo doorbell = new XMDevInfo();
+        doorbell.setDevId("xm0003");
+        doorbell.setDevType(DevDataCenter.LOW_POWER_DEV_TYPE);
+        DevDataCenter.getInstance().addDev(doorbell);
+        Application app = RuntimeEnvironment.getApplication();
+        List<Object> results = new ArrayList<>();
+        IDRManagerCallBack callBack = new IDRManagerCallBack() {
+            public void onError(Message msg, MsgContent ex) { results.add("error " + msg.arg1); }
+            public void onFail(int msgId) { results.add("fail"); }
+            public void onStartWakeUp() { results.add("waking"); }
+            public void onSuccess(Object o) { results.add(o instanceof List ? SDStorage.getSize((List) o, false) : o); }
+        };
+        IDRManager manager = new IDRManager(app, "xm0003");
+        manager.onResume();
+        assertTrue(manager.onCreate(callBack));
+        idle();
+        manager.receiveBatteryInfo((store, electable, status, value) -> results.add(electable + " " + value + "%"));
+        assertTrue(manager.requestStorageSize(callBack));
+        idle();
+        assertEquals(1, manager.getLastStorageStatus());
+        assertTrue(IDRManager.isWake("xm0003"));
+        manager.onStop();
+        manager.onDestroy(true);
+        ServiceController<IDRSleepService> service = Robolectric.buildService(IDRSleepService.class).create();
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            service.withIntent(i).startCommand(0, 0);
+        }
+        service.destroy();
+        assertEquals("[waking, waking, true, 1.50G, 1 80%]", results.toString());
+        assertEquals(2, FunSDK.GetDevState("xm0003", 8));
+        doorbell.setDevType(0);
     }
 
     @Test
