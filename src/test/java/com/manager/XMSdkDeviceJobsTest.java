@@ -1,6 +1,7 @@
 package com.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +50,11 @@ import java.util.List;
 public class XMSdkDeviceJobsTest {
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idle(500);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     @Test
@@ -125,14 +130,40 @@ public class XMSdkDeviceJobsTest {
         assertTrue(IDRManager.isWake("xm0003"));
         manager.onStop();
         manager.onDestroy(true);
-        ServiceController<IDRSleepService> service = Robolectric.buildService(IDRSleepService.class).create();
-        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
-            service.withIntent(i).startCommand(0, 0);
-        }
-        service.destroy();
+        runStartedServices(Robolectric.buildService(IDRSleepService.class).create()).destroy();
         assertEquals("[waking, waking, true, 1.50G, 1 80%]", results.toString());
         assertEquals(2, FunSDK.GetDevState("xm0003", 8));
         doorbell.setDevType(0);
+    }
+
+    /** Hands each service start the app asked for to the service, as Android does. */
+    private static ServiceController<IDRSleepService> runStartedServices(ServiceController<IDRSleepService> service) {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            service.withIntent(i).startCommand(0, 0);
+        }
+        return service;
+    }
+
+    @Test
+    public void sleepQueuePutsALeftDoorbellToSleepAfterItsDelayUnlessTakenBackThenStops() {
+        Application app = RuntimeEnvironment.getApplication();
+        FunSDK.DevWakeUp(0, "xm0003", 0);
+        ServiceController<IDRSleepService> service = Robolectric.buildService(IDRSleepService.class).create();
+        IDRManager.addToSleepQueue(app, "xm0003");
+        runStartedServices(service);
+        idle(5000);
+        IDRManager.removeFromSleepQueue(app, "xm0003");
+        runStartedServices(service);
+        idle(20000);
+        assertTrue(IDRManager.isWake("xm0003"));
+        IDRManager.addToSleepQueue(app, "xm0003");
+        runStartedServices(service);
+        idle(10000);
+        assertEquals(2, FunSDK.GetDevState("xm0003", 8));
+        assertFalse(shadowOf(service.get()).isStoppedBySelf());
+        idle(30000);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
     }
 
     @Test
