@@ -959,7 +959,27 @@ public class FunSDK {
             out.write(com.basic.G.ObjToBytes(rec), 0, com.basic.G.sizeOf(rec));
             n++;
         }
+        for (Map.Entry<String, byte[]> cached : lanCache.entrySet()) {
+            if (devices == null || !devices.containsKey(cached.getKey())) {
+                out.write(cached.getValue(), 0, cached.getValue().length);
+                n++;
+            }
+        }
         reply(user, 5126, 0, n, seq, null, out.toByteArray(), 0);
+        return 0;
+    }
+
+    private static final Map<String, byte[]> lanCache = new java.util.LinkedHashMap<>();
+
+    /** Devices on the LAN that the app learnt of otherwise (BLE Wi-Fi config): LAN search reports them too. */
+    public static synchronized int AddLANDevsToCache(byte[] data, int count) {
+        int size = com.basic.G.sizeOf(new com.lib.sdk.struct.SDK_CONFIG_NET_COMMON_V2());
+        for (int i = 0; i < count && (i + 1) * size <= data.length; i++) {
+            com.lib.sdk.struct.SDK_CONFIG_NET_COMMON_V2 rec = new com.lib.sdk.struct.SDK_CONFIG_NET_COMMON_V2();
+            byte[] bytes = java.util.Arrays.copyOfRange(data, i * size, (i + 1) * size);
+            com.basic.G.BytesToObj(rec, bytes);
+            lanCache.put(com.basic.G.ToString(rec.st_14_sSn), bytes);
+        }
         return 0;
     }
 
