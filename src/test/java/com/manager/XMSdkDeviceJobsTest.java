@@ -28,11 +28,13 @@ import com.manager.device.idr.IDRDevListModel;
 import com.manager.device.idr.IDRManager;
 import com.manager.device.idr.IDRManagerCallBack;
 import com.manager.device.idr.IDRSleepService;
+import com.manager.device.media.audio.XMRecordingManagerV2;
 import com.manager.device.media.encode.AudioEncodeManager;
 import com.manager.device.media.encode.VideoEncodeManager;
 import com.manager.device.media.file.DevAudioFileManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -177,6 +179,47 @@ public class XMSdkDeviceJobsTest {
         }
         manager.release();
         assertTrue(bytes.get() >= 6400);
+    }
+
+    @Test
+    public void aTimedRecordingStopsOnceItsLimitIsPassedWithTheSamplesAndTheirLoudness() throws Exception {
+        // An 8 kHz microphone with a steady level of 2000: each read takes its samples' time.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size / 8);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                java.util.Arrays.fill(data, offset, offset + size, (short) 2000);
+                return size;
+            }
+        });
+        java.util.concurrent.BlockingQueue<short[]> done = new java.util.concurrent.ArrayBlockingQueue<>(1);
+        java.util.Set<Integer> seconds = new java.util.TreeSet<>();
+        List<Double> volumes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        XMRecordingManagerV2 recorder = new XMRecordingManagerV2(new XMRecordingManagerV2.OnRecordingListener() {
+            public void onComplete(java.nio.ShortBuffer buffer, int samples) {
+                short[] pcm = new short[samples];
+                buffer.get(pcm);
+                done.add(pcm);
+            }
+            public void onRecording(int second, short[] pcm, int read) { seconds.add(second); }
+        }, 1, false);
+        recorder.setAudioDecibelListener(volumes::add);
+        assertTrue(recorder.startRecording());
+        assertFalse(recorder.startRecording());
+        short[] pcm = done.poll(10, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowAudioRecord.clearSource();
+        // Whole seconds are checked, so a 1 s limit records about 2 s.
+        assertTrue(pcm.length + " samples", pcm.length >= 12000 && pcm.length < 24000);
+        assertEquals(2000, pcm[pcm.length - 1]);
+        assertEquals("[0, 1]", seconds.toString());
+        assertEquals(60.0, volumes.get(0), 1e-9);
+        for (int i = 0; i < 100 && recorder.isRecording(); i++) {
+            Thread.sleep(10);
+        }
+        assertFalse(recorder.isRecording());
     }
 
     @Test

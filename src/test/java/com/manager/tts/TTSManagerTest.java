@@ -4,6 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.manager.tts.serverinteraction.TTSManagerServerInteraction;
 
@@ -66,6 +69,16 @@ public class TTSManagerTest {
         server.shutdown();
     }
 
+    /** The listener's result; Retrofit may hand it over on the main looper. */
+    private Object[] result() throws InterruptedException {
+        Object[] result = null;
+        for (int i = 0; i < 500 && result == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            result = results.poll(20, TimeUnit.MILLISECONDS);
+        }
+        return result;
+    }
+
     @Test
     public void textWithoutItsPunctuationComesBackAsAudioOrAsAFailure() throws Exception {
         TTSManager manager = new TTSManager((code, bytes, length) -> results.add(new Object[]{code, bytes, length}));
@@ -73,7 +86,7 @@ public class TTSManagerTest {
         server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END));
         server.enqueue(new MockResponse().setBody(new Buffer().write(audio)));
         assertTrue(manager.textToAudio("Hello, world!", TTSManager.VOICE_TYPE.Female));
-        Object[] result = results.poll(10, TimeUnit.SECONDS);
+        Object[] result = result();
         assertEquals(0, result[0]);
         assertArrayEquals(audio, (byte[]) result[1]);
         assertEquals(4, result[2]);
@@ -85,7 +98,7 @@ public class TTSManagerTest {
 
         server.enqueue(new MockResponse().setResponseCode(201).setBody(new Buffer().write(audio)));
         assertTrue(manager.textToAudio("hi", null));
-        assertArrayEquals(new Object[]{-1, null, 0}, results.poll(10, TimeUnit.SECONDS));
+        assertArrayEquals(new Object[]{-1, null, 0}, result());
         assertEquals("male", server.takeRequest().getRequestUrl().queryParameter("voice"));
         assertFalse(manager.textToAudio("", TTSManager.VOICE_TYPE.Male));
     }
