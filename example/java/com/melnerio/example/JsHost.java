@@ -55,6 +55,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
@@ -401,7 +402,8 @@ public class JsHost {
         });
         ReactQueueConfiguration queues = stub(ReactQueueConfiguration.class,
                 (p, m, a) -> m.getReturnType() == MessageQueueThread.class ? queue : null);
-        Map<Class<?>, Object> jsModules = new LinkedHashMap<>();
+        // Player threads and the main thread ask for JS modules at once.
+        Map<Class<?>, Object> jsModules = new ConcurrentHashMap<>();
         return stub(CatalystInstance.class, (p, m, a) -> {
             switch (m.getName()) {
                 case "getReactQueueConfiguration":
