@@ -4,7 +4,7 @@
 // "status/<did>" presence (the will marks it offline) and answers commands on "up/<did>". It
 // answers a SmartConfig datagram with "<bssid> <ip>" to the sender, and a hotspot registration
 // datagram with {mac, pk, d_type} before joining the cloud. On the LAN it announces itself
-// (UDP to port 8600, system property yaokan.lan.port) and serves one TCP link that takes the "50"
+// (UDP to port 8600, system property yaokan.lan.port, each half second) and serves one TCP link that takes the "50"
 // register and answers with its device information. Every command it receives is kept in
 // received().
 package com.dorlavex.standin;
@@ -193,8 +193,16 @@ public class IrDevice {
         }, "ir-device-lan").start();
         byte[] hello = new JSONObject().put("mac", mac).put("type", type).put("ip", "127.0.0.1").put("port", "" + server.getLocalPort())
                 .put("did", did).toString().getBytes(StandardCharsets.UTF_8);
-        try (DatagramSocket udp = new DatagramSocket()) {
-            udp.send(new DatagramPacket(hello, hello.length, InetAddress.getLoopbackAddress(), Integer.getInteger("yaokan.lan.port", 8600)));
-        }
+        // A device announces itself each half second while its LAN link is open or awaited.
+        new Thread(() -> {
+            try (DatagramSocket udp = new DatagramSocket()) {
+                while (!server.isClosed()) {
+                    udp.send(new DatagramPacket(hello, hello.length, InetAddress.getLoopbackAddress(), Integer.getInteger("yaokan.lan.port", 8600)));
+                    Thread.sleep(500);
+                }
+            } catch (Exception e) {
+                received.add("error " + e);
+            }
+        }, "ir-device-hello").start();
     }
 }

@@ -77,7 +77,11 @@ public class LANManager extends BaseManager {
 
     private void found(LanDevice device) {
         String mac = device.getMac();
-        if (clients.containsKey(mac)) return;
+        if (clients.containsKey(mac)) {
+            // announced before SmartConfig reported it
+            if (smartConfigured.remove(mac)) notify(device.transToDevice(), true);
+            return;
+        }
         TcpClient client = new TcpClient(device.getIp(), Integer.parseInt(device.getPort()), device.getI(), mac, Yaokan.APP_ID, device.getType());
         clients.put(mac, client);
         client.connect();
