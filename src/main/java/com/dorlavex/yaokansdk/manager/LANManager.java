@@ -77,16 +77,14 @@ public class LANManager extends BaseManager {
 
     private void found(LanDevice device) {
         String mac = device.getMac();
-        if (clients.containsKey(mac)) {
-            // announced before SmartConfig reported it
-            if (smartConfigured.remove(mac)) notify(device.transToDevice(), true);
-            return;
-        }
-        TcpClient client = new TcpClient(device.getIp(), Integer.parseInt(device.getPort()), device.getI(), mac, Yaokan.APP_ID, device.getType());
-        clients.put(mac, client);
-        client.connect();
         YkDevice ykDevice = device.transToDevice();
-        if (WANManager.instanceWANManager() != null) WANManager.instanceWANManager().subDid2(device.getDid(), ykDevice);
+        if (!clients.containsKey(mac)) {
+            TcpClient client = new TcpClient(device.getIp(), Integer.parseInt(device.getPort()), device.getI(), mac, Yaokan.APP_ID, device.getType());
+            clients.put(mac, client);
+            client.connect();
+            if (WANManager.instanceWANManager() != null) WANManager.instanceWANManager().subDid2(device.getDid(), ykDevice);
+        }
+        // A device may be announced before SmartConfig reports it; its next announcement completes the run.
         if (smartConfigured.remove(mac)) notify(ykDevice, true);
     }
 }
