@@ -39,7 +39,7 @@ public class WiFiScanner {
     /** Up to tryCount scans, until one finds devices. */
     public List<WiFiScanDevice> scan(String command, int tryCount) {
         List<WiFiScanDevice> devices = new ArrayList<>();
-        for (int i = 0; i < tryCount && devices.isEmpty() && !stopped; i++) {
+        for (int i = 0; i < tryCount && devices.isEmpty(); i++) {
             try {
                 JSONObject reply = new JSONObject(JDSmartConfig.getInstance().cmdExec(command));
                 if ("0".equals(reply.optString("code")) && reply.optJSONArray("devlist") != null) {

@@ -73,6 +73,7 @@ public class WifiConfigTest extends CloudTestBase {
         await(() -> rounds.size() >= 1);
         manager.stopScan();
         assertEquals("PLUG01", rounds.get(0).get(0).getProductuuid());
+        assertEquals("DE0000000001", manager.scanDevice(null, "1").get(0).getMac());
     }
 
     @Test
