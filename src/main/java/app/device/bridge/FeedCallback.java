@@ -30,7 +30,14 @@ public class FeedCallback extends ResponseCallback {
         try {
             if (CommonUtil.isSuccess(reply)) {
                 Result result = handler.controller.gson.fromJson(new JSONObject(reply).getJSONObject("result").toString(), Result.class);
-                callback.callback(subDevices ? handler.buildListResult(handler.getSubDevices(result)) : handler.buildDeviceResult(result));
+                if (subDevices) {
+                    callback.callback(handler.buildListResult(handler.getSubDevices(result)));
+                    return;
+                }
+                // buildDeviceResult writes the page's own feed id: this reply is for the device the cloud answered for
+                JSONObject answer = new JSONObject(handler.buildDeviceResult(result));
+                answer.getJSONObject("result").put("feed_id", result.getDevice().getFeed_id()).put("id", result.getDevice().getFeed_id());
+                callback.callback(answer.toString());
                 return;
             }
         } catch (Exception e) {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.webkit.WebView;
 
+import app.wifi.AsyncTaskExecutor;
 import cloud.LiveServer;
 
 import com.jd.smartcloudmobilesdk.devicecontrol.DeviceControlManager;
@@ -19,8 +20,11 @@ import com.jd.smartcloudmobilesdk.devicecontrol.WebViewJavascriptBridge;
 import com.jd.smartcloudmobilesdk.devicecontrol.model.Result;
 
 import java.security.KeyStore;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -68,6 +72,14 @@ public class DeviceControlTest extends CloudTestBase {
         JSONObject reply = new JSONObject(new JSONObject(js.substring(js.indexOf('{'), js.lastIndexOf('}') + 1)).getString("data"));
         assertEquals("lamp", reply.getJSONObject("result").getString("device_name"));
         assertEquals("LAMP01", reply.getJSONObject("result").getString("uuid"));
+
+        String hub = cloud.addDevice("AABBCCDDEE00", "GWP001", "hub").getString("feed_id");
+        page.send("{\"type\":\"getDeviceProperty\",\"callbackId\":\"9\",\"data\":{\"feed_id\":\"" + hub + "\"}}");
+        await(() -> String.valueOf(shadowOf(webView).getLastEvaluatedJavascript()).contains("\"responseId\":\"9\""));
+        js = shadowOf(webView).getLastEvaluatedJavascript();
+        reply = new JSONObject(new JSONObject(js.substring(js.indexOf('{'), js.lastIndexOf('}') + 1)).getString("data"));
+        assertEquals("hub", reply.getJSONObject("result").getString("device_name"));
+        assertEquals(hub, reply.getJSONObject("result").getString("feed_id"));
     }
 
     @Test
@@ -77,6 +89,7 @@ public class DeviceControlTest extends CloudTestBase {
         LiveServer live = new LiveServer(cloud);
         int port = live.start(keyStore, "changeit".toCharArray());
         String feedId = cloud.addDevice("AABBCCDDEE01", "PLUG01", "plug").getString("feed_id");
+        String other = cloud.addDevice("AABBCCDDEE02", "PLUG01", "plug 2").getString("feed_id");
         List<Intent> received = new CopyOnWriteArrayList<>();
         IntentFilter filter = new IntentFilter(DeviceService.INIT_MSG);
         filter.addAction(DeviceService.MESSAGE_ACTION);
@@ -91,8 +104,21 @@ public class DeviceControlTest extends CloudTestBase {
         service.connection.port = port;
         service.onStartCommand(new Intent(DeviceService.OPEN_SERVICE), 0, 1);
         await(() -> service.connection.reader != null);
+        CountDownLatch busy = new CountDownLatch(1); // the pool's threads wait, so both subscriptions run after both intents
+        for (int i = 0; i < AsyncTaskExecutor.corePoolSize; i++) {
+            AsyncTaskExecutor.executor.execute(() -> {
+                try {
+                    busy.await();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            });
+        }
         service.onStartCommand(new Intent(DeviceService.GET_SUB_SNAPSHOT).putExtra("feed_id", feedId), 0, 2);
-        await(() -> received.size() >= 1);
+        service.onStartCommand(new Intent(DeviceService.GET_SUB_SNAPSHOT).putExtra("feed_id", other), 0, 3);
+        busy.countDown();
+        await(() -> received.size() >= 2);
+        assertEquals(new HashSet<>(Arrays.asList(feedId, other)), live.subscriptions.values().iterator().next());
         assertTrue(received.get(0).getStringExtra(DeviceService.GET_SUB_SNAPSHOT).contains("\"stream_id\":\"power\""));
 
         Reply control = new Reply();

@@ -188,6 +188,7 @@ public class DeviceService extends Service implements SmartSocketClient.MessageL
 			D_DETAIL = true;
 		}
 		Runnable task = new Runnable() {
+			final String feedId = intent.getStringExtra("feed_id"); // the intent's, whatever the field holds when the task runs
 			@Override
 			public void run() {
 				connection.sendMessage(connectionMsg(feedId, action));
