@@ -1,5 +1,6 @@
 // Stand-in for the smart-home cloud (its HTTP API): a small server on loopback that keeps devices,
-// their streams, gateway sub-devices and scenes in memory and answers the SDK's requests with them.
+// their streams, gateway sub-devices, scenes and their run records, and a table of city district codes in
+// memory and answers the SDK's requests with them (an activation entry with an empty mac gets an error).
 // Replies have the cloud's shape {"status":0,"error":null,"result":...}. App-key validation is
 // always refused. Tests start it and point ApiConstants.BASE_URL at it.
 package cloud;
@@ -28,6 +29,9 @@ public class CloudServer {
     /** Tokens of devices that came online after soft-AP config, to the device they announced. */
     public final Map<String, JSONObject> onlineTokens = new LinkedHashMap<>();
     public final AtomicLong ids = new AtomicLong(1000);
+    /** Cities of the district queries: district code, name, longitude, latitude. */
+    public final String[][] districts = {{"110000", "Beijing", "116.41", "39.90"}, {"310000", "Shanghai", "121.47", "31.23"},
+            {"440100", "Guangzhou", "113.26", "23.13"}, {"510100", "Chengdu", "104.07", "30.57"}};
     /** Paths requested so far, in order. */
     public final java.util.List<String> paths = new java.util.concurrent.CopyOnWriteArrayList<>();
     public LiveServer live;
@@ -129,6 +133,10 @@ public class CloudServer {
                 JSONArray list = body.optJSONArray("devices");
                 for (int i = 0; list != null && i < list.length(); i++) {
                     JSONObject scan = list.getJSONObject(i);
+                    if (scan.optString("mac").isEmpty()) {
+                        entries.put(new JSONObject().put("mac", "").put("error", error("2001", "empty mac")));
+                        continue;
+                    }
                     boolean known = false;
                     for (JSONObject d : devices.values()) {
                         known |= d.optString("mac").equals(scan.optString("mac"));
@@ -158,6 +166,13 @@ public class CloudServer {
                     list.put(detail(d).getJSONObject("device"));
                 }
                 return list;
+            }
+            case "/device/javsStatus": {
+                JSONObject javs = devices.get(body.optString("deviceId"));
+                if (javs == null || !body.optString("productId").equals("p-" + javs.optString("product_uuid"))) {
+                    return error("3001", "no such device of that product");
+                }
+                return new JSONObject().put("deviceId", javs.getString("feed_id")).put("productId", body.optString("productId")).put("status", javs.optString("status"));
             }
             case "/device/detail":
             case "/device/byFeedId":
@@ -265,6 +280,49 @@ public class CloudServer {
                     }
                 }
                 return list;
+            }
+            case "/ifttt/scene/recordDetails":
+                for (int i = 0; i < records.length(); i++) {
+                    JSONObject record = records.getJSONObject(i);
+                    if (record.getString("record_id").equals(body.optString("record_id"))) {
+                        JSONObject ran = scenes.get(record.getString("scene_id"));
+                        return new JSONObject(record.toString()).put("name", ran == null ? "" : ran.optString("name"));
+                    }
+                }
+                return error("4003", "no such record");
+            case "/ifttt/scene/devices": {
+                if (scene == null) {
+                    return error("4001", "no such scene");
+                }
+                JSONArray named = new JSONArray();
+                for (JSONObject d : devices.values()) {
+                    if (java.util.regex.Pattern.compile("\"feed_id\":\"?" + d.getString("feed_id") + "\"?[,}]").matcher(scene.toString()).find()) {
+                        named.put(detail(d).getJSONObject("device"));
+                    }
+                }
+                return named;
+            }
+            case "/ifttt/districts": {
+                JSONArray codes = new JSONArray();
+                for (String[] city : districts) {
+                    codes.put(new JSONObject().put("district_code", city[0]).put("name", city[1]));
+                }
+                return codes;
+            }
+            case "/ifttt/districtByLocation": {
+                double longitude = body.optDouble("longitude");
+                double latitude = body.optDouble("latitude");
+                if (Double.isNaN(longitude) || Double.isNaN(latitude)) {
+                    return error("5001", "longitude and latitude wanted");
+                }
+                String[] nearest = districts[0];
+                for (String[] city : districts) {
+                    if (Math.hypot(Double.parseDouble(city[2]) - longitude, Double.parseDouble(city[3]) - latitude)
+                            < Math.hypot(Double.parseDouble(nearest[2]) - longitude, Double.parseDouble(nearest[3]) - latitude)) {
+                        nearest = city;
+                    }
+                }
+                return new JSONObject().put("district_code", nearest[0]).put("name", nearest[1]);
             }
             case "/ifttt/devices":
                 return answer("/device/list", body);

@@ -3,6 +3,7 @@ package com.jd.smartcloudmobilesdk;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.Signature;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -13,6 +14,7 @@ import cloud.CloudServer;
 import com.jd.smartcloudmobilesdk.init.JDSmartSDK;
 import com.jd.smartcloudmobilesdk.net.ResponseCallback;
 
+import java.security.KeyStore;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -22,9 +24,16 @@ import org.junit.Before;
 /** Starts the stand-in cloud on loopback and initialises the SDK against it. */
 public abstract class CloudTestBase {
     protected CloudServer cloud;
+    /** The app's signing certificate: the one of the long-connection test key. */
+    protected byte[] certificate;
 
     @Before
     public void startCloud() throws Exception {
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        keyStore.load(getClass().getResourceAsStream("/cloud/live.p12"), "changeit".toCharArray());
+        certificate = keyStore.getCertificate(keyStore.aliases().nextElement()).getEncoded();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature(certificate)};
         cloud = new CloudServer();
         ApiConstants.BASE_URL = cloud.start();
         JDSmartSDK.getInstance().init(RuntimeEnvironment.getApplication(), "app-key-1");
