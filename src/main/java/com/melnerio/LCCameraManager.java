@@ -93,8 +93,7 @@ public class LCCameraManager extends ViewGroupManager<LCCameraView> {
         if(args == null) return;
         Log.i(REACT_CLASS, "receiveCommand: "+com.alibaba.fastjson.JSON.toJSONString(args.toArrayList()));
         Log.i(REACT_CLASS, "commandId: "+ commandId);
-        // stopAudio and connectStatus have IDs but no case here, so receiving them does nothing
-        // beyond logging.
+        // connectStatus has an ID but no case here, so receiving it does nothing beyond logging.
         switch (commandId) {
             // 播放回调取流地址
             case PLAY_RTSP_REAL:
@@ -110,6 +109,9 @@ public class LCCameraManager extends ViewGroupManager<LCCameraView> {
             // 截图
             case SCREEN_SHOT:
                 viewManager.snapshot();
+                break;
+            case STOP_AUDIO:
+                viewManager.setSoundOn(false);
                 break;
             case SWITCH_DEFINITION:
                 viewManager.switchDefinition(args.getString(0));

@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -60,6 +61,14 @@ public class LCCameraViewTest {
         awaitEvent("replayProgress", "1.0");
         host.command(11, "playSeek", new JSONArray("[30]"));
         awaitEvent("replayProgress", "31.0");
+    }
+
+    @Test
+    public void stopAudioTurnsTheSoundOff() throws Exception {
+        host.command(11, "playRtspReal", new JSONArray(LIVE));
+        awaitEvent("connectStatus", "2.0");
+        host.command(11, "stopAudio", new JSONArray());
+        assertTrue(ShadowLog.getLogsForTag(LCCameraView.TAG).stream().anyMatch(l -> l.msg.equals("stopAudio: ")));
     }
 
     @Test
