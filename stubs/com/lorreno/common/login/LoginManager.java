@@ -1,16 +1,21 @@
 package com.lorreno.common.login;
 
+import com.lorreno.opensdk.media.LoginListener;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stand-in for the SDK's native P2P login manager: a registry of the devices added (JSON
  * [{"Sn","Type","Port","User","Pwd","Pid"}]) that maps each to a local port of its P2P tunnel
- * (0 = failure; getErrNo then tells why).
+ * (0 = failure; getErrNo then tells why). It reports to the SDK's LoginListener a device's login
+ * result (the "Type" it was added with, error 0) when its P2P link comes up, and a disconnect when
+ * the device drops (dropDevice, as a device going offline).
  */
 public class LoginManager {
     private static final LoginManager INSTANCE = new LoginManager();
@@ -18,6 +23,7 @@ public class LoginManager {
     private final Map<String, JSONObject> devices = new ConcurrentHashMap<>();
     private final Map<String, Long> ports = new ConcurrentHashMap<>();
     private final Map<String, Integer> errors = new ConcurrentHashMap<>();
+    private final AtomicLong nextPort = new AtomicLong(40000);
 
     public static LoginManager getInstance() {
         return INSTANCE;
@@ -47,9 +53,22 @@ public class LoginManager {
                 return 0;
             }
             errors.remove(sn);
-            return ports.computeIfAbsent(sn, k -> 40000L + ports.size());
+            Long port = ports.get(sn);
+            if (port == null) {
+                port = nextPort.getAndIncrement();
+                ports.put(sn, port);
+                LoginListener.getInstance().onLoginResult(devices.get(sn).optInt("Type"), sn, 0);
+            }
+            return port;
         } catch (JSONException e) {
             return 0;
+        }
+    }
+
+    /** The device goes offline: its P2P link closes and the disconnect is reported. */
+    public void dropDevice(String sn) {
+        if (ports.remove(sn) != null) {
+            LoginListener.getInstance().onNetSDKDisconnect(sn);
         }
     }
 

@@ -9,16 +9,28 @@ import com.lorreno.opensdk.media.LCOpenSDK_Strore;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Stand-in for the open-API client library and the open-API cloud behind it (neither can be had
  * here). It keeps the host and app key (also the key play tokens are decrypted with), and answers
  * each request in process, without network:
- * a request needs an app key (initOpenApi) and a token; the cloud knows every device as an
- * online camera with RTSP abilities, and hands out its stream address for the path asked.
+ * a request needs an app key (initOpenApi) and a token; the cloud knows the cameras of DEVICES
+ * (their abilities, platform and password), answers DV1002 for any other device id, and hands out
+ * a known camera's stream address for the path asked.
  */
 public class LCOpenSDK_Api {
     private static String host = "";
     private static String key = "";
+    /** Known devices: id -> {ability, platForm, devLoginPassword}. */
+    private static final Map<String, String[]> DEVICES = new HashMap<>();
+
+    static {
+        DEVICES.put("DEV0001", new String[] {"RTSV1,PBSV1", "0", "cam1-pw"});
+        DEVICES.put("DEV0003", new String[] {"RTSV1", "0", "cam3-pw"});
+        DEVICES.put("DEV0006", new String[] {"PBSV1", "3", "cam6-pw"});
+    }
 
     public static void setHost(String h) {
         host = h;
@@ -55,6 +67,8 @@ public class LCOpenSDK_Api {
             result.put("code", "OP1001").put("msg", "app not initialised");
         } else if (params.optString("token").isEmpty()) {
             result.put("code", "TK1002").put("msg", "token invalid");
+        } else if (params.has("deviceId") && !DEVICES.containsKey(params.getString("deviceId"))) {
+            result.put("code", "DV1002").put("msg", "device not found");
         } else {
             result.put("data", answer(request.getMethod(), params));
         }
@@ -67,9 +81,10 @@ public class LCOpenSDK_Api {
         String deviceId = params.optString("deviceId");
         switch (method) {
             case "deviceInfo":
-                return new JSONObject().put("deviceId", deviceId).put("ability", "RTSV1,PBSV1")
-                        .put("encryptMode", 0).put("platForm", 0).put("devLoginName", "admin")
-                        .put("devLoginPassword", deviceId).put("rtspPort", 554).put("p2pPort", 0)
+                String[] device = DEVICES.get(deviceId);
+                return new JSONObject().put("deviceId", deviceId).put("ability", device[0])
+                        .put("encryptMode", 0).put("platForm", Integer.parseInt(device[1])).put("devLoginName", "admin")
+                        .put("devLoginPassword", device[2]).put("rtspPort", 554).put("p2pPort", 0)
                         .put("httpPort", 80).put("port", 37777);
             case "getCloudRecordPlayUrl":
                 return new JSONObject().put("url", "https://127.0.0.1:8443/cloud/" + deviceId + "/"

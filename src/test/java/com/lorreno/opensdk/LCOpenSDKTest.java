@@ -8,6 +8,7 @@ import com.lorreno.opensdk.api.LCOpenSDK_Api;
 import com.lorreno.opensdk.api.utils.CommonUtils;
 import com.lorreno.opensdk.bleLock.LCOpenSDK_BleLock;
 import com.lorreno.opensdk.burypoint.LCOpenSDK_BuryPoint;
+import com.lorreno.common.login.LoginManager;
 import com.lorreno.opensdk.media.LCOpenSDK_LoginManager;
 import com.company.NetSDK.CFG_NETAPP_WLAN;
 import com.company.NetSDK.INetSDK;
@@ -125,7 +126,7 @@ public class LCOpenSDKTest {
     }
 
     @Test
-    public void realPlayWindowPlaysOverTheP2PTunnelAndReportsPlayBegan() throws Exception {
+    public void realPlayWindowPlaysOverTheP2PTunnelAndFailsWhenItsDeviceDropsOrIsUnknown() throws Exception {
         LCOpenSDK_PlayRealWindow window = new LCOpenSDK_PlayRealWindow();
         window.initPlayWindow(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()), 0, false);
         List<String> events = new CopyOnWriteArrayList<>();
@@ -140,10 +141,18 @@ public class LCOpenSDKTest {
                 events.add("fail " + code + " " + type);
             }
         });
+        window.playRtspReal(new LCOpenSDK_ParamReal("token-1", "DEV0099", 0, "DEV0099", "", 0, true, false, -1));
+        await(events);
+        assertEquals("[fail DV1002 99]", events.toString());
+        events.clear();
         window.playRtspReal(new LCOpenSDK_ParamReal("token-1", "DEV0003", 0, "DEV0003", "", 0, true, false, -1));
         await(events);
         assertEquals("[began 0]", events.toString());
         assertTrue(window.isP2P());
+        events.clear();
+        LoginManager.getInstance().dropDevice("DEV0003");
+        await(events);
+        assertEquals("[fail 4 99]", events.toString());
     }
 
     @Test
