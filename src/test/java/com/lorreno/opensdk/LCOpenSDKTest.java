@@ -462,8 +462,13 @@ public class LCOpenSDKTest {
                 "admin-pw", false, h[0], 5000, "DEV0004", "PID1");
         await(got);
         assertEquals(0, got.get(0).arg1);
+        assertJoined("127.0.0.1", "home-wifi", "secret-1");
+    }
+
+    /** The Wi-Fi that the LAN device at ip (admin password admin-pw) is set to join. */
+    private static void assertJoined(String ip, String ssid, String key) {
         NET_IN_LOGIN_WITH_HIGHLEVEL_SECURITY in = new NET_IN_LOGIN_WITH_HIGHLEVEL_SECURITY();
-        System.arraycopy("127.0.0.1".getBytes(), 0, in.szIP, 0, 9);
+        System.arraycopy(ip.getBytes(), 0, in.szIP, 0, ip.length());
         System.arraycopy("admin".getBytes(), 0, in.szUserName, 0, 5);
         System.arraycopy("admin-pw".getBytes(), 0, in.szPassword, 0, 8);
         long login = INetSDK.LoginWithHighLevelSecurity(in, new NET_OUT_LOGIN_WITH_HIGHLEVEL_SECURITY());
@@ -471,8 +476,25 @@ public class LCOpenSDKTest {
         assertTrue(INetSDK.GetNewDevConfig(login, "WLan", -1, config, config.length, 0, 5000));
         CFG_NETAPP_WLAN wlan = new CFG_NETAPP_WLAN();
         INetSDK.ParseData("WLan", config, wlan, null);
-        assertEquals("home-wifi", new String(wlan.stuWlanInfo[0].szSSID).trim());
-        assertEquals("secret-1", new String(wlan.stuWlanInfo[0].szKeys[0]).trim());
+        assertEquals(ssid, new String(wlan.stuWlanInfo[0].szSSID).trim());
+        assertEquals(key, new String(wlan.stuWlanInfo[0].szKeys[0]).trim());
+    }
+
+    @Test
+    public void deprecatedSoftApConfigSetsTheWifiOfTheDeviceAtTheGateway() throws Exception {
+        INetSDK.addDevice("127.0.0.4", "admin-pw", "home-wifi");
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 0x0400007F; // 127.0.0.4
+        Shadows.shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+        Handler[] h = new Handler[1];
+        List<Message> got = messages(h);
+        LCOpenSDK_SoftAPConfig.startSoftAPConfig("home-wifi", "secret-3", "DEV0009", "wrong", false, h[0], 5000);
+        await(got);
+        assertEquals(100, got.remove(0).arg1);
+        LCOpenSDK_SoftAPConfig.startSoftAPConfig("home-wifi", "secret-3", "DEV0009", "admin-pw", false, h[0], 5000);
+        await(got);
+        assertEquals(0, got.get(0).arg1);
+        assertJoined("127.0.0.4", "home-wifi", "secret-3");
     }
 
     @Test
