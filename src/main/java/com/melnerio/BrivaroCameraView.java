@@ -26,6 +26,7 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.melnerio.utils.FileUtil;
 
 import java.io.File;
@@ -228,6 +229,7 @@ public class BrivaroCameraView extends FrameLayout implements ICVSSListener {
         Log.i(TAG, "开启视频:role " + role);
         devSurfaceView.setVisibility(VISIBLE);
         int iApkType = role == 66 ? 1 : 0;
+        uid = identifier;
         // Needs the surface to exist already. If the surface is not ready yet, the SDK receives an
         // invalid surface.
         callId = icvss.brivaroOpenCall(identifier, surfaceHolder.getSurface(), role, 15,
@@ -304,6 +306,8 @@ public class BrivaroCameraView extends FrameLayout implements ICVSSListener {
             @Override
             public void run() {
                 String filePath = path + "/" + fileName;
+                // 0 when the capture was written, -1 when the call had no picture to take.
+                onReceiveScreenShotNativeEvent(new File(filePath).exists() ? 0 : -1);
                 try {
                     MediaStore.Images.Media.insertImage(mReactContext.getContentResolver(),
                             filePath, fileName, null);
@@ -388,6 +392,12 @@ public class BrivaroCameraView extends FrameLayout implements ICVSSListener {
             icvss.brivaroCloseCall(uid, callId);
             devSurfaceView.setVisibility(GONE);
         }
+    }
+
+    public void onReceiveScreenShotNativeEvent(int code) {
+        WritableMap writableMap = Arguments.createMap();
+        writableMap.putInt("code", code);
+        mReactContext.getJSModule(RCTEventEmitter.class).receiveEvent(getId(), "screenShot", writableMap);
     }
 
     private void sendNative2JsEvent(ReactContext reactContext, String eventName,

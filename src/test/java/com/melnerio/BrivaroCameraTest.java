@@ -2,8 +2,11 @@ package com.melnerio;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.brivaro.icvss.core.impl.ICVSSEngineImpl;
+import com.brivaro.icvss.core.module.user.UserManager;
 import com.brivaro.icvss.server.IcvssServer;
 import com.melnerio.example.JsHost;
 import com.melnerio.utils.FileUtil;
@@ -14,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -70,6 +74,8 @@ public class BrivaroCameraTest {
         await("method=device_list");
         command("brivaroWake_Up", "[\"D1006A\"]");
         await("method=wake_up", "online=true");
+        command("brivaroWake_Up", "[\"D1009B\"]"); // the last woken device is not the one called
+        await("method=wake_up", "name=Garden", "online=true");
         command("openCall", "[\"D1006A\", 1006]");
         await("method=call_v2", "state=answer");
         await("event=videoPlaying");
@@ -86,6 +92,8 @@ public class BrivaroCameraTest {
         await("method=wake_up", "name=Garden", "online=true");
         command("getDeviceInfo", "[\"NOPE\", 1006]");
         await("method=device_info", "code=404");
+        command("brivaroList", "[\"127.0.0.1\", \"127.0.0.1\", \"eve\", \"U10001\", \"BU10001\"]");
+        await("method=device_list", "code=403");
     }
 
     @Test
@@ -93,7 +101,7 @@ public class BrivaroCameraTest {
         openCall();
         await("event=startMedia", "uid=D1006A", "width=1280");
         command("closeCall", "[]");
-        await("event=callClosed", "calls=0");
+        await("event=callClosed", "uid=D1006A", "calls=0");
     }
 
     @Test
@@ -102,6 +110,27 @@ public class BrivaroCameraTest {
         await("method=device_list");
         command("openCall", "[\"D1009B\", 1009]");
         await("method=call_v2", "state=hangup");
+        await("event=channelClosed");
+        assertFalse(host.events.toString().contains("event=videoPlaying"));
+        command("screenshot", "[0, 0]"); // the refused call has no picture
+        await("[11, screenShot, {code=-1.0}]");
+    }
+
+    @Test
+    public void anIncomingCallTakesTheCallingDevicesTypeAndTheHangupClosesIt() throws Exception {
+        command("brivaroList", "[\"127.0.0.1\", \"127.0.0.1\", \"demo\", \"U10000\", \"BU10000\"]");
+        await("method=device_list");
+        UserManager bell = new ICVSSEngineImpl().getUserManager(); // the Garden device's side
+        bell.login("thirdparty.ecamzone.cc:8443", "garden-bell", null, "app-key");
+        for (int i = 0; i < 250 && !bell.isLogined(); i++) {
+            host.waitFor(20);
+        }
+        String ring = "{\"method\":\"call_v2\",\"from\":\"D1009B\",\"to\":\"U10000\",\"channel_id\":7,"
+                + "\"peerid\":\"PB1009B\",\"state\":\"";
+        bell.getWSClient().sendMessage(ring + "invite\"}");
+        await("event=startMedia", "uid=D1009B");
+        assertTrue(ShadowLog.getLogsForTag("IOT").stream().anyMatch(l -> l.msg.contains("devType: 1009")));
+        bell.getWSClient().sendMessage(ring + "hangup\"}");
         await("event=channelClosed");
     }
 
@@ -121,5 +150,6 @@ public class BrivaroCameraTest {
             in.read(head);
         }
         assertArrayEquals(new byte[] {(byte) 0xFF, (byte) 0xD8}, head);
+        await("[11, screenShot, {code=0.0}]");
     }
 }

@@ -7,20 +7,21 @@ import java.net.ServerSocket;
 
 /**
  * Stand-in for the ICVSS SDK's native LAN server: it listens on TCP port 9020 of this machine's
- * loopback and takes the buddy's connections.
+ * loopback and takes the buddy's connections. It is bound when made, so the buddy is told the port
+ * only once it listens; a port it cannot bind throws, a failed accept is reported as 4003.
  */
 public class TransportLanServer implements Closeable {
-    private ServerSocket server;
+    private final ServerSocket server;
 
-    public TransportLanServer(NativeLanListener listener) {
+    public TransportLanServer(NativeLanListener listener) throws IOException {
+        server = new ServerSocket(9020, 1, InetAddress.getLoopbackAddress());
         new Thread(() -> {
             try {
-                server = new ServerSocket(9020, 1, InetAddress.getLoopbackAddress());
                 while (!server.isClosed()) {
                     server.accept();
                 }
             } catch (IOException e) {
-                if (server == null) {
+                if (!server.isClosed()) {
                     listener.onError(4003);
                 }
             }
@@ -29,8 +30,6 @@ public class TransportLanServer implements Closeable {
 
     @Override
     public void close() throws IOException {
-        if (server != null) {
-            server.close();
-        }
+        server.close();
     }
 }

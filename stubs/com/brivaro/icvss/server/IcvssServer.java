@@ -26,25 +26,30 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the ICVSS server, on this machine's loopback only: a websocket that signs accounts
- * in, answers device list, device info, wake-up and resolution requests from its own small store
- * of devices, plays the device side of a call_v2 call (an awake device answers an invite, a
- * sleeping one hangs up), and passes any other message that names a signed-in uid on to it.
+ * in, answers device list, device info, wake-up and resolution requests from each account's own
+ * small store of devices (made at its first sign-in) for the uid signed in on that connection only,
+ * plays the device side of a call_v2 call (an awake device answers an invite, a sleeping one hangs
+ * up), and passes any other message that names a signed-in uid on to it.
  * start() binds it and points the SDK's login address (system property icvss.server) at it.
  */
 public class IcvssServer extends SimpleChannelInboundHandler<TextWebSocketFrame> {
     private int port;
-    private final Map<String, JSONObject> devices = new LinkedHashMap<>();
+    private final Map<String, Map<String, JSONObject>> devices = new ConcurrentHashMap<>();
     private final Map<String, String> uids = new ConcurrentHashMap<>();
     private final Map<String, Channel> online = new ConcurrentHashMap<>();
     private final Map<Channel, String> users = new ConcurrentHashMap<>();
 
-    public IcvssServer() throws JSONException {
-        device("D1006A", "B1006A", "Front door", 1006);
-        device("D1009B", "B1009B", "Garden", 1009);
+    /** The devices a new account starts with. */
+    private static Map<String, JSONObject> store() throws JSONException {
+        Map<String, JSONObject> store = new LinkedHashMap<>();
+        device(store, "D1006A", "B1006A", "Front door", 1006);
+        device(store, "D1009B", "B1009B", "Garden", 1009);
+        return store;
     }
 
-    private void device(String uid, String bid, String name, int type) throws JSONException {
-        devices.put(uid, new JSONObject().put("uid", uid).put("bid", bid).put("name", name)
+    private static void device(Map<String, JSONObject> store, String uid, String bid, String name, int type)
+            throws JSONException {
+        store.put(uid, new JSONObject().put("uid", uid).put("bid", bid).put("name", name)
                 .put("type", type).put("online", false).put("resolution", 0));
     }
 
@@ -80,7 +85,9 @@ public class IcvssServer extends SimpleChannelInboundHandler<TextWebSocketFrame>
         try {
             JSONObject req = new JSONObject(text);
             String method = req.optString("method");
-            JSONObject device = devices.get(req.optString("to"));
+            String user = users.get(ws);
+            Map<String, JSONObject> own = user == null ? new LinkedHashMap<>() : devices.get(user);
+            JSONObject device = own.get(req.optString("to"));
             JSONObject answer = new JSONObject().put("method", method).put("code", 0);
             switch (method) {
                 case "login":
@@ -92,14 +99,21 @@ public class IcvssServer extends SimpleChannelInboundHandler<TextWebSocketFrame>
                     String uid = uids.computeIfAbsent(account, a -> "U" + (10000 + uids.size()));
                     online.put(uid, ws);
                     users.put(ws, uid);
+                    if (!devices.containsKey(uid)) {
+                        devices.put(uid, store());
+                    }
                     answer.put("account", account).put("uid", uid).put("bid", "B" + uid)
                             .put("rtc_ip", "127.0.0.1").put("rtc_port", port)
                             .put("stun_ip", "127.0.0.1").put("stun_port", port);
                     break;
                 case "device_list":
-                    answer.put("uid", req.optString("uid")).put("bid", req.optString("bid"))
+                    if (!req.optString("uid").equals(user)) {
+                        answer.put("code", 403).put("msg", "uid " + req.optString("uid") + " is not signed in here");
+                        break;
+                    }
+                    answer.put("uid", user).put("bid", req.optString("bid"))
                             .put("user_name", req.optString("user_name"))
-                            .put("devices", new JSONArray(devices.values()));
+                            .put("devices", new JSONArray(own.values()));
                     break;
                 case "device_info":
                 case "wake_up":

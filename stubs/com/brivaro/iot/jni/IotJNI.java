@@ -8,7 +8,9 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for the call core's native RTC library. It keeps what the library keeps: whether RTC
  * is up and with which peer id, the send channels with their codec, and the peer each channel is
- * connected to. Media goes through MediaJNI; no packet leaves this process.
+ * connected to. Media goes through MediaJNI: once a channel played by a MediaJNI has a connected
+ * peer, the peer's first video frame (its peer id, here) reaches that MediaJNI; no packet leaves
+ * this process.
  */
 public class IotJNI {
     private static final String TAG = "IotJNI";
@@ -17,6 +19,7 @@ public class IotJNI {
     private static int nextChannel;
     private static final Map<Integer, Integer> codecs = new ConcurrentHashMap<>();
     private static final Map<Integer, String> peers = new ConcurrentHashMap<>();
+    private static final Map<Integer, MediaJNI> players = new ConcurrentHashMap<>();
 
     public static synchronized int nativeInit(String ip, int port, String peerId, EventListener events,
                                               DataListener data) {
@@ -40,13 +43,34 @@ public class IotJNI {
         return channel;
     }
 
-    public static int nativeConnectPeer(int channel, String peerId) {
+    public static synchronized int nativeConnectPeer(int channel, String peerId) {
         if (ownPeerId == null || !codecs.containsKey(channel)) {
             return -1;
         }
         peers.put(channel, peerId);
         Log.i(TAG, "channel " + channel + " connected to peer " + peerId);
+        flow(channel);
         return 0;
+    }
+
+    /** MediaJNI plays the channel (null: stops playing it). */
+    static synchronized void play(int channel, MediaJNI media) {
+        if (media == null) {
+            players.remove(channel);
+        } else {
+            players.put(channel, media);
+            flow(channel);
+        }
+    }
+
+    /** The peer's media reaches the channel's player once both are there. */
+    private static void flow(int channel) {
+        MediaJNI media = players.get(channel);
+        String peer = peers.get(channel);
+        if (media != null && peer != null) {
+            byte[] frame = peer.getBytes();
+            media.writeVideoData(frame, frame.length);
+        }
     }
 
     public static void nativeDisConnectPeer(int channel, String peerId) {

@@ -15,9 +15,10 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the call core's native media library (decode, render, audio). It keeps the media
- * switches of a call, reports the video as playing once started, and a capture writes a JPEG of
- * the asked size: the call's last frame, here a plain grey picture. The JVM's own JPEG encoder
- * stands in for the library's.
+ * switches of a call, plays the channel it is started on (IotJNI hands it the media of the
+ * channel's peer once that peer is connected) and reports the video as playing at its first video
+ * frame; a capture writes a JPEG of the asked size: the call's last frame, here a plain grey
+ * picture. The JVM's own JPEG encoder stands in for the library's.
  */
 public class MediaJNI {
     private static final String TAG = "MediaJNI";
@@ -28,6 +29,8 @@ public class MediaJNI {
     private boolean audioRecord;
     private int sound;
     private boolean started;
+    private boolean playing;
+    private int channel = -1;
 
     public void setSurface(Surface surface) {
         this.surface = surface;
@@ -62,13 +65,16 @@ public class MediaJNI {
             return false;
         }
         started = true;
+        channel = channelId;
         Log.i(TAG, "media started on channel " + channelId + ", audio play " + audioPlay + ", record " + audioRecord);
-        listener.onVideoDataPlaying();
+        IotJNI.play(channelId, this);
         return true;
     }
 
     public void close() {
         started = false;
+        playing = false;
+        IotJNI.play(channel, null);
         Log.i(TAG, "media closed");
         listener.onVideoClose();
     }
@@ -102,6 +108,10 @@ public class MediaJNI {
     }
 
     public void writeVideoData(byte[] data, int len) {
+        if (started && !playing && len > 0) {
+            playing = true;
+            listener.onVideoDataPlaying();
+        }
     }
 
     public void writeAudioData(byte[] data, int len) {

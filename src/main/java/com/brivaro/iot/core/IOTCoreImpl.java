@@ -284,7 +284,7 @@ public class IOTCoreImpl implements ProtocolModule, NativeVideoCallListener, Cal
      * 根据uid，获取该buddy的设备类型，找不到时返回-1
      */
     int getDevTypeByUid(String uid) {
-        Buddy bdy = userManager.getBuddyByBid(uid);
+        Buddy bdy = getBuddyByUid(uid);
         if (bdy != null) {
             return bdy.getType();
         }

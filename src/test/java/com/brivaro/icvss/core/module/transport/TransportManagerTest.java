@@ -43,6 +43,7 @@ public class TransportManagerTest {
         engine.getUserManager().login("thirdparty.ecamzone.cc:8443", account, null, "app-key");
         await(engine.getUserManager()::isLogined);
         bobBuddy.setUid(engine.getUserManager().getUid());
+        bobBuddy.setWebSocket(engine.getUserManager().getWSClient()); // on a LAN with us: loopback
         return manager;
     }
 
@@ -78,5 +79,16 @@ public class TransportManagerTest {
         TurnSession relayed = (TurnSession) bob.getSession(null, session.getSid());
         assertEquals("established", relayed.getState());
         assertTrue(relayed.getRelayPort() > 0);
+    }
+
+    @Test
+    public void lanConnectsEachTimeToTheListenerTheBuddyOpened() throws Exception {
+        for (int i = 0; i < 10; i++) { // the buddy answers "ok" only once it listens
+            LanSession session = alice.createLanSession(bobBuddy, callback);
+            assertEquals("established", events.poll(5, TimeUnit.SECONDS));
+            session.close();
+            assertEquals("closed 0", events.poll(5, TimeUnit.SECONDS));
+            await(() -> bob.getSession(null, session.getSid()) == null);
+        }
     }
 }
