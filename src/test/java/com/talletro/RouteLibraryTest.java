@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.talletro.cloud.RouteCloudServer;
+import com.talletro.gateway.RouteLanGateway;
+import com.talletro.lanlibrary.LanController;
 import com.talletro.routelibrary.common.ErrorCode;
 import com.talletro.routelibrary.common.RouteApiType;
 import com.talletro.routelibrary.controller.RouteLibraryController;
@@ -95,5 +97,20 @@ public class RouteLibraryTest {
         assertEquals("ERROR_SYS_USERNAME_OR_PWD", error.getString("retCode"));
         assertEquals("0", error.getString("status"));
         assertEquals("1125", error.getString("error_code"));
+    }
+
+    @Test
+    public void lanRequestIsAnsweredByTheGatewayItNames() throws Exception {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("ip", "127.0.0.1");
+        params.put("gwID", "gw-42");
+        try (RouteLanGateway gateway = new RouteLanGateway("gw-42")) {
+            JSONObject ok = new JSONObject(LanController.executeRequest(RouteApiType.V3_SERVER, params));
+            assertEquals("V3_SERVER", ok.getString("cmd"));
+            assertEquals(1, ok.getInt("status"));
+            params.put("gwID", "gw-7");
+            JSONObject other = new JSONObject(LanController.executeRequest(RouteApiType.V3_SERVER, params));
+            assertEquals("1125", other.getString("error_code"));
+        }
     }
 }
