@@ -8,6 +8,7 @@ import com.talletro.sdk.android.ipc.rtcv2.message.IPCCallStateMsgEvent;
 import com.talletro.sdk.android.ipc.rtcv2.message.IPCVideoFrameMsgEvent;
 import com.talletro.sdk.android.ipc.rtcv2.message.IPCcameraXmlMsgEvent;
 import com.talletro.sdk.android.ipc.rtcv2.utils.IPCGetFrameFunctionType;
+import com.talletro.webrtc.ViEAndroidGLES20;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -15,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -65,6 +67,7 @@ public class IPCRtcTest {
         IPCController.registerAccountAsync(results::add, "phone-1", "key-1", "sid-1");
         assertEquals(Integer.valueOf(0), results.poll(5, TimeUnit.SECONDS));
         assertEquals(0, IPCController.makeCall("cam-9", "ep"));
+        assertEquals(0, IPCController.setRender("cam-9", new ViEAndroidGLES20(RuntimeEnvironment.getApplication())));
         assertEquals(0, IPCController.playAndRecordAudio());
         assertEquals(0, IPCController.getRenderFrame("cam-9", IPCGetFrameFunctionType.FRAME_SNAPSHOT));
         assertEquals(0, IPCController.queryHistory("cam-9", "1"));
