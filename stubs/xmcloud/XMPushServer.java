@@ -1,12 +1,15 @@
 // Stand-in for the XM cloud's device state push server (websocket): a small netty server on
 // loopback. A client sends {"command":"subscribe"|"unsubscribe","data":{"topic":[devIds]}}; push()
 // sends a device's property change {"sn","props":[{"propCode","propValue"}]} to each client that
-// subscribed to the device. Tests start it and point DevStateNotifyManager.DEV_STATE_NOTIFY_URL at it.
+// subscribed to the device; so is each wake-up and sleep of the FunSDK stand-in's devices, as it
+// happens ("sleepState": "WakeUp" / "DeepSleep"). Tests start it and point
+// DevStateNotifyManager.DEV_STATE_NOTIFY_URL at it.
 package xmcloud;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.lib.FunSDK;
 
 import io.netty.bootstrap.ServerBootstrap;
 import io.netty.channel.Channel;
@@ -33,6 +36,7 @@ public class XMPushServer {
     public final Map<Channel, Set<String>> subscriptions = new ConcurrentHashMap<>();
     private EventLoopGroup group;
     private Channel server;
+    private final java.util.function.BiConsumer<String, String> devState = (sn, state) -> push(sn, "sleepState", state);
 
     /** Starts on a free loopback port; returns the websocket URL. */
     public String start() throws Exception {
@@ -45,10 +49,12 @@ public class XMPushServer {
                                 new WebSocketServerProtocolHandler("/websocket/server"), new Handler());
                     }
                 }).bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0)).sync().channel();
+        FunSDK.stateListeners.add(devState);
         return "ws://127.0.0.1:" + ((InetSocketAddress) server.localAddress()).getPort() + "/websocket/server";
     }
 
     public void stop() {
+        FunSDK.stateListeners.remove(devState);
         server.close();
         group.shutdownGracefully();
     }

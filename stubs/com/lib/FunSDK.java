@@ -717,17 +717,18 @@ public class FunSDK {
         return download(user, devId, chn, start, end, file, seq);
     }
 
-    /**
-     * Downloads a record of the device by its file record or time range; the struct starts with
-     * the range's start and end (ToTimeType, two little-endian ints).
-     */
+    /** Downloads a record of the device by its file record (H264_DVR_FILE_DATA), as MediaCloudRecordDownload. */
     public static int DevDowonLoadByFile(int user, String devId, byte[] record, String file, int seq) {
-        ByteBuffer b = ByteBuffer.wrap(record).order(ByteOrder.LITTLE_ENDIAN);
-        return download(user, devId, 0, b.getInt(), b.getInt(), file, seq);
+        com.lib.sdk.struct.H264_DVR_FILE_DATA f = new com.lib.sdk.struct.H264_DVR_FILE_DATA();
+        com.basic.G.BytesToObj(f, record);
+        return download(user, devId, f.st_0_ch, time(f.st_3_beginTime), time(f.st_4_endTime), file, seq);
     }
 
+    /** Downloads the device's records of a time range (H264_DVR_FINDINFO), as MediaCloudRecordDownload. */
     public static int DevDowonLoadByTime(int user, String devId, byte[] range, String file, int seq) {
-        return DevDowonLoadByFile(user, devId, range, file, seq);
+        com.lib.sdk.struct.H264_DVR_FINDINFO f = new com.lib.sdk.struct.H264_DVR_FINDINFO();
+        com.basic.G.BytesToObj(f, range);
+        return download(user, devId, f.st_0_nChannelN, time(f.st_2_startTime), time(f.st_3_endTime), file, seq);
     }
 
     private static int download(int user, String devId, int chn, int start, int end, String file, int seq) {
@@ -1170,7 +1171,21 @@ public class FunSDK {
         reply(user, 8929, data.length, 0, 0, "status", data, 0);
     }
 
+    /** Told each wake-up and sleep of a device (its id, "WakeUp" or "DeepSleep"), as the websocket push server stand-in is. */
+    public static final java.util.List<java.util.function.BiConsumer<String, String>> stateListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** A device woke or slept: its "stateHistory" ([time, state], local times) gets it, and the push subscribers. */
     private static void pushStateChange(String devId) {
+        String state = device(devId).getBooleanValue("sleeping") ? "DeepSleep" : "WakeUp";
+        com.alibaba.fastjson.JSONArray history = device(devId).getJSONArray("stateHistory");
+        if (history == null) {
+            device(devId).put("stateHistory", history = new com.alibaba.fastjson.JSONArray());
+        }
+        history.add(new com.alibaba.fastjson.JSONArray().fluentAdd(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                .format(new java.util.Date())).fluentAdd(state));
+        for (java.util.function.BiConsumer<String, String> listener : stateListeners) {
+            listener.accept(devId, state);
+        }
         for (Map.Entry<Integer, java.util.Set<String>> e : statusSubscribers.entrySet()) {
             if (e.getValue().contains(devId)) {
                 pushState(e.getKey(), devId);
@@ -1277,6 +1292,7 @@ public class FunSDK {
             com.lib.sdk.struct.SDBDeviceInfo info = new com.lib.sdk.struct.SDBDeviceInfo();
             com.basic.G.SetValue(info.st_0_Devmac, devId);
             com.basic.G.SetValue(info.st_1_Devname, devices.getString(devId));
+            info.st_7_nType = device(devId) == null ? 0 : device(devId).getIntValue("type");
             byte[] record = com.basic.G.ObjToBytes(info);
             out.write(record, 0, record.length);
         }

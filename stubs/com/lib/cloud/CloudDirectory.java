@@ -1,14 +1,29 @@
 // Stand-in for the FunSDK cloud storage directory: the cloud copies of the simulated devices'
-// records (the data file's "records").
+// records (the data file's "records"), less those deleted from the cloud (MpsClient.DeleteMediaFile).
 package com.lib.cloud;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lib.FunSDK;
 
 public class CloudDirectory {
     /** The records between start and end (ToTimeType): reply 6203 with {"fileNum", "files"}. */
     public static int SearchMediaByTime(int user, String devId, int chn, String streamType, int start, int end, int seq) {
-        FunSDK.reply(user, 6203, 0, 0, seq, FunSDK.recordFiles(devId, start, end).toJSONString(), null, 0);
+        JSONArray files = files(devId, start, end);
+        JSONObject out = new JSONObject(true).fluentPut("fileNum", files.size()).fluentPut("files", files);
+        FunSDK.reply(user, 6203, 0, 0, seq, out.toJSONString(), null, 0);
         return 0;
+    }
+
+    /** The device's cloud records between start and end (ToTimeType), as FunSDK.recordFiles lists them. */
+    public static JSONArray files(String devId, int start, int end) {
+        synchronized (FunSDK.class) {
+            JSONArray files = FunSDK.recordFiles(devId, start, end).getJSONArray("files");
+            JSONObject dev = FunSDK.data().getJSONObject("devices").getJSONObject(devId);
+            JSONArray deleted = dev == null ? null : dev.getJSONArray("cloudDeleted");
+            files.removeIf(file -> deleted != null && deleted.contains(((JSONObject) file).getString("name")));
+            return files;
+        }
     }
 
     /** As SearchMediaByTime, for the kind of the query tag. */

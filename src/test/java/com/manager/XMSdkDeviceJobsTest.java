@@ -22,8 +22,9 @@ import com.lib.MsgContent;
 import com.lib.sdk.bean.VoiceReplyBean;
 import com.lib.sdk.bean.encode.EncodeCameraBean;
 import com.lib.sdk.bean.idr.SDStorage;
+import com.manager.account.BaseAccountManager;
+import com.manager.account.XMAccountManager;
 import com.manager.db.DevDataCenter;
-import com.manager.db.XMDevInfo;
 import com.manager.device.idr.IDRDevListModel;
 import com.manager.device.idr.IDRManager;
 import com.manager.device.idr.IDRManagerCallBack;
@@ -74,14 +75,15 @@ public class XMSdkDeviceJobsTest {
             }
             public void onPlayDevVoiceResult(boolean success, int id) { events.add("play " + success); }
         });
-        assertTrue(manager.uploadAudioFileToDev("xm0001", 3, new byte[70000], 70000));
+        assertTrue(manager.uploadAudioFileToDev("xm0001", 3, new byte[70000], 50000));
         idle();
+        assertEquals(50000, FunSDK.data().getJSONObject("devices").getJSONObject("xm0001").getJSONArray("audioFiles").getJSONObject(0).get("Size"));
         assertTrue(manager.getAudioFileList("xm0001"));
         idle();
         manager.playDevVoice("xm0001", 3);
         manager.playDevVoice("xm0001", 4);
         idle();
-        assertEquals("[init true, 46%, 93%, end, list 3 customAlarmVoice.pcm, play true, play false]", events.toString());
+        assertEquals("[init true, 65%, end, list 3 customAlarmVoice.pcm, play true, play false]", events.toString());
     }
 
     @Test
@@ -108,11 +110,14 @@ public class XMSdkDeviceJobsTest {
     }
 
     @Test
-    public void idrManagerWakesTheDoorbellReadsPowerAndStorageAndSleepsItOnLeave() {
-        XMDevInfo doorbell = new XMDevInfo();
-        doorbell.setDevId("xm0003");
-        doorbell.setDevType(DevDataCenter.LOW_POWER_DEV_TYPE);
-        DevDataCenter.getInstance().addDev(doorbell);
+    public void idrManagerWakesTheAccountsDoorbellReadsPowerAndStorageAndSleepsItAfterScreenOffAndOnLeave() {
+        XMAccountManager.getInstance().login("demo", "demo123", 6, new BaseAccountManager.OnAccountManagerListener() {
+            public void onSuccess(int msgId) { }
+            public void onFailed(int msgId, int errorId) { }
+            public void onFunSDKResult(Message msg, MsgContent ex) { }
+        });
+        idle(100);
+        assertTrue(DevDataCenter.getInstance().isLowPowerDev("xm0003"));
         Application app = RuntimeEnvironment.getApplication();
         List<Object> results = new ArrayList<>();
         IDRManagerCallBack callBack = new IDRManagerCallBack() {
@@ -130,12 +135,17 @@ public class XMSdkDeviceJobsTest {
         idle();
         assertEquals(1, manager.getLastStorageStatus());
         assertTrue(IDRManager.isWake("xm0003"));
+        ServiceController<IDRSleepService> service = runStartedServices(Robolectric.buildService(IDRSleepService.class).create());
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle(100);
+        runStartedServices(service);
+        idle(12000);
+        assertEquals(2, FunSDK.GetDevState("xm0003", 8));
         manager.onStop();
         manager.onDestroy(true);
-        runStartedServices(Robolectric.buildService(IDRSleepService.class).create()).destroy();
+        runStartedServices(service).destroy();
         assertEquals("[waking, waking, true, 1.50G, 1 80%]", results.toString());
         assertEquals(2, FunSDK.GetDevState("xm0003", 8));
-        doorbell.setDevType(0);
     }
 
     /** Hands each service start the app asked for to the service, as Android does. */
@@ -183,16 +193,16 @@ public class XMSdkDeviceJobsTest {
 
     @Test
     public void aTimedRecordingStopsOnceItsLimitIsPassedWithTheSamplesAndTheirLoudness() throws Exception {
-        // An 8 kHz microphone with a steady level of 2000: each read takes its samples' time.
+        // An 8 kHz microphone with a steady level of 2000 that gives half the samples asked for: each read takes their time.
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
                 try {
-                    Thread.sleep(size / 8);
+                    Thread.sleep(size / 16);
                 } catch (InterruptedException e) {
                     return 0;
                 }
-                java.util.Arrays.fill(data, offset, offset + size, (short) 2000);
-                return size;
+                java.util.Arrays.fill(data, offset, offset + size / 2, (short) 2000);
+                return size / 2;
             }
         });
         java.util.concurrent.BlockingQueue<short[]> done = new java.util.concurrent.ArrayBlockingQueue<>(1);
@@ -213,7 +223,9 @@ public class XMSdkDeviceJobsTest {
         ShadowAudioRecord.clearSource();
         // Whole seconds are checked, so a 1 s limit records about 2 s.
         assertTrue(pcm.length + " samples", pcm.length >= 12000 && pcm.length < 24000);
-        assertEquals(2000, pcm[pcm.length - 1]);
+        for (short sample : pcm) {
+            assertEquals(2000, sample);
+        }
         assertEquals("[0, 1]", seconds.toString());
         assertEquals(60.0, volumes.get(0), 1e-9);
         for (int i = 0; i < 100 && recorder.isRecording(); i++) {

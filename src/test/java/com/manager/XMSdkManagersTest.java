@@ -9,8 +9,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.basic.G;
+import com.lib.FunSDK;
 import com.lib.MsgContent;
+import com.lib.Mps.SQueryDevHistoryParams;
 import com.lib.sdk.bean.CountryFlagBean;
 import com.manager.account.countrycode.presenter.CountryCodeManager;
 import com.lib.sdk.struct.H264_DVR_FILE_DATA;
@@ -133,6 +137,34 @@ public class XMSdkManagersTest {
         assertTrue(!none.exists());
     }
 
+    @Test
+    public void aDeviceRecordDownloadsByItsFileRecordAndByTime() throws Exception {
+        List<Integer> states = new ArrayList<>();
+        DownloadManager downloads = DownloadManager.getInstance(info -> states.add(info.getDownloadState()));
+        File byFile = new File(app.getExternalFilesDir("video"), "byfile.h264");
+        DownloadInfo<Object> fileInfo = download(20, byFile);
+        H264_DVR_FILE_DATA record = new H264_DVR_FILE_DATA();
+        record.st_3_beginTime.setTime(fileInfo.getStartTime());
+        record.st_4_endTime.setTime(fileInfo.getEndTime());
+        fileInfo.setDownloadType(0);
+        fileInfo.setObj(record);
+        File byTime = new File(app.getExternalFilesDir("video"), "bytime.h264");
+        DownloadInfo<Object> timeInfo = download(8, byTime);
+        SearchFileInfo range = new SearchFileInfo();
+        range.setStartTime(timeInfo.getStartTime());
+        range.setEndTime(timeInfo.getEndTime());
+        timeInfo.setDownloadType(2);
+        timeInfo.setObj(range.getRecordFileInfo());
+        for (DownloadInfo<Object> info : List.of(fileInfo, timeInfo)) {
+            downloads.addDownload(info);
+            downloads.startDownload();
+            idle(100);
+        }
+        assertEquals("[1, 2, 6, 1, 2, 6]", states.toString());
+        assertEquals(fileInfo.getStartTime().getTimeInMillis() / 1000, JSON.parseObject(new String(Files.readAllBytes(byFile.toPath()))).getLongValue("start") / 1000);
+        assertEquals(timeInfo.getStartTime().getTimeInMillis() / 1000, JSON.parseObject(new String(Files.readAllBytes(byTime.toPath()))).getLongValue("start") / 1000);
+    }
+
     private static DownloadInfo download(int hour, File file) {
         DownloadInfo info = new DownloadInfo();
         info.setDownloadType(1);
@@ -177,16 +209,20 @@ public class XMSdkManagersTest {
     }
 
     @Test
-    public void aFileSearchListsTheDaysRecordsOnTheDeviceAndInTheCloud() {
+    public void aFileSearchListsTheDaysRecordsOnTheDeviceAndInTheCloudLessThoseDeletedFromTheCloud() {
         List<String> names = new ArrayList<>();
+        List<String> fileNames = new ArrayList<>();
         FileManager<H264_DVR_FILE_DATA> files = new FileManager<>(new FileManager.OnFileSearchListener<H264_DVR_FILE_DATA>() {
             public void onSearchResult(List<H264_DVR_FILE_DATA> list) {
                 for (H264_DVR_FILE_DATA file : list) {
                     names.add(file.st_3_beginTime.st_3_hour + ":" + file.st_3_beginTime.st_4_minute + "-"
                             + file.st_4_endTime.st_3_hour + ":" + file.st_4_endTime.st_4_minute);
+                    fileNames.add(G.ToString(file.st_2_sFileName));
                 }
             }
-            public void onDeleteResult(String name, boolean success, int error) {}
+            public void onDeleteResult(String name, boolean success, int error) {
+                names.add("deleted " + success + " " + error);
+            }
         });
         SearchFileInfo day = new SearchFileInfo();
         Calendar start = Calendar.getInstance();
@@ -199,7 +235,36 @@ public class XMSdkManagersTest {
         idle(100);
         assertTrue(files.searchRecordByCloud("xm0001", day));
         idle(100);
-        assertEquals("[8:0-9:30, 20:0-20:45, 8:0-9:30, 20:0-20:45]", names.toString());
+        files.deleteRecordByCloud("xm0001", fileNames.get(2), "xm0001_0.h264");
+        idle(100);
+        files.deleteRecordByCloud("xm0001", fileNames.get(2));
+        idle(100);
+        assertTrue(files.searchRecordByCloud("xm0001", day));
+        idle(100);
+        assertTrue(files.searchRecordByFile("xm0001", day));
+        idle(100);
+        assertEquals("[8:0-9:30, 20:0-20:45, 8:0-9:30, 20:0-20:45, deleted false -11502, deleted true 0, 20:0-20:45, "
+                + "8:0-9:30, 20:0-20:45]", names.toString());
+        FunSDK.data().getJSONObject("devices").getJSONObject("xm0001").remove("cloudDeleted");
+    }
+
+    @Test
+    public void theStateHistoryOfDevicesHoldsTheirStatesInTheRangeAsked() {
+        SQueryDevHistoryParams day = new SQueryDevHistoryParams();
+        day.st_0_nStartTime = FunSDK.ToTimeType(new int[]{2026, 11, 20, 0, 0, 0});
+        day.st_1_nEndTime = FunSDK.ToTimeType(new int[]{2026, 11, 20, 23, 59, 59});
+        List<Object> got = new ArrayList<>();
+        assertTrue(DeviceManager.getInstance().queryDevsStatusHistoryRecord(day, new DeviceManager.OnDevManagerListener<Object>() {
+            public void onSuccess(String devId, int msgId, Object data) {
+                got.add(data);
+            }
+            public void onFailed(String devId, int msgId, String jsonName, int errorId) {
+                got.add(errorId);
+            }
+        }, "xm0003", "xm0099"));
+        idle(100);
+        assertEquals("[{\"sn\":\"xm0003\",\"online\":true,\"history\":[{\"time\":\"2026-11-20 07:58:10\",\"state\":\"WakeUp\"},"
+                + "{\"time\":\"2026-11-20 08:01:40\",\"state\":\"DeepSleep\"}]},{\"sn\":\"xm0099\",\"online\":false,\"history\":[]}]", got.get(0));
     }
 
     @Test

@@ -17,7 +17,7 @@ public class SysPellaNiaInfoBean {
     private final String devId;
     private final HashMap<String, Object> configSupports = new HashMap<>();
     private String packageName;
-    private String[] requestedCaps = new String[0];
+    private String[] replyCaps = new String[0];
     private int localFlowState;
 
     public SysPellaNiaInfoBean(String devId) {
@@ -37,7 +37,6 @@ public class SysPellaNiaInfoBean {
     }
 
     public String getSendJson(Context context, String... caps) {
-        requestedCaps = caps;
         JSONObject json = new JSONObject();
         json.put("ver", 2);
         json.put("sn", devId);
@@ -53,6 +52,7 @@ public class SysPellaNiaInfoBean {
         if (caps != null) {
             configSupports.putAll(caps);
         }
+        replyCaps = caps != null ? caps.keySet().toArray(new String[0]) : new String[0];
         localFlowState = obj.getIntValue("flowState");
     }
 
@@ -73,13 +73,13 @@ public class SysPellaNiaInfoBean {
         return value instanceof Boolean ? (Boolean) value : defValue;
     }
 
-    /** Whether every ability of the last request is supported. */
+    /** Whether every ability of the last reply is supported. */
     public boolean isConfigSupport() {
-        for (String caps : requestedCaps) {
+        for (String caps : replyCaps) {
             if (!isConfigSupport(caps)) {
                 return false;
             }
         }
-        return requestedCaps.length > 0;
+        return replyCaps.length > 0;
     }
 }

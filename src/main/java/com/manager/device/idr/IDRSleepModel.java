@@ -35,9 +35,9 @@ public class IDRSleepModel {
         postIfEmpty();
     }
 
-    /** Puts the device to sleep now, unless it is being played; its managers get state 10004 (asleep). */
+    /** Puts the device to sleep now; its managers get state 10004 (asleep). */
     public static void sleep(String sn) {
-        if (IdrDefine.isPlaying(sn) || FunSDK.DevSleep(0, sn, 0) < 0) {
+        if (FunSDK.DevSleep(0, sn, 0) < 0) {
             return;
         }
         EventBus.getDefault().post(new IDRStateResult(sn, 10004));

@@ -17,10 +17,6 @@ public final class IdrDefine {
         playDevices.remove(sn);
     }
 
-    public static synchronized boolean isPlaying(String sn) {
-        return playDevices.contains(sn);
-    }
-
     /** Caches a device's charge state (electable 0-2) and its power value. */
     public static void putPower(Context context, String sn, int electable, int value) {
         context.getSharedPreferences("idr_power", Context.MODE_PRIVATE).edit()

@@ -124,7 +124,7 @@ public class XMRecordingManagerV2 {
                     } else {
                         XMRecordingManagerV2.this.toLevel(sArr[0]);
                         if (XMRecordingManagerV2.this.recordBuffer != null) {
-                            XMRecordingManagerV2.this.recordBuffer.put(sArr);
+                            XMRecordingManagerV2.this.recordBuffer.put(sArr, 0, read);
                         }
                         if (XMRecordingManagerV2.this.maxDurationSeconds != -1 && currentTimeMillis > XMRecordingManagerV2.this.maxDurationSeconds) {
                             XMRecordingManagerV2.this.stopRequested = true;

@@ -274,7 +274,7 @@ public class DevAudioFileManager implements IFunSDKResult, DevAudioFileManagerIn
         }
         this.fileName = szFileName;
         this.dataBuffer = ByteBuffer.allocate(bufLength);
-        this.dataBuffer.put(audioBuffer);
+        this.dataBuffer.put(audioBuffer, 0, bufLength);
         // Flip so the chunk reads start at offset 0 and stop at the written length.
         this.dataBuffer.flip();
         this.fileSize = bufLength;
