@@ -300,9 +300,9 @@ public class XMaiCameraView extends LinearLayout implements MediaManager.OnMedia
 
         mDeviceId = deviceId;
 
-        // The monitor player is created once, on the first call. Afterwards only mDeviceId
-        // changes, and the existing player keeps the device it was built with.
-        if (!isPlaying) {
+        // The monitor player is created on the first call and again for another device; the
+        // same device reuses it.
+        if (!isPlaying || !deviceId.equals(mediaManager.getDevId())) {
             String pwd = "";
             // 设置设备的本地用户名和密码
             DeviceManager.getInstance().setLocalDevUserPwd(
@@ -330,8 +330,8 @@ public class XMaiCameraView extends LinearLayout implements MediaManager.OnMedia
          * 开始播放监控。
          */
         mediaManager.startMonitor();
-        // This flag is never cleared in this class, so stop() followed by play() reuses the same
-        // player.
+        // This flag is never cleared in this class, so stop() followed by play() of the same
+        // device reuses its player.
         isPlaying = true;
     }
 

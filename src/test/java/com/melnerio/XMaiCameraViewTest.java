@@ -48,13 +48,14 @@ public class XMaiCameraViewTest {
     }
 
     @Test
-    public void liveViewConnectsAndAWrongPasswordFails() throws Exception {
+    public void liveViewConnectsAndAnotherDeviceWithAWrongPasswordFails() throws Exception {
         play();
         assertEquals("event receiveEvent [21, connectStatus, {code=0.0}]", host.events.get(0));
-        host.createView("XMaiCameraView", 22);
-        host.command(22, "playRtspReal", new JSONArray(LIVE.replace("xm0001", "xm0002")));
-        awaitEvent(22, "connectStatus", "1.0");
-        assertTrue(host.events.toString(), !host.events.contains("event receiveEvent [22, connectStatus, {code=2.0}]"));
+        host.command(21, "stopRtspReal", new JSONArray());
+        host.events.clear();
+        host.command(21, "playRtspReal", new JSONArray(LIVE.replace("xm0001", "xm0002")));
+        awaitEvent(21, "connectStatus", "1.0");
+        assertTrue(host.events.toString(), !host.events.contains("event receiveEvent [21, connectStatus, {code=2.0}]"));
     }
 
     @Test
