@@ -214,8 +214,8 @@ public class FunSDK {
     }
 
     /**
-     * A command: the device answers with what it holds under the command's name, else applies
-     * and echoes the payload; reply 5131.
+     * A command: the device applies a payload that carries a value under the command's name and
+     * answers with what it holds under that name; reply 5131.
      */
     public static int DevCmdGeneral(int user, String devId, int cmdId, String name, int chn, int timeout,
                                     byte[] data, int bufSize, int seq) {
@@ -235,11 +235,6 @@ public class FunSDK {
             answer.put(name, java.util.Collections.singletonMap("Mask", mask));
             reply(user, 5131, 0, 0, seq, name, answer.toJSONString().getBytes(StandardCharsets.UTF_8), 0);
             return 0;
-        }
-        synchronized (FunSDK.class) {
-            if (device(devId) != null && configs(devId).containsKey(name)) {
-                json = null;
-            }
         }
         return answerConfig(user, 5131, devId, name, json, seq);
     }

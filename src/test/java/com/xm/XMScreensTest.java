@@ -1,5 +1,6 @@
 package com.xm;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -12,7 +13,9 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.lib.FunSDK;
 import com.melnerio.example.JsHost;
+import com.xm.ui.widget.XMSeekBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,6 +85,11 @@ public class XMScreensTest {
         run("start com.xm.activity.device.monitor.view.XMMonitorActivity {\"devId\":\"xm0001\"}");
         awaitOutput("playState:0");
         assertHas(run("click btn_capture", "wait 500", "print"), "dialog [][iv_test=640x360]");
+        XMSeekBar zoom = host.activity.findViewById(R.id.xm_seekbar);
+        zoom.setProgress(5); // zoom 2.0: the second lens; back to 0.4: the first lens
+        zoom.setProgress(1);
+        assertEquals(0, FunSDK.data().getJSONObject("devices").getJSONObject("xm0001").getJSONObject("config")
+                .getJSONArray("OPSensorSwitch").getJSONObject(0).getIntValue("sensor"));
         run("start com.xm.kotlin.device.monitor.view.XMMonitorActivity {\"devId\":\"xm0001\"}");
         awaitOutput("playState:0");
 
