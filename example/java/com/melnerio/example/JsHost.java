@@ -3,7 +3,10 @@ package com.melnerio.example;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.Drawable;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -41,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.io.PrintStream;
@@ -58,6 +62,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
+
+import xmcloud.XMQrCamera;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +166,15 @@ public class JsHost {
                 break;
             case "server": // server StandInClass: its static start() binds it on loopback
                 out.println("server " + Class.forName(w[1]).getMethod("start").invoke(null));
+                break;
+            case "wifi": // wifi ssid: the phone is on that Wi-Fi
+                WifiInfo wifi = ShadowWifiInfo.newInstance();
+                shadowOf(wifi).setSSID(w[1]);
+                shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+                break;
+            case "scan": // scan devId name ssid password: a stand-in camera that knows that router reads the QR code shown
+                String[] c = line.split("\\s+", 5);
+                out.println("scan " + new XMQrCamera(c[1], c[2]).router(c[3], c[4]).scan(activity.getWindow().getDecorView()));
                 break;
             case "print": // the latest toast, the open dialog's texts and the images shown
                 print();

@@ -1,33 +1,34 @@
 package com.xm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.lib.FunSDK;
 import com.melnerio.example.JsHost;
+import com.xm.activity.device.router.view.SetDevToRouterByQrCodeActivity;
 import com.xm.ui.widget.XMSeekBar;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
 import demo.xm.com.libxmfunsdk.R;
+import xmcloud.XMPairingServer;
+import xmcloud.XMQrCamera;
 
 /** Jobs E1-E5: the XM sample screens, driven through the example host as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,14 +118,31 @@ public class XMScreensTest {
                 + "true, DoubleStream, EncodeFunction, true, LossDetect, AlarmFunction, false");
     }
 
+    /** A router screen that was shown and closed. */
+    private static View closedRouterScreen() {
+        ActivityController<SetDevToRouterByQrCodeActivity> screen = Robolectric.buildActivity(
+                SetDevToRouterByQrCodeActivity.class, new Intent().putExtra("pwd", "home-wifi-pass")).setup();
+        return screen.pause().stop().destroy().get().getWindow().getDecorView();
+    }
+
     @Test
-    public void e5_routerScreenShowsTheWifiAsAQrCode() throws Exception {
-        run("start com.xm.activity.device.router.view.SetDevToRouterByQrCodeActivity {\"pwd\":\"home-wifi-pass\"}");
-        Bitmap qr = ((BitmapDrawable) ((ImageView) host.activity.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
-        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
-        assertHas(text, "P:home-wifi-pass\nE:1\n");
+    public void e5_aCameraThatReadsTheQrCodeJoinsTheRouterAndTheScreenReportsIt() throws Exception {
+        XMPairingServer.start();
+        try {
+            run("wifi home");
+            XMQrCamera attic = new XMQrCamera("xm0007", "Attic").router("home", "home-wifi-pass");
+            assertTrue(attic.scan(closedRouterScreen()));
+            assertFalse(run("wait 2000", "print").contains("toast")); // a closed screen asks no more
+            View closed = closedRouterScreen();
+            run("start " + SetDevToRouterByQrCodeActivity.class.getName() + " {\"pwd\":\"home-wifi-pass\"}");
+            View shown = host.activity.getWindow().getDecorView();
+            assertTrue(attic.scan(closed)); // nor when a newer screen asks at once
+            assertFalse(new XMQrCamera("xm0006", "Hall").router("home", "other-pass").scan(shown));
+            assertFalse(run("wait 2000", "print").contains("toast"));
+            assertTrue(new XMQrCamera("xm0005", "Kitchen").router("home", "home-wifi-pass").scan(shown));
+            assertHas(run("wait 2500", "print"), "toast The device joined the router");
+        } finally {
+            XMPairingServer.stop();
+        }
     }
 }

@@ -23,7 +23,7 @@ public class QRConfigResultManager {
     private final OkHttpClient client = new OkHttpClient();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String serverUrl;
-    private String randomUuid;
+    private volatile String randomUuid;
     private OnDevWiFiSetListener listener;
     private volatile boolean polling;
 
@@ -50,7 +50,7 @@ public class QRConfigResultManager {
     public void getQRConfigDevInfo(String uuid) {
         polling = true;
         new Thread(() -> {
-            while (polling) {
+            while (polling && uuid.equals(randomUuid)) { // a newer QR code ends this poll
                 Request request = new Request.Builder().url(serverUrl + "qrconfig?uuid=" + uuid).build();
                 try (Response response = client.newCall(request).execute()) {
                     if (response.code() == 200) {

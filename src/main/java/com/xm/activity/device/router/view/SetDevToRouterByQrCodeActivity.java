@@ -63,6 +63,11 @@ public class SetDevToRouterByQrCodeActivity extends XMBaseActivity<SetDevToRoute
         showQrCode();
     }
 
+    protected void onDestroy() {
+        super.onDestroy();
+        ((SetDevToRouterByQrCodePresenter) this.presenter).stopSetDevToRouterByQrCode();
+    }
+
     public void onSetDevTouRouterResult(boolean bIsSuccess, XMDevInfo xmDevInfo) {
         if (bIsSuccess) {
             showToast(getString(R.string.libfunsdk_set_dev_to_router_s), 1);
