@@ -164,8 +164,10 @@ public class JsHost {
             case "token": // token value: the messaging service hands the app a new token
                 push(s -> s.onNewToken(w[1]));
                 break;
-            case "server": // server StandInClass: its static start() binds it on loopback
-                out.println("server " + Class.forName(w[1]).getMethod("start").invoke(null));
+            case "server": // server StandInClass: its start() (static, or of a new one) binds it on loopback
+                Class<?> server = Class.forName(w[1]);
+                java.lang.reflect.Method start = server.getMethod("start");
+                out.println("server " + start.invoke(java.lang.reflect.Modifier.isStatic(start.getModifiers()) ? null : server.getConstructor().newInstance()));
                 break;
             case "wifi": // wifi ssid: the phone is on that Wi-Fi
                 WifiInfo wifi = ShadowWifiInfo.newInstance();

@@ -127,7 +127,8 @@ public class XMScreensTest {
 
     @Test
     public void e5_aCameraThatReadsTheQrCodeJoinsTheRouterAndTheScreenReportsIt() throws Exception {
-        XMPairingServer.start();
+        XMPairingServer pairing = new XMPairingServer();
+        pairing.start();
         try {
             run("wifi home");
             XMQrCamera attic = new XMQrCamera("xm0007", "Attic").router("home", "home-wifi-pass");
@@ -142,7 +143,7 @@ public class XMScreensTest {
             assertTrue(new XMQrCamera("xm0005", "Kitchen").router("home", "home-wifi-pass").scan(shown));
             assertHas(run("wait 2500", "print"), "toast The device joined the router");
         } finally {
-            XMPairingServer.stop();
+            pairing.stop();
         }
     }
 }
