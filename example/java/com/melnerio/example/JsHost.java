@@ -33,6 +33,8 @@ import com.facebook.soloader.SoLoader;
 import com.google.firebase.messaging.RemoteMessage;
 import com.melnerio.MainApplication;
 import com.melnerio.MyFirebaseMessagingService;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -157,6 +159,11 @@ public class JsHost {
                 break;
             case "token": // token value: the messaging service hands the app a new token
                 push(s -> s.onNewToken(w[1]));
+                break;
+            case "umeng": // umeng {json message}: Umeng's push agent hands its message handler a message
+                PushAgent.getInstance(app).getMessageHandler()
+                        .handleMessage(app, new UMessage(new JSONObject(line.substring(line.indexOf('{')))));
+                idle();
                 break;
             case "server": // server StandInClass: its static start() binds it on loopback
                 out.println("server " + Class.forName(w[1]).getMethod("start").invoke(null));

@@ -39,7 +39,7 @@ public class FirebaseManager {
     }
 
     public void init(Context context) {
-        if(!isGoolgePlayServiceAvailable(context)) {
+        if(isGoolgePlayServiceAvailable(context)) {
             //获取Token
             MyFirebaseMessagingService.getInstance(context).getToken_2(context);
         }

@@ -2,14 +2,20 @@ package com.melnerio;
 
 import android.app.Application;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.facebook.react.shell.MainReactPackage;
 import com.facebook.soloader.SoLoader;
 import com.melnerio.kotlin.WlinkKotlinPackage;
+import com.umeng.message.PushAgent;
 
 import java.util.Arrays;
 import java.util.List;
@@ -54,6 +60,16 @@ public class MainApplication extends Application implements ReactApplication {
     public void onCreate() {
         super.onCreate();
         SoLoader.init(this, false);
+        // A Umeng notification reaches JS as an FCM message does, its extra fields as the msglist
+        MyUmengMessageHandler umengHandler = MyUmengMessageHandler.getInstance(this);
+        umengHandler.setCallback(uMessage -> {
+            WritableMap writableMap = Arguments.createMap();
+            writableMap.putMap("msglist", JsonUtil.convertJsonToMap((JSONObject) JSON.toJSON(uMessage.extra)));
+            getReactContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+                    .emit("gw_msgApnsCallback", writableMap);
+        });
+        PushAgent.getInstance(this).setMessageHandler(umengHandler);
+        FirebaseManager.getInstance().init(this);
     }
 
     public static void setReactContext(ReactApplicationContext context) {

@@ -135,10 +135,10 @@ public class WlinkSDKManager extends ReactContextBaseJavaModule {
                 "houseId", houseId, "ownerNickName", ownerNickName, "houseName", houseName));
         gw.RegisterNoticeRemoveFromHouseCb((houseId, userId) -> emit("NoticeRemoveFromHouse",
                 "houseId", houseId, "userId", userId));
-        gw.RegisterNoticeNewJoinToAdminCb((houseId, newUserId, name) -> emit("NoticeNewJoinToAdmin",
-                "houseId", houseId, "newUserId", newUserId, "name", name));
-        gw.RegisterNoticeJoinSuccessCb((houseId, ownerNickName) -> emit("NoticeJoinSuccess",
-                "houseId", houseId, "ownerNickName", ownerNickName));
+        gw.RegisterNoticeNewJoinToAdminCb((houseName, houseId, newUserId) -> emit("NoticeNewJoinToAdmin",
+                "houseName", houseName, "houseId", houseId, "newUserId", newUserId));
+        gw.RegisterNoticeJoinSuccessCb((houseName, hostName) -> emit("NoticeJoinSuccess",
+                "houseName", houseName, "hostName", hostName));
         gw.RegisterNoticeInviteUserCb((houseId, houseName, hostNickName) -> emit("NoticeInviteUser",
                 "houseId", houseId, "houseName", houseName, "hostNickName", hostNickName));
         gw.RegisterNoticeNewUserToAllCb((houseId, houseName, memberId, isJoin, name) -> emit("NoticeNewUserToAll",
@@ -258,7 +258,7 @@ public class WlinkSDKManager extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void svcAttrReport(String devId, ReadableArray attributes, Promise promise) {
-        promise.resolve(sdk().getServiceManager().SvcAttrReport(devId, beans(attributes, AttrReportInfo.class)));
+        done(promise).handle(sdk().getServiceManager().SvcAttrReport(devId, beans(attributes, AttrReportInfo.class)));
     }
 
     @ReactMethod

@@ -3,17 +3,18 @@ package com.melnerio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.melnerio.example.JsHost;
+import com.melnerio.example.ShadowPlayServices;
 import com.melnerio.wxapi.WXEntryActivity;
-import com.umeng.message.entity.UMessage;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,16 +46,26 @@ public class PushTest {
     }
 
     @Test
-    public void umengNotificationReachesTheCallback() throws Exception {
+    public void startRegistersTheUmengHandlerWhoseNotificationReachesJs() throws Exception {
+        JsHost host = new JsHost(new PrintStream(new ByteArrayOutputStream()));
+        host.start();
+        host.run("umeng {\"msg_id\":\"m1\",\"display_type\":\"notification\","
+                + "\"body\":{\"title\":\"Gateway\",\"text\":\"door opened\"},\"extra\":{\"deviceId\":\"gw-02\"}}");
+        assertEquals(List.of("event emit [gw_msgApnsCallback, {msglist={deviceId=gw-02}}]"), host.events);
+    }
+
+    @Test
+    public void firebaseInitFetchesTheTokenOnlyWherePlayServicesAreInstalled() throws Exception {
         MainApplication app = (MainApplication) org.robolectric.RuntimeEnvironment.getApplication();
-        List<UMessage> got = new ArrayList<>();
-        MyUmengMessageHandler handler = MyUmengMessageHandler.getInstance(app);
-        handler.setCallback(got::add);
-        UMessage msg = new UMessage(new JSONObject("{\"msg_id\":\"m1\",\"display_type\":\"notification\","
-                + "\"body\":{\"title\":\"Gateway\",\"text\":\"door opened\"}}"));
-        handler.dealWithNotificationMessage(app, msg);
-        assertEquals(1, got.size());
-        assertEquals("door opened", got.get(0).text);
+        File log = new File(Environment.getExternalStorageDirectory(), "exampleapp/token.txt");
+        assertTrue(new String(Files.readAllBytes(log.toPath())).contains("device is not support google play service"));
+        ShadowPlayServices.install(app);
+        List<String> tokens = new ArrayList<>();
+        MyFirebaseMessagingService.getInstance(app).setTokenCallback(tokens::add);
+        FirebaseManager.getInstance().init(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, tokens.size());
+        assertTrue(new String(Files.readAllBytes(log.toPath())).contains(":获取到token了333:" + tokens.get(0)));
     }
 
     @Test

@@ -124,7 +124,12 @@ public class WlinkSDKManagerTest {
         account("g3@example.com", "pw");
         assertTrue(call("loginAndBindGatewayLan", "g3@example.com", "bad", "G3:01", "1.0").startsWith("reject [-20002"));
         assertEquals("resolve [0]", call("loginAndBindGatewayLan", "g3@example.com", "pw", "G3:01", "1.0"));
-        assertTrue(event("NoticeJoinSuccess", "Home G3:01"));
+        assertTrue(event("NoticeJoinSuccess", "houseName=Home G3:01"));
+        String house = houseOf("G3:01");
+        call("createAccountByEmail", json("{\"email\":\"g3b@example.com\",\"password\":\"pw\"}"));
+        call("loginAndBindGatewayLan", "g3b@example.com", "pw", "G3:01", "1.0");
+        assertTrue(event("NoticeNewJoinToAdmin", "houseName=Home G3:01") && event("NoticeNewJoinToAdmin", "houseId=" + house)
+                && event("NoticeNewJoinToAdmin", "newUserId=u"));
         call("loginAndBindGatewayLan", "g3@example.com", "pw", "G3:02", "1.0");
         String sub = houseOf("G3:02");
         assertEquals("resolve [0]", call("combineMasterAndSubGateway", "m", "G3:01", "s", "G3:02", "g3@example.com", "pw", "1.0"));
@@ -166,6 +171,7 @@ public class WlinkSDKManagerTest {
         assertTrue(call("svcWriteAttrrite", "", json(onOff)).contains("status=-20001"));
         // commands to a device the app reports for come back to the app
         assertEquals("resolve [0]", call("svcAttrReport", "app-g5", json("[" + onOff + "]")));
+        assertTrue(call("svcAttrReport", "", json("[" + onOff + "]")).startsWith("reject [-20001"));
         String cmd = "{\"svcId\":\"light\",\"cmdId\":\"onOff\",\"cmdValue\":0,\"endpoint\":2}";
         assertTrue(call("svcCmdRequest", "app-g5", json(cmd)).contains("content=0.0"));
         assertTrue(event("SvcCmdRequest", "devId=app-g5"));
