@@ -31,11 +31,11 @@ public class GatewayService {
     }
 
     public interface NoticeNewJoinToAdminCallback {
-        public void handle(String houseId, String newUserId, String name);
+        public void handle(String houseName, String houseId, String newUserId);
     }
 
     public interface NoticeJoinSuccessCallback {
-        public void handle(String houseId, String ownerNickName);
+        public void handle(String houseName, String hostName);
     }
 
     public interface NoticeInviteUserCallback {
@@ -211,8 +211,6 @@ public class GatewayService {
             String houseName_ = houseName.getString(0);
             String houseId_ = houseId.getString(0);
             String newUserId_ = newUserId.getString(0);
-            // Values are forwarded positionally, so the handler's houseId receives houseName,
-            // newUserId receives houseId and name receives newUserId.
             cb.handle(houseName_, houseId_, newUserId_);
         }
     }
@@ -228,8 +226,6 @@ public class GatewayService {
         public void apply(Pointer houseName, Pointer hostName) {
             String houseName_ = houseName.getString(0);
             String hostName_ = hostName.getString(0);
-            // The handler's houseId receives the native houseName argument and ownerNickName
-            // receives hostName.
             cb.handle(houseName_, hostName_);
         }
     }
