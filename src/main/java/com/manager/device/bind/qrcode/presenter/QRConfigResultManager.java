@@ -53,7 +53,7 @@ public class QRConfigResultManager {
             while (polling && uuid.equals(randomUuid)) { // a newer QR code ends this poll
                 Request request = new Request.Builder().url(serverUrl + "qrconfig?uuid=" + uuid).build();
                 try (Response response = client.newCall(request).execute()) {
-                    if (response.code() == 200) {
+                    if (response.code() == 200 && polling && uuid.equals(randomUuid)) { // not stopped while it asked
                         JSONObject dev = JSON.parseObject(response.body().string());
                         XMDevInfo info = new XMDevInfo();
                         info.setDevId(dev.getString("devId"));
