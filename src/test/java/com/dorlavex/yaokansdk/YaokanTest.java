@@ -152,6 +152,9 @@ public class YaokanTest {
         for (int i = 0; i < 200 && shadowOf(cm).getNetworkCallbacks().isEmpty(); i++) Thread.sleep(50);
         joinWifi("YKK-1014");
         await(MsgType.SendToDevice);
+        // The SDK stores the device's answer on its TCP thread after SendToDevice; on a phone that
+        // is done long before the next 5 s check, so the clock moves on only once it is stored.
+        for (int i = 0; i < 200 && Yaokan.instance().getYkDevice("B2B2B2B2B2B2") == null; i++) Thread.sleep(50);
         joinWifi("home");
         shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.SECONDS);
         YkMessage msg = await(MsgType.SoftApConfigResult);
