@@ -23,9 +23,18 @@ import com.dorlavex.yaokansdk.manager.NetStateChangeReceiver;
 import com.dorlavex.yaokansdk.manager.WanService;
 import com.dorlavex.yaokansdk.manager.Yaokan;
 import com.dorlavex.yaokansdk.model.AirOrder;
+import com.dorlavex.yaokansdk.model.AirPowerResult;
+import com.dorlavex.yaokansdk.model.AliPList;
+import com.dorlavex.yaokansdk.model.Area;
+import com.dorlavex.yaokansdk.model.CreateGfskResult;
+import com.dorlavex.yaokansdk.model.GfskMacResult;
 import com.dorlavex.yaokansdk.model.HardInfo;
 import com.dorlavex.yaokansdk.model.MatchingData;
+import com.dorlavex.yaokansdk.model.Operators;
+import com.dorlavex.yaokansdk.model.ReceiveModeResult;
 import com.dorlavex.yaokansdk.model.RemoteCtrl;
+import com.dorlavex.yaokansdk.model.RfModels;
+import com.dorlavex.yaokansdk.model.Room;
 import com.dorlavex.yaokansdk.model.SmartConfigResult;
 import com.dorlavex.yaokansdk.model.SoftApConfigResult;
 import com.dorlavex.yaokansdk.model.YkDevice;
@@ -45,7 +54,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -164,6 +175,13 @@ public class YaokanTest {
         assertEquals(device.did(), result.getDid());
         String register = new YKTools().decode(5, command("42").substring(2));
         assertTrue(register, register.contains("\"ssid\":\"home\"") && register.contains("\"pwd\":\"secret-pw\""));
+
+        // A switch run after the plain one runs its own checks: off the hotspot with no answer, it asks for a switch.
+        for (int i = 0; i < 100 && Yaokan.instance().isApConfig(); i++) Thread.sleep(50);
+        Yaokan.instance().softApConfigSwitch(activity, "home", "secret-pw", "YKK-1014");
+        shadowOf(Looper.getMainLooper()).idleFor(25, TimeUnit.SECONDS);
+        await(MsgType.SwitchWifi);
+        Yaokan.instance().stopSoftApConfig();
     }
 
     @Test
@@ -171,6 +189,11 @@ public class YaokanTest {
         IrDevice sc = new IrDevice("D4D4D4D4D4D4", "YKK-SC");
         System.setProperty("yaokan.esptouch.port", "" + sc.startSmartConfig("00000000000000d4"));
         joinWifi("home");
+        WifiInfo info = ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
+        shadowOf(info).setFrequency(5180);
+        Yaokan.instance().smartConfig(app, "secret-pw");
+        assertEquals(-1, await(MsgType.SmartConfigResult).getCode());
+        shadowOf(info).setFrequency(2437);
         Yaokan.instance().smartConfig(app, "secret-pw");
         SmartConfigResult result = (SmartConfigResult) await(MsgType.SmartConfigResult).getData();
         assertTrue(result.isResult());
@@ -243,6 +266,39 @@ public class YaokanTest {
     }
 
     @Test
+    public void i4b_areaVoiceAndRfCatalogue() throws Exception {
+        Yaokan.instance().getArea(1);
+        assertEquals("Hill Town", ((List<Area>) await(MsgType.City).getData()).get(1).getName());
+        Yaokan.instance().getProvidersByAreaId(11);
+        assertEquals("Harbour IPTV", ((List<Operators>) await(MsgType.Provider).getData()).get(1).getName());
+        Yaokan.instance().aliceList(2);
+        assertTrue(((List<String>) await(MsgType.AliceList).getData()).containsAll(List.of("Power", "Volume up", "Volume down", "Mute")));
+        Yaokan.instance().aliceListV2(7, "alexa");
+        assertEquals(List.of("Cool 26", "Heat 24"), await(MsgType.AliceListV2).getData());
+        Yaokan.instance().placeList();
+        assertEquals("Bedroom", ((List<Room>) await(MsgType.PlaceList).getData()).get(1).getName());
+        Yaokan.instance().placeListV2("alexa");
+        assertEquals("alexa-3", ((List<AliPList>) await(MsgType.PlaceListV2).getData()).get(2).getPid());
+        Yaokan.instance().powerQuery(device.did(), "hour", 0, 7200);
+        assertEquals(1.2, ((List<AirPowerResult>) await(MsgType.AirPowerResult).getData()).get(1).getPowerCon(), 0.001);
+        Yaokan.instance().powerQuery(device.did(), "week", 0, 7200);
+        assertEquals(-5, await(MsgType.AirPowerResult).getCode());
+        Yaokan.instance().getRfMatchingResult("B2B2B2B2B2B2", 21, 40);
+        RemoteCtrl gate = (RemoteCtrl) await(MsgType.RemoteInfo).getData();
+        assertEquals("A1B2C3D4", gate.getRf_body());
+        assertEquals(3, gate.getRcCmd().size());
+        Yaokan.instance().getProduceMac("dev-1", 21, 3);
+        GfskMacResult made = (GfskMacResult) await(MsgType.ProduceMacResult).getData();
+        assertEquals(made.getMac() + "03", made.getRfCodes().get(2).getRfCode());
+        Yaokan.instance().rfOsmV2("5A5A5A5A5A5A", 21, 40, 1, "dev-1");
+        assertEquals("5A5A5A5A5A5A", ((CreateGfskResult) await(MsgType.CreateGfskResult).getData()).getMac());
+        Yaokan.instance().getGfskModels(21, 40);
+        assertEquals("rf-301", ((List<RfModels>) await(MsgType.RfModels).getData()).get(0).getCode());
+        Yaokan.instance().getProtocolBrand();
+        assertEquals("Portal", ((List<ReceiveModeResult.ResultBean>) await(MsgType.ProtocolBrand).getData()).get(0).getName());
+    }
+
+    @Test
     public void i5_irSendAndAirControl() throws Exception {
         Yaokan.instance().sendCmd(device.did(), "B2B2B2B2B2B2", "vol+", 2, null, null);
         assertTrue(new YKTools().decode(5, command("52").substring(2)).contains("\"code\":\"vol+\""));
@@ -271,7 +327,14 @@ public class YaokanTest {
         String upload = new String(android.util.Base64.decode(cloud.learned(studyId).getString("rc_command"), 0));
         assertTrue(upload, upload.contains("\"src\":\"" + new YKTools().encode(6, "2600CA0094124A") + "\""));
 
-        Thread.sleep(500); // the IR learn lets go of its remote just after reporting success
+        // the IR learn lets go of its remote just after reporting success; the SDK drops an answer repeated within a second
+        Thread.sleep(1100);
+        Yaokan.instance().study(device.did(), (RemoteCtrl) msg.getData(), "swing");
+        assertEquals("swing", await(MsgType.StudySuccess).getMsg());
+        upload = new String(android.util.Base64.decode(cloud.learned(studyId).getString("rc_command"), 0));
+        assertTrue(upload, upload.contains("\"power\"") && upload.contains("\"swing\""));
+
+        Thread.sleep(500);
         RemoteCtrl gate = new RemoteCtrl();
         gate.setName("Gate");
         gate.setStudyId("0");
@@ -295,6 +358,8 @@ public class YaokanTest {
         RemoteCtrl back = Yaokan.instance().getRcDataByUUID(imported.get(0).getUuid());
         assertEquals("TV 102", back.getName());
         assertEquals(2, back.getRcCmd().size());
+        assertEquals(0, Yaokan.instance().inputRcString("[{\"name\":").size());
+        await(MsgType.InputRcError);
     }
 
     @Test
@@ -310,6 +375,10 @@ public class YaokanTest {
     @Test
     public void i9_lanChannel() throws Exception {
         IrDevice lan = new IrDevice("C3C3C3C3C3C3", "YKK-LAN");
+        try (DatagramSocket udp = new DatagramSocket()) {
+            byte[] junk = "not a device".getBytes();
+            udp.send(new DatagramPacket(junk, junk.length, InetAddress.getLoopbackAddress(), Integer.getInteger("yaokan.lan.port")));
+        }
         lan.startLan("00000000000000c3");
         String register = new YKTools().decode(5, lan.received().poll(20, TimeUnit.SECONDS).substring(2));
         assertTrue(register, register.contains("\"uid\":\"app-1\""));

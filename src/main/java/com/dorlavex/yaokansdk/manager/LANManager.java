@@ -65,10 +65,15 @@ public class LANManager extends BaseManager {
             while (true) {
                 DatagramPacket packet = new DatagramPacket(new byte[1024], 1024);
                 socket.receive(packet);
-                LanDevice device = gson.fromJson(new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8), LanDevice.class);
-                if (device == null || TextUtils.isEmpty(device.getMac())) continue;
-                if (TextUtils.isEmpty(device.getIp())) device.setIp(packet.getAddress().getHostAddress());
-                found(device);
+                // A datagram that is not a device announcement is dropped; the listener goes on.
+                try {
+                    LanDevice device = gson.fromJson(new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8), LanDevice.class);
+                    if (device == null || TextUtils.isEmpty(device.getMac())) continue;
+                    if (TextUtils.isEmpty(device.getIp())) device.setIp(packet.getAddress().getHostAddress());
+                    found(device);
+                } catch (Exception e) {
+                    DBUtils.saveCrashLog("LAN", e.toString());
+                }
             }
         } catch (Exception e) {
             DBUtils.saveCrashLog("LAN", e.toString());

@@ -15,6 +15,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.orhanobut.hawk.Hawk;
 import com.dorlavex.litepal.LitePal;
@@ -505,7 +506,8 @@ public class Yaokan implements NetStateChangeObserver,EasyWifi.WifiConnectCallba
         if (isApConfig) return;
         isApConfig = true;
 
-        if (apCountDownTimer == null) {
+        if (apCountDownTimer != null) apCountDownTimer.cancel();
+        {
             apCountDownTimer = new CountDownTimer(90000L, 5000L) {
                 @Override
                 public void onTick(long l) {
@@ -548,9 +550,6 @@ public class Yaokan implements NetStateChangeObserver,EasyWifi.WifiConnectCallba
                     stopSoftApConfig();
                 }
             };
-            apCountDownTimer.start();
-        } else {
-            apCountDownTimer.cancel();
             apCountDownTimer.start();
         }
 
@@ -886,7 +885,8 @@ public class Yaokan implements NetStateChangeObserver,EasyWifi.WifiConnectCallba
         if (isApConfig) return;
         isApConfig = true;
 
-        if (apCountDownTimer == null) {
+        if (apCountDownTimer != null) apCountDownTimer.cancel();
+        {
             apCountDownTimer = new CountDownTimer(180000L, 5000L) {
                 @Override
                 public void onTick(long l) {
@@ -984,9 +984,6 @@ public class Yaokan implements NetStateChangeObserver,EasyWifi.WifiConnectCallba
                     stopSoftApConfig();
                 }
             };
-            apCountDownTimer.start();
-        } else {
-            apCountDownTimer.cancel();
             apCountDownTimer.start();
         }
 
@@ -1150,6 +1147,8 @@ public class Yaokan implements NetStateChangeObserver,EasyWifi.WifiConnectCallba
                         result.setMac("不支持5G");
                         result.setErrcode(1);
                         LogU.i(MsgType.SmartConfigResult.name(),"不支持5G");
+                        countDownTimer.cancel();
+                        isSmartConfig = false;
                         onBBC(MsgType.SmartConfigResult, new YkMessage(-1, new Gson().toJson(result)), null);
                         return;
                     }
@@ -1166,6 +1165,8 @@ public class Yaokan implements NetStateChangeObserver,EasyWifi.WifiConnectCallba
                     result.setMac("BSSID获取失败");
                     result.setErrcode(1);
                     LogU.i(MsgType.SmartConfigResult.name(),"BSSID获取失败");
+                    countDownTimer.cancel();
+                    isSmartConfig = false;
                     onBBC(MsgType.SmartConfigResult, new YkMessage(-1, new Gson().toJson(result)), null);
 
                     return;
@@ -1197,6 +1198,8 @@ public class Yaokan implements NetStateChangeObserver,EasyWifi.WifiConnectCallba
                     result.setMac("配网端口被占用");
                     result.setErrcode(1);
                     LogU.i(MsgType.SmartConfigResult.name(),"配网端口被占用");
+                    countDownTimer.cancel();
+                    isSmartConfig = false;
                     onBBC(MsgType.SmartConfigResult, new YkMessage(-1, new Gson().toJson(result), result), null);
 
                     return;
@@ -2641,7 +2644,7 @@ public class Yaokan implements NetStateChangeObserver,EasyWifi.WifiConnectCallba
                 }
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | JsonSyntaxException e) {
             Yaokan.instance().onBBC(MsgType.InputRcError, new YkMessage(-1, e.getMessage()), null);
             DBUtils.saveCrashLog("inputRcString",e.getMessage());
         }
