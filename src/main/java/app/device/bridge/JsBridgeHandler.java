@@ -262,8 +262,10 @@ public class JsBridgeHandler implements WebViewJavascriptBridge.f_2 {
             } else {
                 feedData.put("is_master", 1); // 是主设备
             }
-            feedData.put("uuid", arg.getProduct().getProduct_uuid());
-            feedData.put("product_id", arg.getProduct().getProduct_id());
+            if (arg.getProduct() != null) {
+                feedData.put("uuid", arg.getProduct().getProduct_uuid());
+                feedData.put("product_id", arg.getProduct().getProduct_id());
+            }
             result.put("result", feedData);
         } catch (JSONException e) {
             e.printStackTrace();
