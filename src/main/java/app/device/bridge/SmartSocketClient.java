@@ -260,9 +260,11 @@ public class SmartSocketClient {
                         AsyncTaskExecutor.executor.execute(new Runnable() {
                             public void run() {
                                 String msg = listener.connectionMsg("", "heartbeat");
-                                // If the heartbeat cannot be sent, this reconnects directly,
-                                // without the Wi-Fi check in reconnectTask.
-                                if (!sendMessage(msg)) {
+                                boolean usable = socket != null && !socket.isClosed() && !socket.isOutputShutdown();
+                                // If the socket was already unusable, this reconnects directly,
+                                // without the Wi-Fi check in reconnectTask; a write error is
+                                // left to the reconnect queued by sendMessage.
+                                if (!sendMessage(msg) && !usable) {
                                     handler.removeCallbacks(heartbeatTask);
                                     reader.stop();
                                     closeSocket(SmartSocketClient.this, socket);
