@@ -72,8 +72,12 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                 public void onClick(View bv) {
                     // The position is read at click time, not captured at bind, so clicks follow
                     // rows after the data changes.
-                    String devId = devIds.get(getAdapterPosition());
-                    itemClickListener.onDevItemClick(bv, devId ,getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    String devId = devIds.get(position);
+                    itemClickListener.onDevItemClick(bv, devId ,position);
                 }
             });
         }
