@@ -62,9 +62,9 @@ public class FailListCallback extends ResponseCallback {
                 }
 
             } else {
-                // A missing "error" object gives null and a NullPointerException that this catch
-                // does not cover.
-                JSONObject errorObj = new JSONObject(result).optJSONObject("error");
+                // A missing "error" object throws a JSONException, which the catch below reports
+                // as a failure.
+                JSONObject errorObj = new JSONObject(result).getJSONObject("error");
                 String errorCode = errorObj.optString("errorCode");
                 String errorInfo = errorObj.optString("errorInfo");
                 binder.notifyFailure(scanDevice, new GatewayBindError(errorCode, errorInfo));
