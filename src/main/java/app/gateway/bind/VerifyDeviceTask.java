@@ -42,8 +42,9 @@ public class VerifyDeviceTask extends AsyncTask<String, Integer, String> {
 
     @Override
     public void onPostExecute(String response) {
-        // An empty response ends the task with no notification to the binder.
+        // An empty response ends the task and reports a failure to the binder.
         if (TextUtils.isEmpty(response)) {
+            binder.notifyFailure(scanDevice, binder.buildError(""));
             return;
         }
 
