@@ -2,7 +2,7 @@ package app.wifi;
 
 import android.net.wifi.WifiManager;
 
-// Turns Wi-Fi on to read the MAC address, polling up to 60 times, then turns it off again
+// Turns Wi-Fi on to read the MAC address, polling up to 60 times, then turns it off again if it was off before
 public final class MacAddressFetcher extends Thread {
     public final WifiManager wifiManager;
     public final Object lock;
@@ -16,7 +16,8 @@ public final class MacAddressFetcher extends Thread {
 
     @Override
     public void run() {
-        // Wi-Fi is disabled afterwards whether or not it was on before.
+        // Wi-Fi is disabled afterwards only if it was off before.
+        boolean wasEnabled = wifiManager.isWifiEnabled();
         wifiManager.setWifiEnabled(true);
         String macAddress = wifiManager.getConnectionInfo().getMacAddress();
         int attempts = 0;
@@ -36,7 +37,7 @@ public final class MacAddressFetcher extends Thread {
             attempts = nextAttempts;
         }
 
-        wifiManager.setWifiEnabled(false);
+        if (!wasEnabled) wifiManager.setWifiEnabled(false);
         if (callback != null) {
             // macAddress is null if no address appeared before the attempts ran out.
             callback.onMac(macAddress);
