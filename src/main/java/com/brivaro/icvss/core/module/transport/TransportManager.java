@@ -969,9 +969,10 @@ public class TransportManager implements ProtocolModule {
 			} catch (IOException e) {
 				JSONObject response = new JSONObject();
 				Endpoint endpoint = sender.resolve(session.getBuddy());
-				response.put("method", "turn");
+				response.put("method", "lan");
 				response.put("from", endpoint.from);
 				response.put("to", endpoint.to);
+				response.put("sid", sid);
 				response.put("state", "close");
 				response.put("code", 4003);
 				response.put("reason", "connect to lan address failed");
@@ -981,6 +982,7 @@ public class TransportManager implements ProtocolModule {
 					e1.printStackTrace();
 				}
 				e.printStackTrace();
+				session.closeWithCode(4003);
 				return;
 			}
 
@@ -1088,6 +1090,7 @@ public class TransportManager implements ProtocolModule {
 					e1.printStackTrace();
 				}
 				e.printStackTrace();
+				session.closeWithCode(4003);
 				return;
 			}
 		} else if (state.equals("close")) {
@@ -1264,9 +1267,10 @@ public class TransportManager implements ProtocolModule {
 			} catch (IOException e) {
 				JSONObject response = new JSONObject();
 				Endpoint endpoint = sender.resolve(session.getBuddy());
-				response.put("method", "turn");
+				response.put("method", "relay");
 				response.put("from", endpoint.from);
 				response.put("to", endpoint.to);
+				response.put("sid", sid);
 				response.put("state", "close");
 				response.put("code", 4003);
 				response.put("reason", "connect to relay address failed");
@@ -1276,6 +1280,7 @@ public class TransportManager implements ProtocolModule {
 					e1.printStackTrace();
 				}
 				e.printStackTrace();
+				session.closeWithCode(4003);
 				return;
 			}
 		} else if (state.equals("close")) {
