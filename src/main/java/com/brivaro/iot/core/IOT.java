@@ -167,8 +167,8 @@ public class IOT implements CallSession.SessionTimeoutListener, EventListener, D
         }else {
             session = new CallSession(devType,engine, this, channelId, uid,peerId, width, height);
         }
-        // This replaces any earlier entry for the uid. checkSession has already removed that entry
-        // without closing it.
+        // This replaces any earlier entry for the uid. checkSession has already removed and closed
+        // that entry.
         sessionMap.put(uid, session);
         ELog.d(TAG, "sessionMap.size = " , sessionMap.size());
         return channelId;
@@ -190,6 +190,7 @@ public class IOT implements CallSession.SessionTimeoutListener, EventListener, D
         if(session != null){
             // 移除同一 uid 的旧会话
             sessionMap.remove(uid);
+            session.close();
         }
 
         // 查找分辨率相同的会话，复用其通道
@@ -353,10 +354,13 @@ public class IOT implements CallSession.SessionTimeoutListener, EventListener, D
         if (devType == 1010 || devType == 1016
                 || devType == 1014 || devType == 1017
                 || devType == 1015){
+            callChannelId = -1;
             sessionProcessing(uid,peerId,channelId,width,height,ip,port);
 
-            // If sessionProcessing failed, callUid and callChannelId keep their earlier values,
-            // possibly null and -1.
+            // If sessionProcessing failed, callChannelId stays negative and no answer is sent.
+            if (callChannelId < 0) {
+                return;
+            }
             sendCallMessage(callUid, ownPeerId, callChannelId, "answer");
 
         }else {
@@ -442,11 +446,10 @@ public class IOT implements CallSession.SessionTimeoutListener, EventListener, D
             return;
         }
         CallSession session = null;
-        // If no peerId matches, session ends up as the last entry visited, so the data goes to
-        // that session's uid.
+        // If no peerId matches, session stays null and the data is dropped.
         for (Map.Entry<String, CallSession> entry:sessionMap.entrySet()) {
-            session = entry.getValue();
-            if (peerId.equals(session.getPeerId())){
+            if (peerId.equals(entry.getValue().getPeerId())){
+                session = entry.getValue();
                 break;
             }
         }
