@@ -505,7 +505,8 @@ public class IOTCoreImpl implements ProtocolModule, NativeVideoCallListener, Cal
     }
 
     void writeMediaData(byte[] data, int len, int type) {
-        if (mediaJni != null) {
+        MediaJNI media = mediaJni;
+        if (media != null) {
             if (!receData) {
                 receData = true;
                 ELog.i(TAG, "received media data. type = ", type);
@@ -516,9 +517,9 @@ public class IOTCoreImpl implements ProtocolModule, NativeVideoCallListener, Cal
             System.arraycopy(data, 0, copy, 0, len);
             // 98 为视频数据，其余按音频处理
             if (type == 98) {
-                mediaJni.writeVideoData(copy, len);
+                media.writeVideoData(copy, len);
             } else {
-                mediaJni.writeAudioData(copy, len);
+                media.writeAudioData(copy, len);
             }
         }
     }
