@@ -219,7 +219,7 @@ public class TcpClient {
                 Yaokan.instance().onBBC(MsgType.ConfigTake,msg,null);
             }
             // isConnected stays true after the peer closes; the loop ends through isStop, an
-            // interrupt, or read returning -1 only via the exception path, so -1 spins here.
+            // interrupt, an exception, or read returning -1.
             while (isConnect() && !isStop && !Thread.currentThread().isInterrupted()) {
                 try {
                     byte[] rBuffer = new byte[1024];
@@ -227,6 +227,11 @@ public class TcpClient {
                         return; //中断接收
                     }
                     int len = mInputStream.read(rBuffer);
+                    if (len < 0) {
+                        onDataReceiveListener.onConnectFail();
+                        Log.e(TAG_log, "SocketThread read end of stream");
+                        return;
+                    }
                     if (len > 0) {
                         if (onDataReceiveListener != null) {
                             onDataReceiveListener.onDataReceive(rBuffer, len, requestCode);
