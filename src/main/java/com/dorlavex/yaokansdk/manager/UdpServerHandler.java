@@ -18,11 +18,14 @@ public class UdpServerHandler extends SimpleChannelInboundHandler<DatagramPacket
 
     @Override
     protected void channelRead0(ChannelHandlerContext channelHand, DatagramPacket packet) throws Exception {
-        // copy() gives a separate buffer that is never released, so every packet leaves one copy
-        // behind.
+        // copy() gives a separate buffer, which is released once its bytes have been read.
         ByteBuf buf = packet.copy().content();
         byte[] req = new byte[buf.readableBytes()];
-        buf.readBytes(req);
+        try {
+            buf.readBytes(req);
+        } finally {
+            buf.release();
+        }
         String body = new String(req, "UTF-8");
         Logger.e("READ", body);
         if (!TextUtils.isEmpty(body) && body.contains("d_type")) {
