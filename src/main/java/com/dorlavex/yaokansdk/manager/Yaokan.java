@@ -677,7 +677,7 @@ public class Yaokan implements NetStateChangeObserver,EasyWifi.WifiConnectCallba
             }).await();
 
 
-        } catch (InterruptedException e) {
+        } catch (Exception e) {
             Logger.e(TAG + "Lan开启失败!!!", e.toString());
             LogU.i(MsgType.Lan.name(),"开启失败");
         }
@@ -2710,7 +2710,7 @@ public class Yaokan implements NetStateChangeObserver,EasyWifi.WifiConnectCallba
 
                     onBBC(MsgType.RfUploadSuccess, new YkMessage(0, "", rc), null);
                 } else {
-                    onBBC(MsgType.RfUploadFail, new YkMessage(0, r.getMessage()), null);
+                    onBBC(MsgType.RfUploadFail, new YkMessage(0, r == null ? "" : r.getMessage()), null);
                 }
 
             }
