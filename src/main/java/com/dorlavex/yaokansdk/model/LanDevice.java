@@ -105,19 +105,19 @@ public class LanDevice {
     }
 
     /**
-     * The getter also rewrites the stored field; e.g. "aa:bb:cc" becomes "AABBCC". equals and
-     * hashCode read the field directly, so they depend on whether this getter ran first.
+     * The getter returns a normalized copy and leaves the stored field as is; e.g. "aa:bb:cc"
+     * is returned as "AABBCC". equals and hashCode read the field directly.
      */
     public String getMac() {
         if (!TextUtils.isEmpty(mac)) {
-            mac = mac.replaceAll(":", "").toUpperCase();
+            return mac.replaceAll(":", "").toUpperCase();
         }
         return mac;
     }
 
     public void setMac(String mac) {
         // Colons are stripped on set but case is kept, so "aa:bb" and "AA:BB" are stored
-        // differently until getMac uppercases them.
+        // differently.
         if(!TextUtils.isEmpty(mac)) {
             mac = mac.replaceAll(":","");
         }
@@ -168,8 +168,7 @@ public class LanDevice {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         LanDevice lanDevice = (LanDevice) o;
-        // Compares the raw field, so macs differing only in case are unequal unless getMac has
-        // already uppercased both.
+        // Compares the raw field, so macs differing only in case are unequal.
         return Objects.equals(mac, lanDevice.mac);
     }
 
