@@ -34,7 +34,7 @@ public class NetThread extends Thread {
         while (!quit) {
             WifiInfo info = WifiSupport.getConnectedWifiInfo(app);
             String ssid = info == null ? "" : info.getSSID();
-            if (!TextUtils.isEmpty(ssid) && !ssid.equals(lastSsid)) {
+            if (!TextUtils.isEmpty(ssid) && !"<unknown ssid>".equals(ssid) && !ssid.equals(lastSsid)) {
                 lastSsid = ssid;
                 WifiBean bean = new WifiBean();
                 bean.setWifiName(ssid);
