@@ -171,9 +171,8 @@ public class DBUtils {
             classes.setDid(device.getDid());
             classes.setModel(device.getModel());
             classes.setName(device.getName());
-            // Updates by the incoming device's id, not the found row's id, so the stored row
-            // matched by mac may not be the one changed.
-            classes.update(device.getId());
+            // Updates the stored row matched by mac, using that row's own id.
+            classes.update(classes.getId());
         } else
             device.save();
     }
@@ -197,9 +196,8 @@ public class DBUtils {
             classes.setName(ykRemoteControl.getName());
             classes.setRmodel(ykRemoteControl.getRmodel());
             classes.setType(ykRemoteControl.getType());
-            // As in saveDevice, the update uses the incoming object's id rather than the id of the
-            // row found by rid.
-            classes.update(ykRemoteControl.getId());
+            // As in saveDevice, the update uses the id of the row found by rid.
+            classes.update(classes.getId());
         } else
             ykRemoteControl.save();
     }
