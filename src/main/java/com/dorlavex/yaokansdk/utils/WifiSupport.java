@@ -5,6 +5,8 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import java.util.List;
+
 /**
  * Joins Wi-Fi networks through WifiManager (before Android Q).
  */
@@ -50,7 +52,9 @@ public class WifiSupport {
      */
     public static WifiConfiguration isExsits(String ssid, Context context, boolean clear) {
         WifiManager manager = wifi(context);
-        for (WifiConfiguration config : manager.getConfiguredNetworks()) {
+        List<WifiConfiguration> configs = manager.getConfiguredNetworks();
+        if (configs == null) return null;
+        for (WifiConfiguration config : configs) {
             if (("\"" + ssid + "\"").equals(config.SSID)) {
                 if (!clear) return config;
                 manager.removeNetwork(config.networkId);
