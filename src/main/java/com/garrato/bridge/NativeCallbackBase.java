@@ -1,5 +1,6 @@
 package com.garrato.bridge;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -10,10 +11,10 @@ import java.util.Set;
 class NativeCallbackBase {
 
     /**
-     * A plain HashSet is not synchronized, while wrappers are added from executor threads and
+     * The set is synchronized, since wrappers are added from executor threads and
      * removed from native callback threads.
      */
-    private static Set<NativeCallbackBase> CallbackSet = new HashSet<>();
+    private static Set<NativeCallbackBase> CallbackSet = Collections.synchronizedSet(new HashSet<>());
 
     protected NativeCallbackBase() {
         System.out.println("NativeCallbackBase CallbackSet size:" + CallbackSet.size());
