@@ -315,7 +315,7 @@ public class DeviceControlManager {
 
     /** 取消订阅设备快照 */
     public void destroy() {
-        if (activity == null || activity.isFinishing()) return;
+        if (activity == null) return;
         Intent intent = new Intent();
         intent.setClass(activity, DeviceService.class);
         intent.setAction(DeviceService.UNSUB_SNAPSHOT);
