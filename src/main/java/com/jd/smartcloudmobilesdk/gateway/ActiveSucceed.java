@@ -1,5 +1,9 @@
 package com.jd.smartcloudmobilesdk.gateway;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.List;
 
@@ -32,7 +36,7 @@ public class ActiveSucceed implements Serializable
     }
 
     /**
-     * Not a plain getter: each call moves "device_random_sig" to "cloud_sig" on the stored object
+     * Not a plain getter: a call moves "device_random_sig", when present, to "cloud_sig" on the stored object
      * itself and returns that same instance.
      */
     public JSONObject getC_idt()
@@ -41,13 +45,16 @@ public class ActiveSucceed implements Serializable
         {
             try
             {
-                // optString gives "" when the key is absent, so on a second call "cloud_sig" is
-                // overwritten with "" because the source key has already been removed.
-                String device_random_sig = c_idt.optString("device_random_sig");
-                c_idt.put("cloud_sig",device_random_sig);
-                // Removing after the put means the stored object never holds both keys once this
-                // returns.
-                c_idt.remove("device_random_sig");
+                // The move only happens while the source key is present, so a later call leaves
+                // "cloud_sig" as it is.
+                if (c_idt.has("device_random_sig"))
+                {
+                    String device_random_sig = c_idt.optString("device_random_sig");
+                    c_idt.put("cloud_sig",device_random_sig);
+                    // Removing after the put means the stored object never holds both keys once this
+                    // returns.
+                    c_idt.remove("device_random_sig");
+                }
 
             } catch (JSONException e)
             {
@@ -122,5 +129,32 @@ public class ActiveSucceed implements Serializable
     public void setServer_time(String server_time)
     {
         this.server_time = server_time;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException
+    {
+        JSONObject idt = c_idt;
+        c_idt = null;
+        try
+        {
+            out.defaultWriteObject();
+        } finally
+        {
+            c_idt = idt;
+        }
+        out.writeObject(idt == null ? null : idt.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+    {
+        in.defaultReadObject();
+        String idt = (String) in.readObject();
+        try
+        {
+            c_idt = idt == null ? null : new JSONObject(idt);
+        } catch (JSONException e)
+        {
+            throw new InvalidObjectException(e.getMessage());
+        }
     }
 }
