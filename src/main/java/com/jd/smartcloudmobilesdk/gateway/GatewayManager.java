@@ -270,13 +270,22 @@ public class GatewayManager
         {
             // 扫描倒计时 20 秒，每秒回调一次
             long scanMillis = 20000;
+            if (controller.countDownTimer != null)
+            {
+                controller.countDownTimer.cancel();
+            }
+            if (controller.deviceScanner != null && controller.deviceScanner.timer != null)
+            {
+                controller.deviceScanner.timer.cancel();
+                controller.deviceScanner.timer = null;
+            }
             (controller.countDownTimer = new ScanCountDownTimer(controller, scanMillis, 1000L, scanMillis)).start();
             // The timer is started one statement before the callback is assigned.
             controller.scanCallback = scanCallback;
             DeviceScanner deviceScanner = new DeviceScanner(gatewayDevice.getProduct_uuid(), 1);
             controller.deviceScanner = deviceScanner;
             ScanDeviceListener listener = new ScanDeviceListener(controller, gatewayDevice);
-            // The timer is kept across scans. Each call schedules one more polling task on it.
+            // Each scan polls on a new timer; the previous scan's timer was cancelled above.
             if (deviceScanner.timer == null)
             {
                 deviceScanner.timer = new Timer();
