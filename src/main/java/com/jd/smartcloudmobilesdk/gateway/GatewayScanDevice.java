@@ -257,4 +257,10 @@ public class GatewayScanDevice implements Serializable
             return super.equals(obj);
         }
     }
+
+    @Override
+    public int hashCode()
+    {
+        return mac == null ? 0 : mac.hashCode();
+    }
 }
