@@ -111,7 +111,7 @@ public class DoorLockAbilityBean implements Serializable{
     /**
      * User management capability. TypeMsk is kept as the raw string from the device.
      */
-    public static class DlUserBean {
+    public static class DlUserBean implements Serializable {
         @JSONField(name = "TypeMsk")
         private String TypeMsk;
 
@@ -150,7 +150,7 @@ public class DoorLockAbilityBean implements Serializable{
      * Settings capability flags. Fields that have no JSON name are filled only through the
      * setters, for example by DoorFunctionBean.createDoorLockAbilityBean.
      */
-    public static class DlSetBean{
+    public static class DlSetBean implements Serializable {
         @JSONField(name = "AutoLock")
         private boolean AutoLock;
 
