@@ -1,5 +1,6 @@
 package com.lorreno.opensdk.api.utils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -56,7 +57,8 @@ public class CommonUtils {
 
     /**
      * Only public fields are written. The field type is matched by name suffix, so "Integer" falls
-     * to the nested-object branch. A null nested object or null list throws NullPointerException.
+     * to the nested-object branch, where boxed numbers and booleans are written as values and a
+     * null nested object as null. A null list throws NullPointerException.
      */
     public static String toJson(Object object) {
         StringBuilder sb = new StringBuilder("{");
@@ -102,7 +104,13 @@ public class CommonUtils {
 
                     sb.append("]");
                 } else {
-                    sb.append("\"").append(field.getName()).append("\":").append(toJson(field.get(object)));
+                    Object value = field.get(object);
+                    sb.append("\"").append(field.getName()).append("\":");
+                    if (value == null || value instanceof Number || value instanceof Boolean) {
+                        sb.append(value);
+                    } else {
+                        sb.append(toJson(value));
+                    }
                 }
                 sb.append(",");
             }
@@ -199,15 +207,15 @@ public class CommonUtils {
         FileInputStream fis = null;
         try {
             fis = new FileInputStream(file);
-            StringBuilder sb = new StringBuilder();
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] buff = new byte[1024];
             int len;
             while ((len = fis.read(buff)) != -1) {
-                // Decodes each 1024-byte chunk with the default charset on its own, so a
-                // multi-byte character split across two chunks is decoded wrongly.
-                sb.append(new String(buff, 0, len));
+                // Collects all bytes first, then decodes them once with the default charset, so a
+                // multi-byte character split across two chunks stays whole.
+                bos.write(buff, 0, len);
             }
-            return sb.toString();
+            return new String(bos.toByteArray());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
