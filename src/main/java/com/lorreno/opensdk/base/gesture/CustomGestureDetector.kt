@@ -185,6 +185,20 @@ class CustomGestureDetector(val winID: Int, private val basePlayProxy: BasePlayP
             }
 
             MotionEvent.ACTION_UP -> {
+                if (bLongPress || mLongMsg.hasMessages(longClickMSG_ID)) {
+                    mLongMsg.removeMessages(longClickMSG_ID)
+
+                    if (bLongPress) {
+                        bLongPress = false
+                        if (null != touchListener) {
+                            touchListener!!.onWindowLongPressEnd(winID)
+                        }
+                    }
+                }
+                if (bFlingDealFlag) {
+                    doFlingEnd()
+                    bFlingDealFlag = false
+                }
                 // A lift more than 10px from the down point on either axis counts as a drag. It is
                 // consumed here and never reaches the tap detector.
                 if (event.rawX - mDownX > 10 || event.rawY - mDownY > 10
