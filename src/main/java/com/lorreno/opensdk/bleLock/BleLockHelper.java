@@ -29,7 +29,6 @@ import com.lorreno.opensdk.utils.NetworkUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -535,21 +534,17 @@ public class BleLockHelper {
         if (value.length > DEFAULT_WRITE_DATA_SPLIT_COUNT) {
             Logger.d(TAG, "onServicesDiscovered：characteristic->" + writeCharacteristic.getUuid() + "," + writeCharacteristic.getWriteType() + "," + writeCharacteristic.getProperties());
             // Payloads longer than DEFAULT_WRITE_DATA_SPLIT_COUNT (20 bytes) are handed to
-            // splitPackets. The anonymous Handler needs a Looper on the calling thread, so one is
-            // prepared here. Looper.loop() then keeps this thread dispatching the split packets as
-            // messages.
-            Looper.prepare();
-            BleCommandFactory.splitPackets(isEncryptCalc, value, new Handler() {
+            // splitPackets. The anonymous Handler is bound to the main Looper, which dispatches
+            // the split packets as messages without blocking the calling thread.
+            BleCommandFactory.splitPackets(isEncryptCalc, value, new Handler(Looper.getMainLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
                     if (msg.what == 1) {
                         try {
-                            // Each packet in msg.obj is serialized with ObjectOutputStream before
-                            // being set as the characteristic value. The bytes written are
-                            // therefore the Java serialization of the object, not the raw packet.
+                            // Each packet in msg.obj is copied as raw bytes before being set as
+                            // the characteristic value.
                             ByteArrayOutputStream ba = new ByteArrayOutputStream();
-                            ObjectOutputStream oos = new ObjectOutputStream(ba);
-                            oos.writeObject(msg.obj);
+                            ba.write((byte[]) msg.obj);
                             writeCharacteristic.setValue(ba.toByteArray());
                             Logger.i(TAG, "writeCharacteristic:" + bluetoothGatt.writeCharacteristic(writeCharacteristic));
                         } catch (IOException e) {
@@ -558,7 +553,6 @@ public class BleLockHelper {
                     }
                 }
             });
-            Looper.loop();
         } else {
             // Payloads of 20 bytes or fewer fit one write and go out directly, without splitting.
             writeCharacteristic.setValue(value);
