@@ -328,6 +328,9 @@ public class BluetoothHelper {
 		if (!mBluetoothAdapter.isEnabled()) {
 			mBluetoothAdapter.enable();
 			Logger.i(TAG, "bluetooth is not enable");
+			if (mHandler != null) {
+				mHandler.obtainMessage(-1).sendToTarget();
+			}
 			return;
 		}
 		if (isConnecting || isScaning) {
