@@ -52,6 +52,7 @@ public class AudioConfig {
             // Locks on the player object itself, the same lock the playback thread holds during
             // setup.
             synchronized (mediaPlayer) {
+                playing = false;
                 // Release happens only while playing; a player that was created but never started
                 // is kept and reused by the next playback.
                 if (mediaPlayer.isPlaying()) {
@@ -110,6 +111,7 @@ public class AudioConfig {
                 // Only IOException resets the flag; any other exception leaves playing true and
                 // later playFile calls return -1.
                 playing = false;
+                mediaPlayer.reset();
                 Logger.e(TAG, e.toString());
                 e.printStackTrace();
             }
