@@ -111,7 +111,7 @@ public class DBHelper extends SQLiteOpenHelper {
         List<String> dataList = new ArrayList<>();
 
         SQLiteDatabase db = getReadableDatabase();
-        Cursor cursor = db.query(TABLE_NAME, null, "isUpLoaded = ?", new String[]{"0"}, null, null, null);
+        Cursor cursor = db.query(TABLE_NAME, null, "isUpLoaded = ?", new String[]{"0"}, null, null, "log_id");
 
         int count = 0;
         while (cursor.moveToNext()) {
@@ -162,7 +162,7 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Marks every pending row as uploaded, including rows beyond the 6 that getLogData returned.
+     * Marks as uploaded only the first 6 pending rows by log_id, the same rows getLogData returned.
      */
     public int setIsUpLoad() {
         int i;
@@ -171,7 +171,8 @@ public class DBHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("isUpLoaded", 0x0001);
 
-        int setUpLoadCount = db.update(TABLE_NAME, values, "isUpLoaded = ?", new String[]{"0"});
+        int setUpLoadCount = db.update(TABLE_NAME, values, "log_id in (select log_id from " + TABLE_NAME
+                + " where isUpLoaded = ? order by log_id limit 6)", new String[]{"0"});
 
         Logger.d(TAG, "========> setIsUpLoad to DataBase =========" + ", setUpLoadCount = " + setUpLoadCount);
         i = setUpLoadCount;
