@@ -99,7 +99,7 @@ public class LCOpenSDK_LoginManager {
 
         boolean ret = LoginManager.getInstance().addDevices(deviceinfoArray.toString());
         if (ret) {
-            Logger.e(tag, "devices：" + deviceinfoArray.toString());
+            Logger.e(tag, "devices：" + deviceinfoArray.length());
             return 1;
         } else {
             return -1;
