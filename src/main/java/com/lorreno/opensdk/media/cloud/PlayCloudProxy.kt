@@ -108,9 +108,8 @@ class PlayCloudProxy(
     private fun onPlayerResultSuccessForReport() {
         Logger.d("logitem", "========>onPlayerResultSuccessForReport")
         // Only the first successful start after playCloud is reported. Starts that follow a seek
-        // or resume are skipped so one playback is not recorded twice. The flags are cleared only
-        // on the reporting path, so once set they keep suppressing the report until a report goes
-        // through.
+        // or resume are skipped so one playback is not recorded twice. The flags are cleared on
+        // the reporting path and whenever playCloud starts a new playback.
         if (null == cloudRecordData || isSeek || isResume) return
         cloudRecordData?.endTime = System.currentTimeMillis().toString()
         cloudRecordData?.code = "Success"
@@ -293,6 +292,8 @@ class PlayCloudProxy(
             showPlayRander()
             //录点上报
             cloudRecordData = CloudRecordData()
+            this@PlayCloudProxy.isSeek = false
+            this@PlayCloudProxy.isResume = false
             cloudRecordData!!.beginTime = System.currentTimeMillis().toString()
             cloudRecordData!!.did = paramCloudRecord.deviceID
             cloudRecordData!!.cid = paramCloudRecord.channelId
