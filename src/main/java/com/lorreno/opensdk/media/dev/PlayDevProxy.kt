@@ -594,12 +594,13 @@ class PlayDevProxy(playWindow: PlayWindow, winID: Int) : BasePlayProxy<LCOpenSDK
             var isp2p = false
             Logger.d(LOG_TAG, "PlayBackByTime forceMts:" + this.forceMts)
             if (!this.forceMts) {
-                // An Easy4ip lookup only records whether it succeeded. rtspAddress stays null, and
-                // the MTS branch below is skipped for Easy4ip devices, so in that case the code
-                // goes straight to the else branch and is marked as P2P.
+                // An Easy4ip lookup sets rtspAddress and records whether it succeeded. The MTS
+                // branch below is skipped for Easy4ip devices, so in that case the code goes
+                // straight to the else branch and is marked as P2P.
                 if (this.device!!.isEasy4ipDevice()) {
                     val easy4ip = getEasy4ipP2PPlayAddress(this.token, this.deviceId, this.channelId, startDate, endDate, this.device!!)
                     if (easy4ip != null) {
+                        rtspAddress = easy4ip
                         proxy.hasGetP2PPortSuccess = true
                     }
                 } else {
@@ -614,8 +615,9 @@ class PlayDevProxy(playWindow: PlayWindow, winID: Int) : BasePlayProxy<LCOpenSDK
                 return
             }
             Logger.d(LOG_TAG, "PlayBackByTime rtspAddress00000:$rtspAddress   ,platForm${this.device!!.getPlatForm()}")
-            // For an Easy4ip device rtspAddress is still null here, so isp2p is set but the final
-            // check below reports a failure through onPlayFail.
+            // For an Easy4ip device the MTS branch is skipped, so isp2p is set; if the lookup
+            // failed, rtspAddress is still null and the final check below reports a failure
+            // through onPlayFail.
             if (rtspAddress == null && !this.device!!.isEasy4ipDevice()) {
                 if (this.device!!.streamInfo != null) {
                     deviceRecordData?.setOptimize(true)
