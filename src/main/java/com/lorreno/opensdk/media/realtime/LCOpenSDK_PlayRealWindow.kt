@@ -618,12 +618,13 @@ class LCOpenSDK_PlayRealWindow : IPlayRealWindow {
         init {
             SdkLoader.init()
             val context: Context? = ClientEnvironment.getContext()
-            if (context != null) {
+            val cacheDir = context?.externalCacheDir
+            if (cacheDir != null) {
                 // The log goes under the external cache directory, with a 10 MB limit (10 * 1024 *
-                // 1024 bytes). The !! throws if externalCacheDir is null, for example when
+                // 1024 bytes). No log file is set when externalCacheDir is null, for example when
                 // external storage is unavailable.
                 Logger.setLogFile(
-                    context.externalCacheDir!!.getPath() + "/Logs/LCOpenSDK.log",
+                    cacheDir.getPath() + "/Logs/LCOpenSDK.log",
                     10 * 1024 * 1024,
                     1
                 )
