@@ -291,13 +291,12 @@ class PlayRealProxy(playWindow: PlayWindow, winID: Int) :
     }
 
     /**
-     * This condition is true for every code, because code cannot equal both "4" and "1000". As a
-     * result, platforms 0 and 1 always reach the Easy4ip replay.
+     * Platforms 0 and 1 replay through the Easy4ip path for every code except "4" and "1000".
      */
     private fun isReplayWithEasy4ip(code: Any): Boolean {
         return if (mRealParameter != null) {
             (mRealParameter!!.platForm == 0  || mRealParameter!!.platForm == 1) &&
-                    !(code == "4" && code == "1000")
+                    !(code == "4" || code == "1000")
         } else false
     }
 
@@ -454,7 +453,7 @@ class PlayRealProxy(playWindow: PlayWindow, winID: Int) :
     }
 
     /**
-     * The pause task runs resume and resumeAsync on the window, the same calls that resume uses.
+     * The pause task runs pause or pauseAsync on the window.
      * It is queued with priority 5.
      */
     fun pause(isAsync: Boolean) {
@@ -464,9 +463,9 @@ class PlayRealProxy(playWindow: PlayWindow, winID: Int) :
             object : RunnableRest() {
                 override fun run(playHandle: Long) {
                     if (isAsync) {
-                        playWindow.resumeAsync()
+                        playWindow.pauseAsync()
                     } else {
-                        playWindow.resume()
+                        playWindow.pause()
                     }
                 }
             },
