@@ -394,6 +394,7 @@ public class LCOpenSDK_SearchWiFi {
                             .setBeginTime(System.currentTimeMillis()));
                     Boolean flag = false;
                     handler.obtainMessage(HMC_SUCCESS, flag).sendToTarget();
+                    if (loginHandle != UNSET_VALUE) INetSDK.Logout(loginHandle);
                     return;
                 }
                 // Fresh zeroed arrays replace the parsed values, so no bytes from a longer old
@@ -451,6 +452,7 @@ public class LCOpenSDK_SearchWiFi {
                             .setFailDesc("packetdata_error")
                             .addDealTime(System.currentTimeMillis() - BuryPointData.getInstance().getBeginTime())
                             .setBeginTime(System.currentTimeMillis()));
+                    if (loginHandle != UNSET_VALUE) INetSDK.Logout(loginHandle);
                     return;
                 }
 
@@ -468,6 +470,7 @@ public class LCOpenSDK_SearchWiFi {
                         .setBeginTime(System.currentTimeMillis()));
                 // Autoboxed to Boolean, so obj carries the outcome of the write.
                 handler.obtainMessage(HMC_SUCCESS, setResult).sendToTarget();
+                if (loginHandle != UNSET_VALUE) INetSDK.Logout(loginHandle);
             }
         }.start();
     }
@@ -564,7 +567,7 @@ public class LCOpenSDK_SearchWiFi {
                     result = INetSDK.QueryDevInfo(loginHandle,  25, in, out, new Integer(0), 5000);
                     if (result) {
                         Logger.d("LCOpenSDK_SearchWiFi", "out.stuInfo : " + out.stuInfo);
-                        if (out.stuInfo != null && out.stuInfo.length > 0) {
+                        if (out.nCount > 0 && out.stuInfo != null && out.stuInfo.length > 0) {
                             // Only the first returned entry is used. The query is filtered by the
                             // requested SSID, so an SSID that is not found leaves the default in
                             // place.
@@ -625,6 +628,7 @@ public class LCOpenSDK_SearchWiFi {
                                 .setFailDesc("packetdata_error")
                                 .setBeginTime(System.currentTimeMillis()));
                         handler.obtainMessage(HMC_SUCCESS, false).sendToTarget();
+                        if (loginHandle != UNSET_VALUE) INetSDK.Logout(loginHandle);
                         return;
                     }
                     // Writes back the full packed table on channel -1. The timeout is 10 seconds.
@@ -651,6 +655,7 @@ public class LCOpenSDK_SearchWiFi {
                             .setBeginTime(System.currentTimeMillis()));
                     handler.obtainMessage(HMC_SUCCESS, false).sendToTarget();
                 }
+                if (loginHandle != UNSET_VALUE) INetSDK.Logout(loginHandle);
             }
         }.start();
     }
