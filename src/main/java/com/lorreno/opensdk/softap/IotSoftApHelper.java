@@ -126,6 +126,7 @@ public class IotSoftApHelper
                     // Blocks on the network. It either returns normally (success) or throws
                     // BusinessException, which is handled below.
                     OpenApiManager.setIotNetworkInfo(gatewayIp, ssid, pwd, "5");
+                    timeoutTimer.cancel();
 
                     // 配网完成，传递埋点信息
                     BuryPointManager.getInstance().callBackBuryData(BuryPointData.getInstance().setEventId(ConfigDefines.ConfigMode.IotSoftAp.name())
@@ -135,14 +136,14 @@ public class IotSoftApHelper
                                                                                  .getInstance().getBeginTime())
                                                                                  .setBeginTime(System.currentTimeMillis()));
 
-                    // Message what 1 is success. The timeout timer is not cancelled here, so a
-                    // late onFinish can still post a failure after this success unless disconnect
-                    // is called.
+                    // Message what 1 is success. The timeout timer was cancelled above, so no
+                    // timeout failure follows this success.
                     handler.obtainMessage(1).sendToTarget();
 
                 }
                 catch (BusinessException e)
                 {
+                    timeoutTimer.cancel();
                     e.printStackTrace();
 
                     // 配网完成，传递埋点信息
