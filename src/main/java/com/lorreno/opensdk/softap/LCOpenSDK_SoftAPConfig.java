@@ -40,7 +40,7 @@ public class LCOpenSDK_SoftAPConfig {
     private LCOpenSDK_SoftAPConfig() {
     }
 
-    private static boolean cancelled;
+    private static volatile boolean cancelled;
 
     private final static int DEFAULT_CODE = 0;
     /**
@@ -84,6 +84,7 @@ public class LCOpenSDK_SoftAPConfig {
                                          final Handler handler, final int timeout, final String did, final String pid) {
         // Records the call for interface statistics before any work starts.
         InterfaceStatisticsData.getInstance().setCalls(new Call("softAPConfig"));
+        cancelled = false;
         BuryPointManager.getInstance().callBackBuryData(BuryPointData.getInstance()
                 .setEventId(ConfigDefines.ConfigMode.SoftAP.name())
                 .setDid(did)
@@ -119,22 +120,21 @@ public class LCOpenSDK_SoftAPConfig {
                     stuSSm_In.nConnectedFlag = 1;
                     boolean bRet = INetSDK.SetDevWifiInfo(stuSSm_In, stuSSm_Out, timeout);
                     Logger.i(TAG, "startSoftAPConfig bRet: " + bRet);
-                    // End is recorded as success whatever bRet holds, and the handler below always
-                    // receives DEFAULT_CODE. The native result is only logged.
+                    // End is recorded as success or failure from bRet, and the handler below
+                    // receives DEFAULT_CODE or -1 accordingly.
                     BuryPointManager.getInstance().callBackBuryData(BuryPointData.getInstance()
                             .setEventId(ConfigDefines.ConfigMode.SoftAP.name())
                             .setDid(did)
                             .setPid(pid)
                             .setStep(ConfigDefines.ConfigStep.End.name())
-                            .setResult(ConfigDefines.ResultState.success.name())
+                            .setResult(bRet ? ConfigDefines.ResultState.success.name() : ConfigDefines.ResultState.failure.name())
                             .addDealTime(System.currentTimeMillis() - BuryPointData.getInstance().getBeginTime())
                             .setBeginTime(System.currentTimeMillis()));
-                    // cancelled is static and nothing here sets it back to false. After cancel()
-                    // has been called once, every later config result in the process is dropped
-                    // instead of posted.
+                    // cancelled is static and is set back to false when a new config starts.
+                    // After cancel(), results of the current config are dropped instead of posted.
                     if (!cancelled && null != handler) {
                         Message msg = handler.obtainMessage(MSG_WHAT);
-                        msg.arg1 = DEFAULT_CODE;
+                        msg.arg1 = bRet ? DEFAULT_CODE : -1;
                         msg.sendToTarget();
                     }
                     // Called only to log the SDK's last error code; the return value is discarded.
@@ -144,7 +144,7 @@ public class LCOpenSDK_SoftAPConfig {
                 }
                 CFG_NETAPP_WLAN struct = new CFG_NETAPP_WLAN();
                 long lLoginId = 0;
-                // A 0 id here makes getWlanConfig fail, and then nothing is posted.
+                // A 0 id here makes getWlanConfig fail, and then -1 is posted.
                 lLoginId = loginDevice(devIp, devicePwd);
 
                 // 获取无线配置
@@ -211,15 +211,19 @@ public class LCOpenSDK_SoftAPConfig {
                             .setDid(did)
                             .setPid(pid)
                             .setStep(ConfigDefines.ConfigStep.End.name())
-                            .setResult(ConfigDefines.ResultState.success.name())
+                            .setResult(bSetNewDevConfig ? ConfigDefines.ResultState.success.name() : ConfigDefines.ResultState.failure.name())
                             .addDealTime(System.currentTimeMillis() - BuryPointData.getInstance().getBeginTime())
                             .setBeginTime(System.currentTimeMillis()));
                     Logger.i(TAG, "startSoftAPConfig SetNewDevConfig：" + bSetNewDevConfig);
                     if (!cancelled && null != handler) {
                         Message msg = handler.obtainMessage(MSG_WHAT);
-                        msg.arg1 = DEFAULT_CODE;
+                        msg.arg1 = bSetNewDevConfig ? DEFAULT_CODE : -1;
                         msg.sendToTarget();
                     }
+                } else if (!cancelled && null != handler) {
+                    Message msg = handler.obtainMessage(MSG_WHAT);
+                    msg.arg1 = -1;
+                    msg.sendToTarget();
                 }
             }
         };
@@ -227,8 +231,8 @@ public class LCOpenSDK_SoftAPConfig {
     }
 
     /**
-     * Suppresses later success messages on the MSG_WHAT paths that check cancelled. Work already
-     * running is not stopped.
+     * Suppresses later messages on the MSG_WHAT paths that check cancelled, until the next config
+     * starts. Work already running is not stopped.
      */
     public static void cancel() {
         cancelled = true;
@@ -585,6 +589,7 @@ public class LCOpenSDK_SoftAPConfig {
                                          final String deviceId, final String devicePwd,
                                          final boolean isSC, final Handler handler, final int timeout) {
         InterfaceStatisticsData.getInstance().setCalls(new Call("softAPConfig"));
+        cancelled = false;
         Runnable worker = new Runnable() {
             @Override
             public void run() {
