@@ -115,13 +115,13 @@ public class LCOpenSDK_Utils
         String keyTemp = deviceId;
         if (deviceLoginPwd != null && !deviceLoginPwd.equals(""))
         {
-            keyTemp = "";
+            keyTemp = deviceLoginPwd;
         }
         try
         {
-            // The key is the MD5 of deviceLoginPwd whatever happened above, so the keyTemp
-            // assignments before it have no effect on the result.
-            keyTemp = MD5Utils.getMD5(deviceLoginPwd).toLowerCase();
+            // The key is the lowercase MD5 hex of keyTemp, which is deviceId when the password
+            // is empty or null.
+            keyTemp = MD5Utils.getMD5(keyTemp).toLowerCase();
         }
         catch (NoSuchAlgorithmException e)
         {
@@ -140,7 +140,7 @@ public class LCOpenSDK_Utils
         		pwdParam2, decBuff, decLen);
 
         //当解密失败，并且一次密码等于新特征码时直接再解一次
-        if (2 == retCode && deviceLoginPwd.equals(deviceInfo.getDevLoginPassword())
+        if (2 == retCode && deviceLoginPwd != null && deviceLoginPwd.equals(deviceInfo.getDevLoginPassword())
                 && deviceLoginPwd.length() > 0)
         {
             Logger.d(LOG_TAG, "decryptDataWithoutHead failed, reDecypt");
@@ -188,11 +188,11 @@ public class LCOpenSDK_Utils
         
         if (deviceLoginPwd != null && !deviceLoginPwd.equals(""))
         {
-            keyTemp = "";
+            keyTemp = deviceLoginPwd;
         }
         try
         {
-            keyTemp = MD5Utils.getMD5(deviceLoginPwd).toLowerCase();
+            keyTemp = MD5Utils.getMD5(keyTemp).toLowerCase();
         }
         catch (NoSuchAlgorithmException e)
         {
@@ -210,7 +210,7 @@ public class LCOpenSDK_Utils
                 pwdParam2, decBuff, decLen);
         
         //当解密失败，并且一次密码等于新特征码时直接再解一次
-        if (2 == retCode && deviceLoginPwd.equals(deviceInfo.getDevLoginPassword())
+        if (2 == retCode && deviceLoginPwd != null && deviceLoginPwd.equals(deviceInfo.getDevLoginPassword())
                 && deviceLoginPwd.length() > 0)
         {
             Logger.d(LOG_TAG, "decryptDataWithoutHead failed, reDecypt");
