@@ -87,6 +87,11 @@ public class CountryCodeManager implements IFunSDKResult, CountryCodeContract.IC
 
     private void parseCountryList(String json) {
         countryList = JSONObject.parseArray(json, CountryFlagBean.class);
+        if (countryList == null) {
+            if (view != null)
+                view.onSupportAeraCodeList(null, null);
+            return;
+        }
         for (CountryFlagBean item : countryList) {
             // If several items are marked default, the last one wins; if none are, defaultCountry
             // stays null.
