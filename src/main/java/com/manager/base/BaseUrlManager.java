@@ -48,7 +48,7 @@ public abstract class BaseUrlManager extends BaseManager {
         }
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         Interceptor RequestInterceptor =
                 chain -> proceedWithAuth(accessToken, chain);
         OkHttpClient httpClient = httpClientBuilder.
