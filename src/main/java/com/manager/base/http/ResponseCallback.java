@@ -2,6 +2,7 @@ package com.manager.base.http;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.lib.sdk.bean.StringUtils;
 import com.utils.LogUtils;
 
@@ -72,6 +73,10 @@ public class ResponseCallback implements Callback<ResponseBody> {
                         .disableHtmlEscaping()
                         .create();
                 BaseResp baseResp = gson.fromJson(str, BaseResp.class);
+                if (baseResp == null) {
+                    callback.onFailure(new Throwable("response is empty"));
+                    return;
+                }
                 int code = baseResp.code;
                 if (code == 0 || code == 200 || code == 2000) {
                     callback.onSuccess(gson.toJson(baseResp.data));
@@ -81,7 +86,7 @@ public class ResponseCallback implements Callback<ResponseBody> {
             } else {
                 callback.onFailure(new Throwable("responseBody is null"));
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonSyntaxException e) {
             e.printStackTrace();
             callback.onFailure(e);
         }
