@@ -588,11 +588,13 @@ public class XMBleManager implements IXMBleManager {
                 XMBleInfo xmBleInfo = new XMBleInfo();
                 xmBleInfo.setBleStatusCode(status);
                 String name = "";
+                String rawName = searchResult.getName();
                 try {
-                    // URLDecoder.decode throws on a null name; only the encoding exception is
-                    // caught here.
-                    name = URLDecoder.decode(searchResult.getName(), "UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                    // A missing or undecodable name leaves the name empty.
+                    if (rawName != null) {
+                        name = URLDecoder.decode(rawName, "UTF-8");
+                    }
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                 xmBleInfo.setName(name);
@@ -617,7 +619,11 @@ public class XMBleManager implements IXMBleManager {
      * reported if the final one succeeds.
      */
     private void notifyWriteResult(String mac, int code) {
-        int num = sendCounters.get(mac + ":send").decrementAndGet();
+        AtomicInteger counter = sendCounters != null ? sendCounters.get(mac + ":send") : null;
+        if (counter == null) {
+            return;
+        }
+        int num = counter.decrementAndGet();
         if (num <= 0) {
             IXMBleManagerListener listener = sendListeners.get(mac + ":send");
             if (listener != null) {
@@ -680,8 +686,12 @@ public class XMBleManager implements IXMBleManager {
             byte[] recData = extractXMData(bytes);
             if (null != recData) {
                 // This buffer exists only when the bytes came through reassembly; a single packet
-                // that fails to parse with a later marker would find none here.
+                // that fails to parse with a later marker starts a new one here.
                 ByteBuffer buffer = (ByteBuffer) receiveBuffers.get(mac);
+                if (null == buffer) {
+                    buffer = ByteBuffer.allocate(65545);
+                    receiveBuffers.put(mac, buffer);
+                }
                 buffer.clear();
                 buffer.put(recData);
                 // 解析值数据
