@@ -203,10 +203,10 @@ public class DevFirmwareCheckManager {
                         checkInProgress = false;
                         checkNextPending();
                         return;
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
                     }
-                    // Reached only after an IOException reading the body. The flag is cleared so
+                    // Reached only after an error reading or parsing the body. The flag is cleared so
                     // later checks are not blocked.
                     checkInProgress = false;
                     checkNextPending();
