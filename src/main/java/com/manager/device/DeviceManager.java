@@ -225,10 +225,9 @@ public class DeviceManager extends BaseManager implements IDeviceManager, IFunSD
                                     }
                                 } else {
                                     configInfo = configInfos.get("SystemInfo" + devId);
-                                    // No entry is removed on this success path. Listeners
-                                    // registered through getConfigFromDev keep their "SystemInfo"
-                                    // entry, and a later request for that key only adds listeners
-                                    // to it.
+                                    // The "SystemInfo" entry is removed before its listeners are
+                                    // notified, so a later request for that key is sent again.
+                                    configInfos.remove("SystemInfo" + devId);
                                     dispatchConfigResult(devId, configInfo, systemInfoBean);
                                 }
                             } else { // 失败
@@ -268,6 +267,7 @@ public class DeviceManager extends BaseManager implements IDeviceManager, IFunSD
                                 systemFunctionBean.setOriginalJson(G.ToString(msgContent.pData));
                                 devDataCenter.setSystemFunction(devId, systemFunctionBean);
                                 configInfo = configInfos.get("SystemFunction" + devId);
+                                configInfos.remove("SystemFunction" + devId);
                                 dispatchConfigResult(devId, configInfo, systemFunctionBean);
                             } else { // 失败
                                 configInfo = configInfos.get("SystemFunction" + devId);
