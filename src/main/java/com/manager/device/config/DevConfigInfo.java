@@ -132,4 +132,8 @@ public class DevConfigInfo extends CIntSign {
     public SerialPortsInfo getSerialPortsInfo() {
         return serialPortsInfo;
     }
+
+    public void setSerialPortsInfo(SerialPortsInfo serialPortsInfo) {
+        this.serialPortsInfo = serialPortsInfo;
+    }
 }
