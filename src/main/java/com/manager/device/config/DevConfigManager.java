@@ -601,8 +601,8 @@ public class DevConfigManager extends BaseManager implements DevConfigManagerInt
                 break;
             case 5130:
                 // Incoming serial data goes to both the receive listener and the last write
-                // listener. notifyResult removes each entry it delivers, but only when the key
-                // built from that entry's JSON name matches its stored key.
+                // listener. Their entries stay: notifyResult removes an entry on incoming data only
+                // when the key built from that entry's JSON name matches its stored key.
                 notifyResult(configMap.get("ReceiveSerialPortsData" + deviceId), msg, object, object.pData, true);
                 notifyResult(configMap.get("WriteSerialPortsData" + deviceId), msg, object, object.pData, true);
                 break;
@@ -651,8 +651,11 @@ public class DevConfigManager extends BaseManager implements DevConfigManagerInt
      * @param success    操作是否成功
      */
     private void notifyResult(DevConfigInfo configInfo, Message msg, MsgContent object, Object data, boolean success) {
-        // With no per-request listener, the result goes to reportListener, and the pending entry
-        // (if any) is not removed.
+        // The pending entry (if any) is removed whatever key it was stored under, except on
+        // incoming serial data. With no per-request listener, the result goes to reportListener.
+        if (configInfo != null && msg.what != 5130) {
+            configMap.values().remove(configInfo);
+        }
         if (configInfo == null || configInfo.getListener() == null) {
             if (reportListener != null) {
                 if (success) {
@@ -668,9 +671,7 @@ public class DevConfigManager extends BaseManager implements DevConfigManagerInt
         } else {
             // 某一个操作获取到，则说明收到了消息,移除记录
             if (configMap.containsKey(configInfo.getJsonName() + deviceId)) {
-                // Removal uses the JSON name. Serial-port entries were stored under fixed keys, so
-                // they are only cleared when the JSON name plus device ID happens to equal that
-                // key.
+                // Entries stored under fixed keys were already removed above by value.
                 configMap.remove(configInfo.getJsonName() + deviceId);
             }
 
