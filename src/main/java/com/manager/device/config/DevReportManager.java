@@ -92,12 +92,14 @@ public class DevReportManager implements IDevReportManager {
                         // one subscribe is followed by at most three resends.
                         FunSDK.DevGeneralStartUploadData(handle, msgContent.str, reportJson, 0, uploadType, msgContent.seq - 1);
                     }
+                } else if (!stopped) {
+                    state = 1;
                 }
             }
             break;
             case 5136: {
-                // state starts at 0 and, in this class, is only ever set back to 0, so this
-                // reconnect never runs.
+                // state is set to 1 once a subscription succeeds and back to 0 on stop, so this
+                // reconnect only runs for an active subscription.
                 if (state == 1) {
                     delayDisposable = Flowable.just(0)
                             .delay(1, TimeUnit.SECONDS)
