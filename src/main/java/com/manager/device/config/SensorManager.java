@@ -82,9 +82,9 @@ public class SensorManager implements ISensorManager {
                     HandleConfigData info = new HandleConfigData<>();
                     if(info.getDataObj(msgObj,SensorInfoBean.class)){
                         ArrayList<SensorInfoBean> sensorInfoBeans = (ArrayList<SensorInfoBean>) info.getObj();
-                        if(sensorInfoBeans != null){
-                            // Index 0 is read without a size check, so an empty list in the reply
-                            // throws here.
+                        if(sensorInfoBeans != null && !sensorInfoBeans.isEmpty()){
+                            // Only the first entry of the reply is used; an empty list is
+                            // ignored.
                             SensorInfoBean sensorInfoBean = sensorInfoBeans.get(0);
                             if(sensorInfoBean != null && listener != null){
                                 listener.onGetSensorResult(id,channel,sensorInfoBean);
@@ -137,7 +137,7 @@ public class SensorManager implements ISensorManager {
                     // names differ, nothing is cached and the listener is not called.
                     if(json != null && json.containsKey(fullName)){
                         JSONArray jsonArray = json.getJSONArray(fullName);
-                        if(jsonArray != null){
+                        if(jsonArray != null && !jsonArray.isEmpty()){
                             JSONObject jsonObject = jsonArray.getJSONObject(0);
                             if(jsonObject != null && jsonObject.containsKey("SensorFL")){
                                 ArrayList<Float> floats = (ArrayList<Float>) JSON.parseArray(jsonObject.getString("SensorFL"), Float.class);
