@@ -104,7 +104,7 @@ public class DevStateNotifyManager implements XMWebSocketManager.XMWebSocketList
         this.reConnectPeriod = period;
     }
 
-    public void addNotifyListener(OnDevStateNotifyListener listener) {
+    public synchronized void addNotifyListener(OnDevStateNotifyListener listener) {
         // Listeners are keyed by hashCode, so two different listeners with the same hash code keep
         // only the first. After release() sets listeners to null, adds are silently dropped.
         if (listener != null && listeners != null && !listeners.containsKey(listener.hashCode())) {
@@ -112,7 +112,7 @@ public class DevStateNotifyManager implements XMWebSocketManager.XMWebSocketList
         }
     }
 
-    public void removeNotifyListener(OnDevStateNotifyListener listener) {
+    public synchronized void removeNotifyListener(OnDevStateNotifyListener listener) {
         if (listeners != null && listener != null && listeners.containsKey(listener.hashCode())) {
             listeners.remove(listener.hashCode());
         }
@@ -158,9 +158,11 @@ public class DevStateNotifyManager implements XMWebSocketManager.XMWebSocketList
             webSocketManager.release();
             webSocketManager = null;
         }
-        if (listeners != null) {
-            listeners.clear();
-            listeners = null;
+        synchronized (this) {
+            if (listeners != null) {
+                listeners.clear();
+                listeners = null;
+            }
         }
         // release() clears the singleton, so onWebSocketState returns early from then on. A later
         // getInstance builds a new manager, client and handler.
@@ -252,8 +254,7 @@ public class DevStateNotifyManager implements XMWebSocketManager.XMWebSocketList
             if (reConnecting) {
                 reConnecting = false;
                 if (listeners != null) {
-                    for (Integer key : listeners.keySet()) {
-                        OnDevStateNotifyListener listener = listeners.get(key);
+                    for (OnDevStateNotifyListener listener : snapshotListeners()) {
                         if (listener != null) {
                             listener.onReconnected();
                         }
@@ -261,8 +262,7 @@ public class DevStateNotifyManager implements XMWebSocketManager.XMWebSocketList
                 }
             } else {
                 if (listeners != null) {
-                    for (Integer key : listeners.keySet()) {
-                        OnDevStateNotifyListener listener = listeners.get(key);
+                    for (OnDevStateNotifyListener listener : snapshotListeners()) {
                         if (listener != null) {
                             listener.onConnected();
                         }
@@ -277,8 +277,7 @@ public class DevStateNotifyManager implements XMWebSocketManager.XMWebSocketList
             // nothing.
             startReConnect();
             if (listeners != null) {
-                for (Integer key : listeners.keySet()) {
-                    OnDevStateNotifyListener listener = listeners.get(key);
+                for (OnDevStateNotifyListener listener : snapshotListeners()) {
                     if (listener != null) {
                         listener.onDisconnected();
                     }
@@ -291,8 +290,7 @@ public class DevStateNotifyManager implements XMWebSocketManager.XMWebSocketList
             stopHeartbeat();
             reConnecting = true;
             if (listeners != null) {
-                for (Integer key : listeners.keySet()) {
-                    OnDevStateNotifyListener listener = listeners.get(key);
+                for (OnDevStateNotifyListener listener : snapshotListeners()) {
                     if (listener != null) {
                         listener.onReconnecting();
                     }
@@ -331,9 +329,18 @@ public class DevStateNotifyManager implements XMWebSocketManager.XMWebSocketList
         if (msg == null) {
             return;
         }
-        // Input that is not a JSON object makes this cast throw. Input that parses to null or to
+        // Input that is not a JSON object is ignored. Input that parses to null or to
         // an empty object is ignored.
-        JSONObject jsonObject = (JSONObject) JSON.parse(msg);
+        Object parsed;
+        try {
+            parsed = JSON.parse(msg);
+        } catch (RuntimeException e) {
+            return;
+        }
+        if (!(parsed instanceof JSONObject)) {
+            return;
+        }
+        JSONObject jsonObject = (JSONObject) parsed;
         if (jsonObject == null || jsonObject.isEmpty()) {
             return;
         }
@@ -500,10 +507,13 @@ public class DevStateNotifyManager implements XMWebSocketManager.XMWebSocketList
         }
     }
 
+    private synchronized List<OnDevStateNotifyListener> snapshotListeners() {
+        return listeners == null ? new ArrayList<>() : new ArrayList<>(listeners.values());
+    }
+
     private void dispatchDevFunState(String sn, String eventId, Object data, JSONObject root) {
         if (listeners != null) {
-            for (Integer key : listeners.keySet()) {
-                OnDevStateNotifyListener listener = listeners.get(key);
+            for (OnDevStateNotifyListener listener : snapshotListeners()) {
                 if (listener != null) {
                     listener.onDevFunState(sn, eventId, data, root);
                 }
@@ -513,8 +523,7 @@ public class DevStateNotifyManager implements XMWebSocketManager.XMWebSocketList
 
     private void dispatchDevSleepState(String sn, Object data, JSONObject root) {
         if (listeners != null) {
-            for (Integer key : listeners.keySet()) {
-                OnDevStateNotifyListener listener = listeners.get(key);
+            for (OnDevStateNotifyListener listener : snapshotListeners()) {
                 if (listener != null) {
                     listener.onDevSleepState(sn, data, root);
                 }
@@ -524,8 +533,7 @@ public class DevStateNotifyManager implements XMWebSocketManager.XMWebSocketList
 
     private void dispatchDevErrorState(String sn, String eventId, Object data, JSONObject root) {
         if (listeners != null) {
-            for (Integer key : listeners.keySet()) {
-                OnDevStateNotifyListener listener = listeners.get(key);
+            for (OnDevStateNotifyListener listener : snapshotListeners()) {
                 if (listener != null) {
                     listener.onDevErrorState(sn, eventId, data, root);
                 }
