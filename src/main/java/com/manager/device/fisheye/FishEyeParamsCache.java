@@ -24,6 +24,7 @@ public class FishEyeParamsCache {
     private Map<String, SDK_FishEyeFrame> frames;
     private String filePath = null;
     private String appVersion = null;
+    private volatile Thread loadThread = null;
 
     private FishEyeParamsCache() {
         frames = new HashMap<String, SDK_FishEyeFrame>();
@@ -65,6 +66,7 @@ public class FishEyeParamsCache {
                 loadFromFile();
             }
         };
+        loadThread = t;
         t.start();
     }
 
@@ -73,11 +75,21 @@ public class FishEyeParamsCache {
         // Writes only when the frame changes. equals on the frame classes decides whether a save
         // happens.
         if (oldFrame == null || !oldFrame.equals(frame)) {
-            // Put is made outside the frames lock, while saves and loads iterate the map under it.
-            frames.put(sn, frame);
+            // Put is made under the frames lock, as saves and loads iterate the map under it.
+            synchronized (frames) {
+                frames.put(sn, frame);
+            }
             Thread t = new Thread() {
                 @Override
                 public void run() {
+                    Thread load = loadThread;
+                    if (load != null) {
+                        try {
+                            load.join();
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     saveToFile();
                 }
             };
