@@ -426,6 +426,7 @@ public final class IDRManager {
             if (contextRef.get() != null) {
                 contextRef.get().unregisterReceiver(homeReceiver);
             }
+            receiverRegistered = false;
         }
 
         if (retryDisposable != null && !retryDisposable.isDisposed()) {
