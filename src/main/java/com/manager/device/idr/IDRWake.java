@@ -23,6 +23,7 @@ public class IDRWake implements IFunSDKResult {
     }
 
     public boolean wakeUp(IDRManagerCallBack callBack) {
+        this.ctrl = null;
         this.callBack = callBack;
         userId = FunSDK.GetId(userId, this);
         callBack.onStartWakeUp();
@@ -32,7 +33,10 @@ public class IDRWake implements IFunSDKResult {
     /** The command (a config name) is sent once the device is awake; its answer is the result. */
     public boolean wakeUpAndSendCtrl(String ctrl, boolean needReply, IDRManagerCallBack callBack) {
         this.ctrl = ctrl;
-        return wakeUp(callBack);
+        this.callBack = callBack;
+        userId = FunSDK.GetId(userId, this);
+        callBack.onStartWakeUp();
+        return FunSDK.DevWakeUp(userId, devId, 0) >= 0;
     }
 
     /** Wakes the device unless FunSDK already knows it awake; then the callback succeeds at once. */
