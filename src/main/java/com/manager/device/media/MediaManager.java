@@ -1218,7 +1218,7 @@ public abstract class MediaManager<T extends PlayerAttribute, I extends MediaMan
                     glsSurfaceView20.setVerticalFlip(false);
                     break;
                 case HORIZONTAL_FLIP_TYPE_180:
-                    glsSurfaceView20.set90DegreeFlip(true);
+                    glsSurfaceView20.set90DegreeFlip(false);
                     glsSurfaceView20.setVerticalFlip(true);
                     break;
                 case HORIZONTAL_FLIP_TYPE_270:
