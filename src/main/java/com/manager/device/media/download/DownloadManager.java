@@ -52,11 +52,14 @@ public class DownloadManager extends BaseManager implements IFunSDKResult,
 
 	@Override
 	public int OnFunSDKResult(Message msg, MsgContent msgContent) {
-		// A negative arg1 fails the current item for any message. The next item is started before
-		// notifying, so the listener gets whichever item is current afterwards.
+		// A negative arg1 fails the current item for any message. While more items wait, the
+		// listener is told of the failed item before the next item is started, and again afterwards.
 		if (msg.arg1 < 0) {
 			currentDownload.setDownloadState(DOWNLOAD_STATE_FAILED);
 			isDownloading = false;
+			if (!downloadQueue.isEmpty()) {
+				notifyListener();
+			}
 			startNextDownload();
 			notifyListener();
 			return 0;
@@ -79,10 +82,16 @@ public class DownloadManager extends BaseManager implements IFunSDKResult,
 			if (msg.arg1 == 0) { // 失败
 				currentDownload.setDownloadState(DOWNLOAD_STATE_FAILED);
 				isDownloading = false;
+				if (!downloadQueue.isEmpty()) {
+					notifyListener();
+				}
 				startNextDownload();
 			} else {// 成功
 				currentDownload.setDownloadState(DOWNLOAD_STATE_COMPLETE);
 				isDownloading = false;
+				if (!downloadQueue.isEmpty()) {
+					notifyListener();
+				}
 				startNextDownload();
 			}
 			break;
@@ -174,20 +183,26 @@ public class DownloadManager extends BaseManager implements IFunSDKResult,
 				return false;
 			}
 			// The item leaves the queue here, so an unknown type or a failed start drops it
-			// without trying the next.
+			// and moves on to the next.
 			DownloadInfo downloadInfo = downloadQueue.poll();
 			if (downloadInfo == null) {
 				return false;
 			}
 			// 0: by file, 1: cloud record, 2: by time
 			if (downloadInfo.getDownloadType() == 0) {
-				return downloadByFile(downloadInfo);
+				if (downloadByFile(downloadInfo)) {
+					return true;
+				}
 			} else if (downloadInfo.getDownloadType() == 1) {
-				return downloadMediaCloudRecord(downloadInfo);
+				if (downloadMediaCloudRecord(downloadInfo)) {
+					return true;
+				}
 			} else if (downloadInfo.getDownloadType() == 2) {
-				return downloadByTime(downloadInfo);
+				if (downloadByTime(downloadInfo)) {
+					return true;
+				}
 			}
-			return false;
+			return startNextDownload();
 		}
 	}
 
