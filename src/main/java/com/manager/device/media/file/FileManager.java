@@ -107,10 +107,7 @@ public class FileManager<T> extends BaseManager implements IFunSDKResult, FileMa
                         }
                         break;
                     }
-                    if (this.searchResults == null) {
-                        this.searchResults = new ArrayList();
-                    }
-                    this.searchResults.clear();
+                    this.searchResults = new ArrayList();
                     CloudMediaFilesBean cloudMediaFilesBean = new CloudMediaFilesBean();
                     cloudMediaFilesBean.parseJson(ex.str);
                     if (cloudMediaFilesBean.getFileNum() > 0) {
