@@ -185,7 +185,9 @@ public abstract class RecordManager extends MediaManager<RecordPlayerAttribute, 
             }
             y--;
         }
-        if (isFindNext && isFindPre) {
+        if (result >= 0) {
+            return result;
+        } else if (isFindNext && isFindPre) {
             // With flags at 3 and 7, value 5 gives 7: a tie prefers the later slot.
             value = Math.abs(i - minute) < Math.abs(y - minute) ? i : y;
             return value;
