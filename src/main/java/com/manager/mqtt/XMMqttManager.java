@@ -96,12 +96,12 @@ public class XMMqttManager implements IFunSDKResult {
             }
             case 8929: {//接收到mqtt消息时
                 // arg1 is the valid payload length; pData may carry trailing bytes beyond it, for
-                // example a 12-character message decoded as 16 characters is cut back to 12.
+                // example a 12-byte message delivered as 16 bytes is cut back to 12.
                 int len = msg.arg1;
                 String strMsg = new String(msgContent.pData);
-                if (strMsg.length() > len) {
+                if (msgContent.pData.length > len) {
                     //只保留消息长度内的内容
-                    strMsg = strMsg.substring(0, msg.arg1);
+                    strMsg = new String(msgContent.pData, 0, len);
                 }
                 notifyListeners(buildReceiveInfo(strMsg));
                 break;
@@ -309,7 +309,7 @@ public class XMMqttManager implements IFunSDKResult {
             @Override
             public void run() {
                 if (listeners != null) {
-                    Set<Map.Entry<Object, XMMqttListener>> entries = listeners.entrySet();
+                    Set<Map.Entry<Object, XMMqttListener>> entries = new HashMap<>(listeners).entrySet();
                     for (Map.Entry<Object, XMMqttListener> entry : entries) {
                         if (entry != null && entry.getValue() != null) {
                             entry.getValue().onMqttInfo(info);
