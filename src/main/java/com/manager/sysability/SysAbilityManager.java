@@ -376,9 +376,8 @@ public class SysAbilityManager implements IFunSDKResult {
                            String... capsType) {
         try {
             if (!DevDataCenter.getInstance().isLoginByAccount()) {
-                // Before login, this listener receives a Boolean false even though it is typed for
-                // a Map.
-                deliverObjectResult(onSysAbilityResultListener, false, false);
+                // Before login, this listener receives an empty map.
+                deliverMapResult(onSysAbilityResultListener, new HashMap<String, Object>(), false);
                 LogUtils.debugInfo("[APP_CAPS->]", "Access to cloud service-related functions requires account login.");
                 return;
             }
