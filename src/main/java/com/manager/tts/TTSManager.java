@@ -89,6 +89,7 @@ public class TTSManager {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        listener.onTTSResult(-1, null, 0);
                     }
 
                 }
