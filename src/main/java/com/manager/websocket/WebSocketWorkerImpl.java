@@ -81,6 +81,11 @@ class WebSocketWorkerImpl implements WebSocketWorker {
                 }
 
                 @Override
+                public void onClosing(WebSocket webSocket, int code, String reason) {
+                    webSocket.close(1000, null);
+                }
+
+                @Override
                 public void onClosed(WebSocket webSocket, int code, String reason) {
                     webSockets.remove(key, webSocket);
                     emitter.onNext(new WebSocketInfo().setState(WebSocketInfo.DISCONNECT));
