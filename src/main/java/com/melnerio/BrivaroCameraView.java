@@ -102,22 +102,29 @@ public class BrivaroCameraView extends FrameLayout implements ICVSSListener {
     public BrivaroCameraView(Context context) {
         super(context);
         this.context = context;
+        if (context instanceof ReactContext) {
+            mReactContext = (ReactContext) context;
+        }
         init(context);
     }
 
     /**
-     * This constructor does not set this.context or mReactContext. init then hands a null context
-     * to soundPool.load, and setVideoSize throws on mReactContext.
+     * This constructor sets mReactContext only when the context is a ReactContext; otherwise
+     * setVideoSize reads the screen size from resources.
      */
     public BrivaroCameraView(Context context, AttributeSet attr){
         super(context);
+        this.context = context;
+        if (context instanceof ReactContext) {
+            mReactContext = (ReactContext) context;
+        }
         init(context);
     }
 
     public BrivaroCameraView(ReactContext context) {
         super(context);
         this.context = context;
-        // Must come before init, because init and setVideoSize read mReactContext.
+        // Must come before init, because setVideoSize reads mReactContext.
         mReactContext = (ReactContext) getContext();
         init(context);
     }
@@ -132,7 +139,7 @@ public class BrivaroCameraView extends FrameLayout implements ICVSSListener {
         relativeLayout = view.findViewById(R.id.layout_video_container);
         // initialize sound pool
         soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
-        snapshotSoundId = soundPool.load(mReactContext, R.raw.snapshot, 1);
+        snapshotSoundId = soundPool.load(context, R.raw.snapshot, 1);
         // Registers this view as the SDK listener through the shared module.
         icvss = ICVSSUserModule.getInstance(this).getIcvss();
         surfaceHolder = devSurfaceView.getHolder();
@@ -142,9 +149,13 @@ public class BrivaroCameraView extends FrameLayout implements ICVSSListener {
 
     private void setVideoSize() {
         DisplayMetrics outMetrics = new DisplayMetrics();
-        // Throws if the React context has no current activity yet.
-        mReactContext.getCurrentActivity().getWindowManager().getDefaultDisplay()
-                .getMetrics(outMetrics);
+        if (mReactContext != null) {
+            // Throws if the React context has no current activity yet.
+            mReactContext.getCurrentActivity().getWindowManager().getDefaultDisplay()
+                    .getMetrics(outMetrics);
+        } else {
+            outMetrics = getResources().getDisplayMetrics();
+        }
         screenWidthDip = outMetrics.widthPixels;
         screenHeightDip = outMetrics.heightPixels;
     }
