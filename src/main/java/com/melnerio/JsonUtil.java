@@ -46,13 +46,17 @@ public class JsonUtil
                 {
                     map.putInt(key, (Integer) value);
                 } 
-                else if (value instanceof Double) 
+                else if (value instanceof Number) 
                 {
-                    map.putDouble(key, (Double) value);
+                    map.putDouble(key, ((Number) value).doubleValue());
                 } 
                 else if (value instanceof String) 
                 {
                     map.putString(key, (String) value);
+                } 
+                else if (value == null) 
+                {
+                    map.putNull(key);
                 } 
                 else 
                 {
@@ -97,13 +101,17 @@ public class JsonUtil
             {
             	writableArray.pushInt((Integer) value);
             } 
-            else if (value instanceof Double) 
+            else if (value instanceof Number) 
             {
-            	writableArray.pushDouble((Double) value);
+            	writableArray.pushDouble(((Number) value).doubleValue());
             } 
             else if (value instanceof String) 
             {
             	writableArray.pushString((String) value);
+            } 
+            else if (value == null) 
+            {
+            	writableArray.pushNull();
             } 
             else 
             {
