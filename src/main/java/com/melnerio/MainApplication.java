@@ -65,7 +65,11 @@ public class MainApplication extends Application implements ReactApplication {
         umengHandler.setCallback(uMessage -> {
             WritableMap writableMap = Arguments.createMap();
             writableMap.putMap("msglist", JsonUtil.convertJsonToMap((JSONObject) JSON.toJSON(uMessage.extra)));
-            getReactContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+            ReactContext context = getReactContext();
+            if (context == null) {
+                return;
+            }
+            context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                     .emit("gw_msgApnsCallback", writableMap);
         });
         PushAgent.getInstance(this).setMessageHandler(umengHandler);
