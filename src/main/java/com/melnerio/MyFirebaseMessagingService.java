@@ -19,7 +19,7 @@ import com.melnerio.utils.FileUtil;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private static String TAG = "MyFirebaseMessagingService";
-    private GoogleMessageCallback callback;
+    private static GoogleMessageCallback callback;
     private static MyFirebaseMessagingService googleMessageHandler;
 
     private ReactApplicationContext reactContext;
@@ -42,7 +42,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     public void setMessageCallback(GoogleMessageCallback callback) {
-        this.callback = callback;
+        MyFirebaseMessagingService.callback = callback;
     }
 
     public void setTokenCallback(GoogleTokenCallback callback) {
@@ -67,15 +67,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.i(TAG, "RemoteMessage: " + remoteMessage.getData());
             FileUtil.saveToken("registerGoogleMessage:" + JSON.toJSONString(remoteMessage.getData()));
             // Each step unwraps one nested JSON string, rootJson then payload then extra, so a
-            // missing key at any level ends in a null and throws.
+            // missing key at any level ends in a null and nothing is emitted.
             String key = JSONObject.parseObject(JSON.toJSONString(remoteMessage.getData())).getString("rootJson");
-            String key2 = JSONObject.parseObject(key).getString("payload");
-            String key3 = JSONObject.parseObject(key2).getString("extra");
+            JSONObject rootJson = JSONObject.parseObject(key);
+            String key2 = rootJson == null ? null : rootJson.getString("payload");
+            JSONObject payload = JSONObject.parseObject(key2);
+            String key3 = payload == null ? null : payload.getString("extra");
             JSONObject jsonObject = JSONObject.parseObject(key3);
             FileUtil.saveToken("registerGoogleMessage:" + JSON.toJSONString(key3));
             // The negation covers both codes, so messages with "010131" or "010261" are not
             // emitted to JS.
-            if (!("010131".equals(jsonObject.getString("messageCode")) || "010261".equals(jsonObject.getString("messageCode")))) {
+            if (jsonObject != null && !("010131".equals(jsonObject.getString("messageCode")) || "010261".equals(jsonObject.getString("messageCode")))) {
                 WritableMap writableMap = Arguments.createMap();
                 writableMap.putMap("msglist", JsonUtil.convertJsonToMap(jsonObject));
                 FileUtil.saveToken("发过去了:");
