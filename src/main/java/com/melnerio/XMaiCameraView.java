@@ -110,7 +110,7 @@ public class XMaiCameraView extends LinearLayout implements MediaManager.OnMedia
      */
     protected static final int retNG = -1;
 
-    private boolean isOpenSound ;
+    private boolean isOpenSound = true;
 
     private int snapshotSoundId;
 
@@ -183,8 +183,10 @@ public class XMaiCameraView extends LinearLayout implements MediaManager.OnMedia
     @Override
     public void onVideoRateResult(String s) {
         Log.i(TAG, "onVideoRateResult: "+s);
-        // Sound is switched on whenever a rate result arrives, regardless of isOpenSound.
-        mediaManager.openVoiceBySound();
+        // Sound is switched on when a rate result arrives, unless the user has turned it off.
+        if (isOpenSound) {
+            mediaManager.openVoiceBySound();
+        }
     }
 
     @Override
@@ -208,6 +210,8 @@ public class XMaiCameraView extends LinearLayout implements MediaManager.OnMedia
         if (i == 0) {
             onReceiveInitSpeakerNativeEvent(2);
             talkStatus = AudioTalkStatus.talk_open;
+        } else {
+            talkStatus = AudioTalkStatus.talk_close;
         }
     }
 
@@ -303,6 +307,9 @@ public class XMaiCameraView extends LinearLayout implements MediaManager.OnMedia
         // The monitor player is created on the first call and again for another device; the
         // same device reuses it.
         if (!isPlaying || !deviceId.equals(mediaManager.getDevId())) {
+            if (mediaManager != null) {
+                mediaManager.stopPlay();
+            }
             String pwd = "";
             // 设置设备的本地用户名和密码
             DeviceManager.getInstance().setLocalDevUserPwd(
@@ -346,9 +353,12 @@ public class XMaiCameraView extends LinearLayout implements MediaManager.OnMedia
     public void playBack(String deviceId,String beginTime,String endTime) {
         mDeviceId = deviceId;
         this.beginTime = beginTime;
-        // The record player is created only on the first call. Later calls reuse it with whatever
-        // device it was created for, even if deviceId now differs.
-        if (!isPlayingBack) {
+        // The record player is created on the first call and again for another device; the
+        // same device reuses it.
+        if (!isPlayingBack || !deviceId.equals(recordManager.getDevId())) {
+            if (recordManager != null) {
+                recordManager.stopPlay();
+            }
             recordManager = DeviceManager.getInstance().createRecordPlayer(playView,
                     deviceId, 1);
         }
@@ -420,7 +430,7 @@ public class XMaiCameraView extends LinearLayout implements MediaManager.OnMedia
     //对讲
     public void setSpeakOn(boolean isOpen) {
         // Only a closed talk can be opened, and only an open talk can be closed. While
-        // talk_opening, both requests are ignored until onStartTalkResult reports success.
+        // talk_opening, both requests are ignored until onStartTalkResult reports a result.
         switch (talkStatus) {
             case talk_close:
                 if (isOpen) {
@@ -441,7 +451,7 @@ public class XMaiCameraView extends LinearLayout implements MediaManager.OnMedia
     public void startTalk() {
         Log.i(TAG, "startTalk: ");
         // The state moves to talk_open only in onStartTalkResult with result 0. On failure it
-        // stays talk_opening, and setSpeakOn then does nothing.
+        // returns to talk_close, so setSpeakOn can try again.
         talkStatus = AudioTalkStatus.talk_opening;
         mediaManager.startTalkByDoubleDirection(getContext(), true);
         mediaManager.getTalkManager().setSpeakerType(0);
