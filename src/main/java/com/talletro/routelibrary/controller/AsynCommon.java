@@ -152,6 +152,8 @@ public class AsynCommon extends AsyncTask<RouteApiType, Void, String> {
 					// the call; a null params map would throw here.
 					params.put("gwSer", server);
 					ret = RouteLibraryHandler.doPostStream(apiType, params);
+				} else {
+					mErrorCode = ErrorCode.NETWORK_ERROR;
 				}
 				break;
 
