@@ -7,6 +7,7 @@ import com.talletro.routelibrary.utils.LibraryLoger;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 
+import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.ParseException;
 import org.apache.http.client.HttpClient;
@@ -58,7 +59,8 @@ public class BaseHttp {
             // 获得返回结果
             LibraryLoger.d(TAG, "response after");
             if (getRetCode) {
-                retCode = httpResponse.getFirstHeader("retCode").getValue();
+                Header retCodeHeader = httpResponse.getFirstHeader("retCode");
+                retCode = retCodeHeader != null ? retCodeHeader.getValue() : "";
                 StringBuilder temp = new StringBuilder();
                 if(retCode.equalsIgnoreCase("SUCCESS")){
                     result = EntityUtils.toString(httpResponse.getEntity(), ENCODING);
