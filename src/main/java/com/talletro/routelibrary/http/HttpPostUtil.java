@@ -100,13 +100,19 @@ public class HttpPostUtil {
 		String json = "{";
 		for(Object obj: paramsMap.entrySet()){
 			if(obj instanceof Map.Entry){
-				json = json+"\""+((Map.Entry) obj).getKey()+"\":";
-				json = json+"\""+((Map.Entry) obj).getValue()+"\",";
+				json = json+"\""+escapeJson(((Map.Entry) obj).getKey())+"\":";
+				json = json+"\""+escapeJson(((Map.Entry) obj).getValue())+"\",";
 			}
 		}
-		json = json.substring(0,json.lastIndexOf(","));
+		if (json.endsWith(",")) {
+			json = json.substring(0,json.lastIndexOf(","));
+		}
 		json = json+"}";
 		return json;
+	}
+
+	private static String escapeJson(Object value){
+		return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 
 	private static HttpUriRequest buildHttpUriStreamRequest(
