@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 public class IPCEventCallBack {
 	/**
 	 * This bitmap, and the size it was created for, are shared across every stream and destURI.
-	 * Each new frame overwrites the one bitmap that earlier posted events still reference.
+	 * Each new frame overwrites this bitmap, and every posted event gets its own copy of the frame.
 	 */
 	private static Bitmap mVideoBitmap;
 	private static int mWidth;
@@ -111,22 +111,26 @@ public class IPCEventCallBack {
 	protected static void onYUVFrameReceive(String destURI, int msgType,
 			int code, byte[] yuvData, int yuvLength, int width, int height) {
 		if (code == 0) {
-			if (mWidth != width || mHeight != height) {
-				mWidth = width;
-				mHeight = height;
-				// The format is RGB_565, 2 bytes per pixel, so the data must hold at least
-				// width*height*2 bytes. For example, 640x480 needs 614400 bytes, or
-				// copyPixelsFromBuffer throws. yuvLength is not used.
-				mVideoBitmap = Bitmap.createBitmap(width, height,
-						Bitmap.Config.RGB_565);
-			}
+			Bitmap frameBitmap;
+			synchronized (IPCEventCallBack.class) {
+				if (mWidth != width || mHeight != height) {
+					mWidth = width;
+					mHeight = height;
+					// The format is RGB_565, 2 bytes per pixel, so the data must hold at least
+					// width*height*2 bytes. For example, 640x480 needs 614400 bytes, or
+					// copyPixelsFromBuffer throws. yuvLength is not used.
+					mVideoBitmap = Bitmap.createBitmap(width, height,
+							Bitmap.Config.RGB_565);
+				}
 
-			mVideoBitmap.copyPixelsFromBuffer(ByteBuffer.wrap(yuvData));
+				mVideoBitmap.copyPixelsFromBuffer(ByteBuffer.wrap(yuvData));
+				frameBitmap = mVideoBitmap.copy(Bitmap.Config.RGB_565, false);
+			}
 			IPCVideoFrameMsgEvent event = new IPCVideoFrameMsgEvent();
 			event.setHeight(height);
 			event.setmRenderFlag(destURI);
 			event.setWidth(width);
-			event.setmVideoBitmap(mVideoBitmap);
+			event.setmVideoBitmap(frameBitmap);
 			event.setType(IPCGetFrameFunctionType.getSipTypeByRespondCmd(msgType));
 			EventBus.getDefault().post(event);
 		}
