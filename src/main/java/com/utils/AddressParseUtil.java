@@ -46,7 +46,7 @@ public final class AddressParseUtil {
             String[] ip = ipAddress.split("\\.");
             if (ip.length == 4 && ip[3].contains(":")) {
                 for (int i = 0; i < ip.length - 1; i++) {
-                    if (Integer.parseInt(ip[i]) >= 255 || Integer.parseInt(ip[i]) <= 0) {
+                    if (Integer.parseInt(ip[i]) >= 255 || Integer.parseInt(ip[i]) < 0) {
                         return false;
                     }
                 }
