@@ -76,9 +76,9 @@ public class FieldUtils {
                     putListFields(hashMap, preName + clazz.getSimpleName(), (List) value);
                     continue;
                 }
-                String fieldName = preName + clazz.getSimpleName();
-                if (!hashMap.containsKey(object)) {
-                    hashMap.put(fieldName, object);
+                String fieldName = preName + field.getName();
+                if (!hashMap.containsKey(fieldName)) {
+                    hashMap.put(fieldName, value);
                 }
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
