@@ -34,6 +34,13 @@ public class XMMonitorActivity extends XMBaseActivity<MonitorPresenter> implemen
     private XTitleBar titleBar;
     private XMSeekBar xmSeekBar;
     private MultiWinLayout winLayout;
+    private boolean showingDeviceScale;
+    private final Handler startHandler = new Handler(Looper.getMainLooper());
+    private final Runnable startMonitorTask = new Runnable() {
+        public void run() {
+            ((MonitorPresenter) presenter).startMonitor();
+        }
+    };
 
     class MonitorWndListener implements MultiWinLayout.OnMultiWndKeyListener {
         MonitorWndListener() {
@@ -88,8 +95,11 @@ public class XMMonitorActivity extends XMBaseActivity<MonitorPresenter> implemen
         }
 
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            // Each seek bar step stands for a video scale of 0.4
-            ((MonitorPresenter) presenter).setScale(((float) seekBar.getProgress()) * 0.4f);
+            // Each seek bar step stands for a video scale of 0.4; a step set from the device's
+            // own scale is not sent back.
+            if (!showingDeviceScale) {
+                ((MonitorPresenter) presenter).setScale(((float) seekBar.getProgress()) * 0.4f);
+            }
             xmSeekBar.getSeekBar().moveIndicator(progress + "");
         }
 
@@ -138,6 +148,7 @@ public class XMMonitorActivity extends XMBaseActivity<MonitorPresenter> implemen
 
     protected void onDestroy() {
         super.onDestroy();
+        startHandler.removeCallbacks(startMonitorTask);
         ((MonitorPresenter) presenter).destroyMonitor();
     }
 
@@ -154,6 +165,7 @@ public class XMMonitorActivity extends XMBaseActivity<MonitorPresenter> implemen
 
     protected void onPause() {
         super.onPause();
+        startHandler.removeCallbacks(startMonitorTask);
         ((MonitorPresenter) presenter).stopMonitor();
     }
 
@@ -164,12 +176,8 @@ public class XMMonitorActivity extends XMBaseActivity<MonitorPresenter> implemen
     protected void onResume() {
         super.onResume();
         // Start is delayed 500 ms after resume, presumably so the surface is ready; a pause within
-        // that window still lets the start run afterwards.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-            public void run() {
-                ((MonitorPresenter) presenter).startMonitor();
-            }
-        }, 500);
+        // that window cancels the pending start.
+        startHandler.postDelayed(startMonitorTask, 500);
     }
 
     protected void onStop() {
@@ -178,7 +186,9 @@ public class XMMonitorActivity extends XMBaseActivity<MonitorPresenter> implemen
 
     public void onVideoScaleResult(float nScale) {
         // Truncates, so a scale of 1.0 maps to step 2 rather than 2.5.
+        showingDeviceScale = true;
         xmSeekBar.setProgress((int) (nScale / 0.4f));
+        showingDeviceScale = false;
     }
 
     private void initPlayer() {
