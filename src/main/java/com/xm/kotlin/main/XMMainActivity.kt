@@ -95,6 +95,7 @@ class XMMainActivity : XMBaseActivity<XMMainPresenter>() {
 
     private fun initTabs() {
         fragmentManager = supportFragmentManager
+        deviceListFragment = fragmentManager!!.findFragmentById(R.id.content)
         // Must run after initViews and after fragmentManager is set, because switchTab uses both
         // the buttons and the manager.
         switchTab(currentIndex)
