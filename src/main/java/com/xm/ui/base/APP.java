@@ -123,7 +123,7 @@ public class APP {
                 if (parent != null)
                 {
                     rootView = (ViewGroup)parent;
-                    while (rootView.getParent() != null)
+                    while (rootView.getParent() instanceof ViewGroup)
                     {
                         rootView = (ViewGroup)rootView.getParent();
                     }
