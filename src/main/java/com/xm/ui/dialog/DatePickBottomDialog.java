@@ -133,6 +133,13 @@ public class DatePickBottomDialog extends DialogFragment implements View.OnClick
         yearIndex = curYear - Integer.parseInt(years[0]);
         monthIndex = curMonth - 1;
         dayIndex = curDay - 1;
+
+        Calendar preset = Calendar.getInstance();
+        preset.set(curYear, curMonth - 1, 1);
+        days = new String[preset.getActualMaximum(Calendar.DAY_OF_MONTH)];
+        for (int i = 0; i < days.length; i++) {
+            days[i] = (i < 9 ? "0" : "") + (i + 1);
+        }
     }
 
     public interface OnDatePickerListener{
@@ -170,6 +177,7 @@ public class DatePickBottomDialog extends DialogFragment implements View.OnClick
             calendar = Calendar.getInstance();
         }
 
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, year);
         // Calendar months are 0-based, while the label is 1-based.
         calendar.set(Calendar.MONTH, month - 1);
@@ -211,7 +219,7 @@ public class DatePickBottomDialog extends DialogFragment implements View.OnClick
             months[i] = (i < 9 ? "0" : "") + (i + 1);
         }
 
-        // The initial day count follows the current month, not the preset monthIndex.
+        // The initial day count follows the current month; setTimes rebuilds it for the preset one.
         days = new String[calendar.getActualMaximum(Calendar.DAY_OF_MONTH)];
         for (int i = 0; i < days.length; i++) {
             days[i] = (i < 9 ? "0" : "") + (i + 1);
