@@ -308,8 +308,8 @@ public class PasswordErrorDlg implements DialogInterface.OnDismissListener{
     }
 
     public void dismiss(boolean result){
-        // Stored before dismissing so onDismiss can pass it on. It keeps its last value (false at
-        // first), so a dismissal not made through this method reports that value.
+        // Stored before dismissing so onDismiss can pass it on. It is reset to false after each
+        // dismissal, so a dismissal not made through this method reports false.
         dismissResult = result;
         alertDialog.dismiss();
     }
@@ -411,6 +411,7 @@ public class PasswordErrorDlg implements DialogInterface.OnDismissListener{
         if(dismissListener != null){
             dismissListener.onDismiss(dialog,dismissResult);
         }
+        dismissResult = false;
     }
 
     public interface OnDismissListener{
