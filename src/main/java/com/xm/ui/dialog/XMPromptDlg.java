@@ -886,12 +886,13 @@ public class XMPromptDlg extends BaseDlg{
 	}
 
 	public static final void onShowEditDialog(Context context, String title, String def, final EditDialog.OnEditContentListener editContentListener, final EditDialog.OnDismissListener onDismissListener) {
-		// Fields are filled only when an instance is returned; the calls that follow still use it.
+		// Without an instance for the context nothing is shown.
 		final EditDialog dialog = EditDialog.getInstance(context);
-		if (dialog != null) {
-			dialog.setTitle(title);
-			dialog.setInputText(def);
+		if (dialog == null) {
+			return;
 		}
+		dialog.setTitle(title);
+		dialog.setInputText(def);
 		dialog.setNegativeButton(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
