@@ -499,8 +499,8 @@ public class MultiWinLayout extends LinearLayout implements
     }
 
     /**
-     * Rebuilds the whole grid: 2 windows give 1 row by 2 columns, any other count a square of
-     * floor(sqrt(n)), so 4 gives 2 by 2 and 3 gives 1 by 1.
+     * Rebuilds the whole grid: 2 or 3 windows give 1 row of that many columns, any other count a
+     * square of floor(sqrt(n)), so 4 gives 2 by 2.
      */
     public ViewGroup[] setViewCount(int wndCount) {
         clearViews();
@@ -509,9 +509,9 @@ public class MultiWinLayout extends LinearLayout implements
         this.wndCount = wndCount;
         // A single window is always in single-window mode, with no frame highlight.
         singleWnd = wndCount == 1;
-        if (wndCount == 2) {
+        if (wndCount == 2 || wndCount == 3) {
             rowCount = 1;
-            columnCount = 2;
+            columnCount = wndCount;
         } else {
             rowCount = columnCount = (int) Math.sqrt(wndCount);
         }
