@@ -188,7 +188,7 @@ public class ImageTextView extends RelativeLayout {
     	textView.setText(text);
     	
     	textView.setTextColor(textColor);
-    	textView.setTextSize(textSize);  	
+    	textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);  	
     	// A resource id of 0 leaves the image empty.
     	if(0 != imageResId)
     		imageView.setImageResource(imageResId);
