@@ -19,8 +19,8 @@ public class ImgBtnColorBK extends AppCompatImageButton {
     private GradientDrawable[] backgrounds = new GradientDrawable[2];
 
     public ImgBtnColorBK(Context context) {
-        // This constructor leaves both backgrounds null.
-        super(context,null);
+        // Builds both backgrounds from the default attribute values.
+        this(context,null);
     }
 
     protected void onFinishInflate() {
@@ -63,7 +63,7 @@ public class ImgBtnColorBK extends AppCompatImageButton {
         super(context,attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BtnColorBK);
         float corners = typedArray.getDimension(R.styleable.BtnColorBK_corners, 5.0f);
-        int[] solid = new int[]{typedArray.getInteger(R.styleable.BtnColorBK_no_press_solid, R.color.line_color), typedArray.getInteger(R.styleable.BtnColorBK_pressed_solid, R.color.theme_color)};
+        int[] solid = new int[]{typedArray.getInteger(R.styleable.BtnColorBK_no_press_solid, context.getResources().getColor(R.color.line_color)), typedArray.getInteger(R.styleable.BtnColorBK_pressed_solid, context.getResources().getColor(R.color.theme_color))};
         int stroke = typedArray.getInteger(R.styleable.BtnColorBK_stroke_color, Color.WHITE);
         for (int i = 0; i < 2; i++) {
             this.backgrounds[i] = new GradientDrawable();
