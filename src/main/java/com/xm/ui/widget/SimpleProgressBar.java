@@ -25,6 +25,7 @@ public class SimpleProgressBar extends View {
     public SimpleProgressBar(Context context) {
         super(context);
         init(null, 0);
+        initPaints();
     }
 
     private void init(AttributeSet attrs, int defStyle) {
@@ -83,8 +84,12 @@ public class SimpleProgressBar extends View {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // The paints exist only after inflation. onDraw and the colour setters need an inflated
-        // instance.
+        // The paints are created after inflation, or by the one-argument constructor. onDraw and
+        // the colour setters need them.
+        initPaints();
+    }
+
+    private void initPaints() {
         barPaint = new Paint();
         textPaint = new Paint();
         barPaint.setColor(pbColor);
