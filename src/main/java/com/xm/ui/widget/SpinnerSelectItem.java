@@ -121,7 +121,7 @@ public class SpinnerSelectItem extends FrameLayout implements View.OnTouchListen
 
         // Colours are saved from whatever the views show at the moment of disabling. Enabling
         // restores the last saved ones.
-        if (!enabled) {
+        if (!enabled && titleView.isEnabled()) {
             titleColor = titleView.getCurrentTextColor();
             tipColor = tipView.getCurrentTextColor();
             rightTextColor = rightTextView.getCurrentTextColor();
