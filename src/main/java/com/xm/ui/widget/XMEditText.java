@@ -66,6 +66,8 @@ public class XMEditText extends LinearLayout {
 
     public XMEditText(Context context) {
         this(context, null);
+        // Not inflated from XML, so onFinishInflate is never called by the platform.
+        onFinishInflate();
     }
 
     public XMEditText(Context context, AttributeSet attrs) {
@@ -302,7 +304,8 @@ public class XMEditText extends LinearLayout {
                 // normal colour and stops the flashing. Resetting hintFlashing makes this happen
                 // only once.
                 if (hintFlashing == true) {
-                    String text = String.format("%s(%s)", FunSDK.TS(hint), FunSDK.TS(afterAnimationHint));
+                    String text = TextUtils.isEmpty(afterAnimationHint) ? FunSDK.TS(hint)
+                            : String.format("%s(%s)", FunSDK.TS(hint), FunSDK.TS(afterAnimationHint));
                     hintView.setText(text);
                     hintView.setTextColor(getResources().getColor(R.color.default_normal_text_color));
                     hintView.clearAnimation();
