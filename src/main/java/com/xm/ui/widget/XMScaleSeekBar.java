@@ -66,7 +66,7 @@ public class XMScaleSeekBar extends View {
 
         if (ta != null) {
             itemBackgroundColor = ta.getInteger(R.styleable.ScaleSeekBar_android_itemBackground, getResources().getColor(R.color.wnd_cover_gray));
-            pointColor = ta.getResourceId(R.styleable.ScaleSeekBar_pointColor, -1);
+            pointColor = ta.getColor(R.styleable.ScaleSeekBar_pointColor, -1);
             subCount = ta.getInteger(R.styleable.ScaleSeekBar_subCount, 7);
             progress = ta.getInteger(R.styleable.ScaleSeekBar_android_progress, 0);
 
@@ -292,24 +292,32 @@ public class XMScaleSeekBar extends View {
     }
 
     private boolean selectNearestPoint(GeometryPoints point) {
-        // The first point in index order that lies within the radius wins, not the closest one, so
-        // where radii overlap the lower index is taken. Returns true on any hit, whether or not
-        // progress changed.
+        // The closest point that lies within the radius wins. Where distances tie, the lower index
+        // is taken. Returns true on any hit, whether or not progress changed.
+        int nearest = -1;
+        double nearestDistance = 0;
         for (int i = 0; i < points.size(); i++) {
             if (isWithinRadius(point, points.get(i))) {
-                if (lastSelected != i) {
-                    vibrate2();
-                    lastSelected = i;
+                double distance = Math.hypot(point.x - points.get(i).x, point.y - points.get(i).y);
+                if (nearest < 0 || distance < nearestDistance) {
+                    nearest = i;
+                    nearestDistance = distance;
                 }
-                if (progress != i) {
-                    progress = i;
-                    postInvalidate();
-                    if (listener != null) {
-                        listener.onItemSelected(progress, false);
-                    }
-                }
-                return true;
             }
+        }
+        if (nearest >= 0) {
+            if (lastSelected != nearest) {
+                vibrate2();
+                lastSelected = nearest;
+            }
+            if (progress != nearest) {
+                progress = nearest;
+                postInvalidate();
+                if (listener != null) {
+                    listener.onItemSelected(progress, false);
+                }
+            }
+            return true;
         }
         return false;
     }
