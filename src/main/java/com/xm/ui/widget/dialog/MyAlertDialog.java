@@ -113,8 +113,8 @@ public class MyAlertDialog extends BaseDlg implements ButtonCheck.OnButtonClickL
     }
 
     public MyAlertDialog setOnDismissListener(final DialogInterface.OnDismissListener listener){
-        // Besides forwarding, this cancels the countdown timer. The timer is stopped on dismiss
-        // only when a listener has been set through this method.
+        // Besides forwarding, this cancels the countdown timer at once; without a listener set
+        // here the timer stops at its next tick after the dismissal.
         mDlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -198,7 +198,8 @@ public class MyAlertDialog extends BaseDlg implements ButtonCheck.OnButtonClickL
             mCountDown.cancel();
             mCountDown = null;
         }
-        mCountDown = new Timer();
+        final Timer timer = new Timer();
+        mCountDown = timer;
         mCountDown.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -207,10 +208,15 @@ public class MyAlertDialog extends BaseDlg implements ButtonCheck.OnButtonClickL
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        if(!mDlg.isShowing()){
+                            timer.cancel();
+                            return;
+                        }
                         tv_cancel_countdown.setText("(" + --mCountdownTimes + "s)");
                         // Fires only when the count is exactly 0, so a start value of 0 or less
                         // never triggers the click.
                         if(mCountdownTimes == 0 && rl_dialog_negative != null){
+                            timer.cancel();
                             rl_dialog_negative.performClick();
                         }
                     }
