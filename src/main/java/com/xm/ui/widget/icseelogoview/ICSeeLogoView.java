@@ -137,9 +137,9 @@ public class ICSeeLogoView extends View {
             }
         } else {
             stepCount++;
-            // Height is measured up from the bottom of the view, using a gravity of 0.25 on the
+            // Height is measured up from the floor limit, using a gravity of 0.25 on the
             // upward bounce.
-            currentPoint.y = getWidth()-radius-(float)(velocity*stepCount-Math.pow(stepCount,2)*0.25D/2);
+            currentPoint.y = limit-radius-(float)(velocity*stepCount-Math.pow(stepCount,2)*0.25D/2);
             if (currentPoint.y + radius >= limit){
                 // The rebound speed loses a little on every impact, so the bouncing eventually
                 // stops.
