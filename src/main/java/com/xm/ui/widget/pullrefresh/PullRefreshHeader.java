@@ -64,7 +64,7 @@ public class PullRefreshHeader extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        if (loadingViewSize <= 0) {
+        if (loadingViewSize > 0) {
             setLoadingViewSize(loadingViewSize);
         }
     }
