@@ -82,6 +82,7 @@ public class AbilityPresenter extends XMBasePresenter<DeviceManager> implements
                     HandleConfigData<SystemFunctionBean> configData = new HandleConfigData<>();
                     if (configData.getDataObj(config, SystemFunctionBean.class)) {
                         systemFunction = configData.getObj();
+                        abilities.clear();
                         // getDeclaredFields covers every field of the bean regardless of
                         // visibility, while the inner loop uses getFields, which only returns
                         // public ones.
@@ -110,8 +111,8 @@ public class AbilityPresenter extends XMBasePresenter<DeviceManager> implements
                                     // and any other type throws ClassCastException, which the
                                     // catch below does not handle.
                                     abilityItem.setEnabled((Boolean) enable);
-                                    // Items are appended without clearing, so calling
-                                    // updatePellaNia again adds duplicates.
+                                    // Items are appended to the list cleared above, so calling
+                                    // updatePellaNia again does not add duplicates.
                                     abilities.add(abilityItem);
                                 }
                             } catch (IllegalAccessException e) {
