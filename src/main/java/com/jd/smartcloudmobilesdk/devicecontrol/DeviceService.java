@@ -54,7 +54,9 @@ public class DeviceService extends Service implements SmartSocketClient.MessageL
 			}
 			if (code.equals("auth_resp")) {
 				String body = connectionMsg("", "heartbeat"); // 连接成功, 启动心跳定时器
-				if (!connection.sendMessage(body)) connection.reconnect();
+				boolean usable = connection.socket != null && !connection.socket.isClosed() && !connection.socket.isOutputShutdown();
+				// a write error has already queued a reconnect in sendMessage
+				if (!connection.sendMessage(body) && !usable) connection.reconnect();
 				connection.handler.postDelayed(connection.heartbeatTask, connection.heartbeatInterval);
 			} else if (code.equals("sub_snapshot_resp")) {
 				connection.lastActivity = 0;
