@@ -371,8 +371,8 @@ public class JDSoftApConfig extends ConfigFlow {
             String targetSsid = configParam.getWifiSSID();
             // 尝试重新连接目标WiFi网络
             List<WifiConfiguration> configuredNetworks = wifiHelper.wifiManager.getConfiguredNetworks();
-            Iterator<WifiConfiguration> iterator = configuredNetworks.iterator();
-            while (iterator.hasNext()) {
+            Iterator<WifiConfiguration> iterator = configuredNetworks == null ? null : configuredNetworks.iterator();
+            while (iterator != null && iterator.hasNext()) {
                 WifiConfiguration next = iterator.next();
                 // Saved configurations store SSIDs in quotes, e.g. home "MyNet" is kept as
                 // "\"MyNet\"".
@@ -454,7 +454,7 @@ public class JDSoftApConfig extends ConfigFlow {
                                 } else {
                                     String ssid = JDSoftApConfig.this.targetSsid;
                                     WifiConfiguration existingConfig = null;
-                                    if (wifiHelper.wifiManager != null && ssid != null) {
+                                    if (wifiHelper.wifiManager != null && ssid != null && wifiHelper.wifiManager.getConfiguredNetworks() != null) {
                                         for (WifiConfiguration configuration : wifiHelper.wifiManager.getConfiguredNetworks()) {
                                             if (ssid.equals(configuration.SSID)
                                                     || ("\"" + ssid + "\"").equals(configuration.SSID)) {
