@@ -131,4 +131,15 @@ public class DeviceControlTest extends CloudTestBase {
                 .getJSONArray("streams").getJSONObject(0).getString("current_value"));
         live.stop();
     }
+
+    @Test
+    public void closingTheControlPageUnsubscribesTheDevice() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DeviceControlManager manager = new DeviceControlManager(activity, "42");
+        activity.finish();
+        manager.destroy();
+        Intent unsubscribe = shadowOf(activity).getNextStartedService();
+        assertEquals(DeviceService.UNSUB_SNAPSHOT, unsubscribe.getAction());
+        assertEquals("42", unsubscribe.getStringExtra("feed_id"));
+    }
 }
