@@ -218,6 +218,17 @@ public class YaokanTest {
     }
 
     @Test
+    public void i2i_hotPointPortInUse() throws Exception {
+        String port = System.getProperty("yaokan.hotpoint.port");
+        try (DatagramSocket taken = new DatagramSocket(0)) {
+            System.setProperty("yaokan.hotpoint.port", "" + taken.getLocalPort());
+            Yaokan.instance().receiveUDP(); // the failed bind is logged, not thrown at the caller's thread
+        } finally {
+            System.setProperty("yaokan.hotpoint.port", port);
+        }
+    }
+
+    @Test
     public void i2p_paramConfig() throws Exception {
         Yaokan.instance().paramConfig("home", "secret-pw");
         String code = (String) await(MsgType.GetConfigParam).getData();
