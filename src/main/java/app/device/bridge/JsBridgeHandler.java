@@ -244,7 +244,6 @@ public class JsBridgeHandler implements WebViewJavascriptBridge.f_2 {
     }
 
     public final String buildDeviceResult(Result arg) {
-        new JSONObject();
         JSONObject result = new JSONObject();
         JSONObject error = new JSONObject();
         JSONObject feedData = new JSONObject();
@@ -270,7 +269,6 @@ public class JsBridgeHandler implements WebViewJavascriptBridge.f_2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        result.toString();
         return result.toString();
     }
 
