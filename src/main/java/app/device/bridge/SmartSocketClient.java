@@ -95,7 +95,6 @@ public class SmartSocketClient {
                     // drain unsent data.
                     socket.setSoLinger(true, 0);
                     socket.startHandshake();
-                    socket.toString();
                     // The auth line is the first line written after the handshake, before the
                     // reader starts.
                     String auth = listener.initAuth();
@@ -164,7 +163,6 @@ public class SmartSocketClient {
             return false;
         }
         if (socket.isClosed() || socket.isOutputShutdown()) {
-            String msg = socket.getInetAddress() + ":" + socket.getPort() + "socket通讯过程中发生异常";
             return false;
         }
         try {
@@ -178,7 +176,6 @@ public class SmartSocketClient {
             waitingReply = true;
             lastWriteTime = System.currentTimeMillis();
         } catch (IOException e) {
-            String msg = e.toString();
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e1) {
