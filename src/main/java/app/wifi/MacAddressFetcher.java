@@ -22,7 +22,6 @@ public final class MacAddressFetcher extends Thread {
         String macAddress = wifiManager.getConnectionInfo().getMacAddress();
         int attempts = 0;
         while (macAddress == null) {
-            int nextAttempts = attempts + 1;
             // With a 500 ms wait per attempt, 60 attempts give up after about 30 seconds.
             if (attempts >= 60) break;
             synchronized (lock) {
@@ -34,7 +33,7 @@ public final class MacAddressFetcher extends Thread {
                     e.printStackTrace();
                 }
             }
-            attempts = nextAttempts;
+            attempts++;
         }
 
         if (!wasEnabled) wifiManager.setWifiEnabled(false);
