@@ -361,7 +361,7 @@ public class JsBridgeHandler implements WebViewJavascriptBridge.f_2 {
     }
 
     @Override
-    public void a(int errorCode, String declaredFrame, String e) {
+    public void a(int errorCode, String description, String failingUrl) {
         if (listener != null) {
             listener.onPageError();
         }
