@@ -83,10 +83,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 FileUtil.saveToken("发过去了:");
 
                 // Emitting needs MainApplication to hold a live React context; while it is null
-                // this call throws.
-                MainApplication.getReactContext()
-                        .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                        .emit("gw_msgApnsCallback", writableMap);
+                // nothing is emitted.
+                if (MainApplication.getReactContext() != null) {
+                    MainApplication.getReactContext()
+                            .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+                            .emit("gw_msgApnsCallback", writableMap);
+                }
             }
 
         }
