@@ -81,4 +81,13 @@ public class PushTest {
         new MfrMzMessageReceiver().onReceive(app, new Intent("com.meizu.flyme.push.intent.MESSAGE"));
         assertNotNull(Robolectric.buildActivity(WXEntryActivity.class).setup().get());
     }
+
+    @Test
+    public void firebaseMessageWithoutItsExtraIsSkippedWithoutACrash() throws Exception {
+        JsHost host = new JsHost(new PrintStream(new ByteArrayOutputStream()));
+        host.start();
+        host.run("push {\"rootJson\":{\"title\":\"door\"}}");
+        host.run("push {\"rootJson\":{\"payload\":{\"extra\":{\"messageCode\":\"010101\"}}}}");
+        assertEquals(List.of("event emit [gw_msgApnsCallback, {msglist={messageCode=010101}}]"), host.events);
+    }
 }
