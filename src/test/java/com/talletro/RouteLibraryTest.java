@@ -113,4 +113,17 @@ public class RouteLibraryTest {
             assertEquals("1125", other.getString("error_code"));
         }
     }
+
+    @Test
+    public void streamRequestSendsQuotesIntactAndSurvivesAnAnswerWithoutRetCode() throws Exception {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("gwID", "gw-42");
+        params.put("name", "say \"hi\" \\o/");
+        JSONObject ok = new JSONObject(HttpPostUtil.executeStreamRequest("https://" + host + "/v3/gw", params));
+        assertEquals("say \"hi\" \\o/", ok.getJSONObject("request").getString("name"));
+        JSONObject noRetCode = new JSONObject(HttpPostUtil.executeStreamRequest("https://" + host + "/v3/server", params));
+        assertEquals("-10", noRetCode.getString("error_code"));
+        JSONObject empty = new JSONObject(HttpPostUtil.executeStreamRequest("https://" + host + "/v3/gw", new HashMap<>()));
+        assertEquals("0", empty.getString("status"));
+    }
 }
