@@ -102,4 +102,14 @@ public class XMaiCameraViewTest {
         host.command(21, "playRtspBack", new JSONArray("[\"xm0001\",\"2026-12-15 00:00:00\",\"\"]"));
         awaitEvent(21, "connectStatus", "1.0");
     }
+
+    @Test
+    public void playbackOfAnotherDeviceUsesThatDevice() throws Exception {
+        host.command(21, "playRtspBack", new JSONArray("[\"xm0001\",\"2026-12-14 00:00:00\",\"\"]"));
+        awaitEvent(21, "connectStatus", "2.0");
+        host.command(21, "stopRtspBack", new JSONArray());
+        host.events.clear();
+        host.command(21, "playRtspBack", new JSONArray("[\"xm0002\",\"2026-12-14 00:00:00\",\"\"]"));
+        awaitEvent(21, "connectStatus", "1.0");
+    }
 }
