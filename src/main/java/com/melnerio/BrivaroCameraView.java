@@ -125,7 +125,7 @@ public class BrivaroCameraView extends FrameLayout implements ICVSSListener {
         super(context);
         this.context = context;
         // Must come before init, because setVideoSize reads mReactContext.
-        mReactContext = (ReactContext) getContext();
+        mReactContext = context;
         init(context);
     }
 
