@@ -39,12 +39,13 @@ class LCOpenSDK_PlayLocalWindow : IPlayLocalWindow {
         }
 
         /**
-         * Runs once, when the class is first used. The log file is set only if a context is
-         * already present in ClientEnvironment, with a 10485760-byte (10 MiB) size limit.
+         * Runs once, when the class is first used. The log file is set only if a context with an
+         * external cache directory is already present in ClientEnvironment, with a 10485760-byte
+         * (10 MiB) size limit.
          */
         init {
             SdkLoader.init()
-            if (ClientEnvironment.getContext() != null) {
+            if (ClientEnvironment.getContext()?.externalCacheDir != null) {
                 //日志的路径
                 Logger.setLogFile(ClientEnvironment.getContext().externalCacheDir!!.path + "/Logs/LCOpenSDK.log",
                         10485760, 1)

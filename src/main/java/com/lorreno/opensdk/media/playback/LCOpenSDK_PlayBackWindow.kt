@@ -35,11 +35,12 @@ class LCOpenSDK_PlayBackWindow : IPlayBackWindow {
     companion object {
         private val TAG = "LCOpenSDK_PlayBackWindow"
 
-        // Runs once per class load. The log file is set only when the client context exists, with
-        // a 10 MB size (1024 * 1024 * 10) and the value 1 as the last argument.
+        // Runs once per class load. The log file is set only when the client context and its
+        // external cache directory exist, with a 10 MB size (1024 * 1024 * 10) and the value 1 as
+        // the last argument.
         init {
             SdkLoader.init()
-            if (ClientEnvironment.getContext() != null) {
+            if (ClientEnvironment.getContext()?.getExternalCacheDir() != null) {
                 Logger.setLogFile(
                     ClientEnvironment.getContext()
                         .getExternalCacheDir()!!.getPath() + "/Logs/LCOpenSDK.log",
