@@ -770,6 +770,8 @@ class PlayDevProxy(playWindow: PlayWindow, winID: Int) : BasePlayProxy<LCOpenSDK
                 clientNetworkType = InternetUtil.getInstance().getClientNetworkType()
                 mobileVersion = InternetUtil.getInstance().getMobileVersion()
             }
+            isSeeking = false
+            isResuming = false
 
             val runnable = DeviceInfoPlayTask(
                 this,
@@ -1042,8 +1044,9 @@ class PlayDevProxy(playWindow: PlayWindow, winID: Int) : BasePlayProxy<LCOpenSDK
             this.deviceRecordData?.streamSourceSwitchCost = PlayManager.getStreamSourceSwitchCost(ppw.getHandle())
         }
         RunnableRest.ReportDataList.getInstance().saveData(this.deviceRecordData)
-        // The flags are cleared only after a report is saved. A seek that happens before the first
-        // PlayBeganEvent therefore suppresses the report for that first start as well.
+        // The flags are cleared after a report is saved and whenever playDevRecord starts a new
+        // playback. A seek that happens before the first PlayBeganEvent therefore suppresses the
+        // report for that first start as well.
         this.isSeeking = false
         this.isResuming = false
     }
