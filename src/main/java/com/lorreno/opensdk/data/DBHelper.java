@@ -165,8 +165,6 @@ public class DBHelper extends SQLiteOpenHelper {
      * Marks as uploaded only the first 6 pending rows by log_id, the same rows getLogData returned.
      */
     public int setIsUpLoad() {
-        int i;
-
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("isUpLoaded", 0x0001);
@@ -175,8 +173,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 + " where isUpLoaded = ? order by log_id limit 6)", new String[]{"0"});
 
         Logger.d(TAG, "========> setIsUpLoad to DataBase =========" + ", setUpLoadCount = " + setUpLoadCount);
-        i = setUpLoadCount;
-        return i;
+        return setUpLoadCount;
     }
 
     @Override
