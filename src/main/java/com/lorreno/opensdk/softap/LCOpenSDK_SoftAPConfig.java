@@ -268,15 +268,12 @@ public class LCOpenSDK_SoftAPConfig {
         // 2、 获取无线配置
         Integer error = new Integer(0);
         char[] OutBuffer = new char[buffsize];
-        // Alias of OutBuffer, not a copy. ParseData therefore reads exactly what GetNewDevConfig
-        // wrote into the buffer.
-        char[] mInbuffer = OutBuffer;
         boolean ret = INetSDK.GetNewDevConfig(lLoginId, command, nChannelId, OutBuffer, buffsize,
                 error, 5000);
         Logger.i(TAG, "getNewDevConfig ret：" + ret);
         if (ret) {
             // 3、解析无线配置
-            boolean bParse = INetSDK.ParseData(command, mInbuffer, object, null);
+            boolean bParse = INetSDK.ParseData(command, OutBuffer, object, null);
             Logger.i(TAG, "getNewDevConfig ret：" + bParse);
             if (bParse) {
                 return true;
