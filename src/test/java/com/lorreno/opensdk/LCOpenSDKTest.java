@@ -527,4 +527,27 @@ public class LCOpenSDKTest {
         assertTrue(records.get(1), records.get(1).contains("\"step\":\"End\"")
                 && records.get(1).contains("\"result\":\"success\"") && records.get(1).contains("DEV0005"));
     }
+
+    @Test
+    public void playBackWindowPlaysARecordOfAnEasy4ipDeviceOverTheP2PTunnel() throws Exception {
+        LCOpenSDK_PlayBackWindow window = new LCOpenSDK_PlayBackWindow();
+        window.initPlayWindow(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()), 3, false);
+        List<String> events = new CopyOnWriteArrayList<>();
+        window.setPlayBackListener(new LCOpenSDK_PlayBackListener() {
+            @Override
+            public void onPlayBegin(int winId, String playId) {
+                events.add("began " + winId);
+            }
+
+            @Override
+            public void onPlayFail(int winId, String playId, String msg, int code) {
+                events.add("fail " + playId + " " + code);
+            }
+        });
+        long start = 1704164645000L;
+        window.playRecordStream(new LCOpenSDK_ParamDeviceRecord("token-1", "DEV0010", 0, "DEV0010",
+                playToken("DEV0010", 0), "rec-1", start, start + 60000, 0, 0, true, "", false, false));
+        await(events);
+        assertEquals("[began 3]", events.toString());
+    }
 }
