@@ -550,4 +550,24 @@ public class LCOpenSDKTest {
         await(events);
         assertEquals("[began 3]", events.toString());
     }
+
+    @Test
+    public void softApConfigReportsAFailedJoinOrLoginAndRunsAgainAfterACancel() throws Exception {
+        INetSDK.addDevice("127.0.0.5", "admin-pw", "home-wifi");
+        Handler[] h = new Handler[1];
+        List<Message> got = messages(h);
+        LCOpenSDK_SoftAPConfig.startSoftAPConfig("not-seen", "secret-1", 11, "127.0.0.5", "", true, h[0], 5000,
+                "DEV0011", "PID1");
+        await(got);
+        assertEquals(-1, got.remove(0).arg1);
+        LCOpenSDK_SoftAPConfig.startSoftAPConfig("home-wifi", "secret-1", 11, "127.0.0.5", "wrong", false, h[0], 5000,
+                "DEV0011", "PID1");
+        await(got);
+        assertEquals(-1, got.remove(0).arg1);
+        LCOpenSDK_SoftAPConfig.cancel();
+        LCOpenSDK_SoftAPConfig.startSoftAPConfig("home-wifi", "secret-1", 11, "127.0.0.5", "admin-pw", false, h[0], 5000,
+                "DEV0011", "PID1");
+        await(got);
+        assertEquals(0, got.get(0).arg1);
+    }
 }
