@@ -570,4 +570,26 @@ public class LCOpenSDKTest {
         await(got);
         assertEquals(0, got.get(0).arg1);
     }
+
+    @Test
+    public void bleLockWritesTheLongUnlockCommandAsRawPackets() throws Exception {
+        Handler[] h = new Handler[1];
+        List<Message> got = messages(h);
+        BluetoothDevice lock = advertisingLock(got, h[0]);
+        Application app = RuntimeEnvironment.getApplication();
+        LCOpenSDK_BleLock.startBleLockLogin(app, "LOCK0001", "PID1", "user-42", h[0]);
+        String token = Base64.getEncoder().encodeToString(new byte[16]);
+        LCOpenSDK_BleLock.startBleLockOpen(app, "LOCK0001", "PID1", token, token, h[0]);
+        List<BluetoothGatt> gatts = Shadows.shadowOf(lock).getBluetoothGatts();
+        BluetoothGatt gatt = gatts.get(gatts.size() - 1);
+        offer(gatt, "0000fff0-0000-1000-8000-00805f9b34fb",
+                "0000fff1-0000-1000-8000-00805f9b34fb", "0000fff2-0000-1000-8000-00805f9b34fb");
+        Shadows.shadowOf(lock).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // The unlock command (32 bytes encrypted) goes out in packets of type, length, data; 4 is the last.
+        byte[] last = Shadows.shadowOf(gatt).getLatestWrittenBytes();
+        assertEquals(4, last[0]);
+        assertEquals(last.length - 2, last[1]);
+        LCOpenSDK_BleLock.startBleLockDisConnect();
+    }
 }
