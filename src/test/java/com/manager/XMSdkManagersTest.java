@@ -22,7 +22,10 @@ import com.manager.db.DownloadInfo;
 import com.manager.db.SearchFileInfo;
 import com.manager.device.media.file.FileManager;
 import com.manager.device.DeviceManager;
+import com.manager.device.config.DevConfigInfo;
+import com.manager.device.config.DevConfigManager;
 import com.manager.device.config.DevReportManager;
+import com.manager.device.config.SerialPortsInfo;
 import com.manager.device.config.mqtt.DevStateNotifyMqttManager;
 import com.manager.device.idr.IDRManagerCallBack;
 import com.manager.device.idr.IDRWake;
@@ -315,5 +318,30 @@ public class XMSdkManagersTest {
         report.startReceive("xm0001");
         idle(300);
         assertEquals("[xm0001 Temperature 21.5]", reports.toString());
+    }
+
+    @Test
+    public void aRepeatedSystemInfoReadAndARepeatedSerialWriteAreEachAnswered() {
+        List<String> got = new ArrayList<>();
+        DeviceManager.OnDevManagerListener<Object> listener = new DeviceManager.OnDevManagerListener<Object>() {
+            public void onSuccess(String devId, int msgId, Object data) {
+                got.add(data instanceof byte[] ? new String((byte[]) data) : data.getClass().getSimpleName());
+            }
+            public void onFailed(String devId, int msgId, String jsonName, int errorId) {
+                got.add("failed " + errorId);
+            }
+        };
+        DevConfigInfo write = DevConfigInfo.create(listener);
+        SerialPortsInfo port = new SerialPortsInfo();
+        port.setSerialPortsData("AT".getBytes());
+        write.setSerialPortsInfo(port);
+        DevConfigManager config = DeviceManager.getInstance().getDevConfigManager("xm0001");
+        for (int i = 0; i < 2; i++) {
+            DeviceManager.getInstance().getConfigFromDev("xm0001", listener, "SystemInfo");
+            idle(100);
+            config.setSerialPortsData(write);
+            idle(100);
+        }
+        assertEquals("[SystemInfoBean, AT, SystemInfoBean, AT]", got.toString());
     }
 }
