@@ -130,4 +130,16 @@ public class XMBleManagerTest {
         assertEquals(2, answers.size());
         assertNull(answers.get(1));
     }
+
+    @Test
+    public void aDamagedAnswerHoldingALaterHeaderMarkerIsReportedAndTheNextAnswerParses() {
+        manager.connectWiFi(MAC, "HomeWiFi", "secret88", "[WPA2-PSK-CCMP][ESS]", listener);
+        byte[] frame = camera.onWrite(shadowOf(gatt).getLatestWrittenBytes());
+        byte[] damaged = frame.clone();
+        damaged[10] = damaged[11] = (byte) 0x8B;
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notifyCh, damaged);
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notifyCh, frame);
+        assertNull(answers.get(0));
+        assertEquals(true, XMBleManager.parseBleWiFiConfigResult("xmpid01", answers.get(1).getContentData()).get("isSuccess"));
+    }
 }
