@@ -344,4 +344,19 @@ public class XMSdkManagersTest {
         }
         assertEquals("[SystemInfoBean, AT, SystemInfoBean, AT]", got.toString());
     }
+
+    @Test
+    public void reportsComeAgainAfterTheDevicesConnectionDrops() throws Exception {
+        List<String> reports = new ArrayList<>();
+        DevReportManager report = new DevReportManager(null, 1, (devId, type, data) -> reports.add(type + " " + data));
+        report.startReceive("xm0001");
+        idle(300);
+        MsgContent dropped = new MsgContent();
+        dropped.str = "xm0001";
+        report.OnFunSDKResult(android.os.Message.obtain(null, 5136), dropped);
+        Thread.sleep(1500);
+        idle(300);
+        report.release();
+        assertEquals("[Temperature 21.5, Temperature 21.5]", reports.toString());
+    }
 }
