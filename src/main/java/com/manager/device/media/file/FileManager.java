@@ -49,10 +49,7 @@ public class FileManager<T> extends BaseManager implements IFunSDKResult, FileMa
         switch (msg.what) {
             case 5101:
                 if (msg.arg1 >= 0) {
-                    if (this.searchResults == null) {
-                        this.searchResults = new ArrayList();
-                    }
-                    this.searchResults.clear();
+                    this.searchResults = new ArrayList();
                     // arg1 is the number of files found and sets the array size for decoding
                     // pData.
                     H264_DVR_FILE_DATA[] code = new H264_DVR_FILE_DATA[msg.arg1];
