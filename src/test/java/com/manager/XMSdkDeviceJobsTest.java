@@ -25,11 +25,13 @@ import com.lib.sdk.bean.idr.SDStorage;
 import com.manager.account.BaseAccountManager;
 import com.manager.account.XMAccountManager;
 import com.manager.db.DevDataCenter;
+import com.manager.db.DownloadInfo;
 import com.manager.device.idr.IDRDevListModel;
 import com.manager.device.idr.IDRManager;
 import com.manager.device.idr.IDRManagerCallBack;
 import com.manager.device.idr.IDRSleepService;
 import com.manager.device.media.audio.XMRecordingManagerV2;
+import com.manager.device.media.download.DownloadManager;
 import com.manager.device.media.encode.AudioEncodeManager;
 import com.manager.device.media.encode.VideoEncodeManager;
 import com.manager.device.media.file.DevAudioFileManager;
@@ -44,8 +46,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /** XM SDK jobs F2/F3 on a device: IDR wake/sleep (IDRManager, IDRDevListModel), talk encode, device audio files, BLE provisioning. */
@@ -282,5 +286,32 @@ public class XMSdkDeviceJobsTest {
         }
         shadowOf(camera).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, map.build());
         shadowOf(cameras).addCamera(id, camera);
+    }
+
+    @Test
+    public void queuedDownloadsEachReportTheirOwnEndAndOneThatCannotStartIsPassedOver() {
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("video");
+        List<String> states = new ArrayList<>();
+        DownloadManager downloads = DownloadManager.getInstance(
+                info -> states.add(new File(info.getSaveFileName()).getName() + " " + info.getDownloadState()));
+        // an unknown type, a recorded hour, an hour without records, a recorded hour
+        String[][] items = {{"x", "9", "8"}, {"a", "1", "8"}, {"b", "1", "12"}, {"c", "1", "20"}};
+        for (String[] item : items) {
+            DownloadInfo info = new DownloadInfo();
+            info.setDownloadType(Integer.parseInt(item[1]));
+            info.setDevId("xm0001");
+            Calendar start = Calendar.getInstance();
+            start.set(2026, Calendar.DECEMBER, 14, Integer.parseInt(item[2]), 0, 0);
+            Calendar end = (Calendar) start.clone();
+            end.add(Calendar.HOUR_OF_DAY, 1);
+            info.setStartTime(start);
+            info.setEndTime(end);
+            info.setSaveFileName(new File(dir, item[0]).getPath());
+            downloads.addDownload(info);
+        }
+        downloads.startDownload();
+        idle();
+        assertEquals("[a 1, a 2, a 3, b 0, b 5, c 0, c 1, c 2, c 6]", states.toString());
+        downloads.unInit();
     }
 }
