@@ -237,4 +237,34 @@ public class XMCloudManagersTest {
         manager.release();
         push.stop();
     }
+
+    @Test
+    public void theStateSocketOutlivesATextThatIsNoJsonObjectAndReportsTheServersClose() throws Exception {
+        XMPushServer push = new XMPushServer();
+        DevStateNotifyManager.DEV_STATE_NOTIFY_URL = push.start();
+        DevStateNotifyManager manager = DevStateNotifyManager.getInstance(RuntimeEnvironment.getApplication());
+        List<String> events = new CopyOnWriteArrayList<>();
+        manager.addNotifyListener(new DevStateNotifyManager.OnDevStateNotifyListener() {
+            public void onDisconnected() {
+                events.add("disconnected");
+            }
+
+            public void onDevSleepState(String sn, Object data, com.alibaba.fastjson.JSONObject root) {
+                events.add(sn + " sleep " + data);
+            }
+        });
+        manager.connectWebSocket();
+        await(manager::webSocketIsConnect);
+        manager.subscribeByGroup(Collections.singletonList("xm0001"), null, null);
+        await(() -> push.subscriptions.values().stream().anyMatch(t -> t.contains("xm0001")));
+        io.netty.channel.Channel client = push.subscriptions.keySet().iterator().next();
+        client.writeAndFlush(new io.netty.handler.codec.http.websocketx.TextWebSocketFrame("AndroidHeart"));
+        client.writeAndFlush(new io.netty.handler.codec.http.websocketx.TextWebSocketFrame("[]"));
+        push.push("xm0001", "sleepState", 1);
+        await(() -> events.contains("xm0001 sleep 1"));
+        client.writeAndFlush(new io.netty.handler.codec.http.websocketx.CloseWebSocketFrame(1000, "bye"));
+        await(() -> events.contains("disconnected"));
+        manager.release();
+        push.stop();
+    }
 }
