@@ -263,8 +263,8 @@ public abstract class MediaManager<T extends PlayerAttribute, I extends MediaMan
                     if ((playerAttr.getVideoScale() <= 1 && ((SDK_TwoLensesInOne) fishEyeFrame).st_0_spliceDirection == 0) ||
                             ((playerAttr.getVideoScale() >= 1) && ((SDK_TwoLensesInOne) fishEyeFrame).st_0_spliceDirection == 1)) {
                         SDK_TwoLensesInOne twoLensesInOne = new SDK_TwoLensesInOne();
-                        twoLensesInOne.setWidth((int) playerAttr.getVideoWidth());
-                        twoLensesInOne.setHeight((int) playerAttr.getVideoHeight());
+                        twoLensesInOne.setWidth(playerAttr.getVideoWidth());
+                        twoLensesInOne.setHeight(playerAttr.getVideoHeight());
                         twoLensesInOne.st_0_spliceDirection = ((SDK_TwoLensesInOne) fishEyeFrame).st_0_spliceDirection;
                         onFishFrame(twoLensesInOne, 5);// 双目
                     } else {
@@ -741,11 +741,11 @@ public abstract class MediaManager<T extends PlayerAttribute, I extends MediaMan
                         getFishFrame(playerAttr.getDevId() + playerAttr.getChnnel());
                 if (frame instanceof SDK_TwoLensesInOne) {//双目
                     if (playerAttr.getVideoWidth() > 0 && ((SDK_TwoLensesInOne) frame).getWidth() > 0
-                            && ((SDK_TwoLensesInOne) frame).getWidth() != (int) playerAttr.getVideoWidth()) {
+                            && ((SDK_TwoLensesInOne) frame).getWidth() != playerAttr.getVideoWidth()) {
                         playerAttr.setVideoWidth(((SDK_TwoLensesInOne) frame).getWidth());
                     }
                     if (playerAttr.getVideoHeight() > 0 && ((SDK_TwoLensesInOne) frame).getHeight() > 0
-                            && ((SDK_TwoLensesInOne) frame).getHeight() != (int) playerAttr.getVideoHeight()) {
+                            && ((SDK_TwoLensesInOne) frame).getHeight() != playerAttr.getVideoHeight()) {
                         playerAttr.setVideoHeight(((SDK_TwoLensesInOne) frame).getHeight());
                     }
                     playerAttr.setVideoScale((float) playerAttr.getVideoWidth() / playerAttr.getVideoHeight());
@@ -769,10 +769,10 @@ public abstract class MediaManager<T extends PlayerAttribute, I extends MediaMan
                         // Zero sizes in the frame are filled from the known video size before
                         // parameters are built.
                         if (((SDK_TwoLensesInOne) frame).getWidth() == 0) {
-                            ((SDK_TwoLensesInOne) frame).setWidth((int) playerAttr.getVideoWidth());
+                            ((SDK_TwoLensesInOne) frame).setWidth(playerAttr.getVideoWidth());
                         }
                         if (((SDK_TwoLensesInOne) frame).getHeight() == 0) {
-                            ((SDK_TwoLensesInOne) frame).setHeight((int) playerAttr.getVideoHeight());
+                            ((SDK_TwoLensesInOne) frame).setHeight(playerAttr.getVideoHeight());
                         }
                         if (isNeedCorrectFishEye()) {
                             applyFishFrame(frame);
@@ -1677,14 +1677,14 @@ public abstract class MediaManager<T extends PlayerAttribute, I extends MediaMan
             // 540, 960, 1080).
             if (fishEyeParams.getSpliceDirection() == 0) {
                 ((VRSoftGLView) surfaceView).setTwoLensesDrawMode(1);
-                ((VRSoftGLView) surfaceView).setParams((int) playerAttr.getVideoWidth() / 2,
-                        (int) playerAttr.getVideoHeight() / 2,
-                        (int) playerAttr.getVideoHeight() / 2, (int) playerAttr.getVideoWidth(), (int) playerAttr.getVideoHeight() / 2);
+                ((VRSoftGLView) surfaceView).setParams(playerAttr.getVideoWidth() / 2,
+                        playerAttr.getVideoHeight() / 2,
+                        playerAttr.getVideoHeight() / 2, playerAttr.getVideoWidth(), playerAttr.getVideoHeight() / 2);
             } else if (fishEyeParams.getSpliceDirection() == 1) {
                 ((VRSoftGLView) surfaceView).setTwoLensesDrawMode(4);
-                ((VRSoftGLView) surfaceView).setParams((int) playerAttr.getVideoWidth() / 2,
-                        (int) playerAttr.getVideoHeight() / 2,
-                        (int) playerAttr.getVideoHeight() / 2, (int) playerAttr.getVideoWidth() / 2, (int) playerAttr.getVideoHeight());
+                ((VRSoftGLView) surfaceView).setParams(playerAttr.getVideoWidth() / 2,
+                        playerAttr.getVideoHeight() / 2,
+                        playerAttr.getVideoHeight() / 2, playerAttr.getVideoWidth() / 2, playerAttr.getVideoHeight());
             }
             LogUtils.debugInfo("[APP_FISH_EYE->]",
                     "双目初始化:" + "[videoWidth:" + playerAttr.getVideoWidth() + "][videoHeight:"

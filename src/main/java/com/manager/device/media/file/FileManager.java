@@ -74,7 +74,7 @@ public class FileManager<T> extends BaseManager implements IFunSDKResult, FileMa
             case 6012:
                 // ex.seq is the devId hash given to DeleteMediaFile, so this looks up the devId,
                 // not a file name.
-                String fileName = (String) this.pendingFileNames.get(Integer.valueOf(ex.seq));
+                String fileName = this.pendingFileNames.get(Integer.valueOf(ex.seq));
                 if (msg.arg1 < 0) {
                     if (pendingDeleteBatches != null) {
                         // One failed batch drops every batch still queued.
@@ -91,7 +91,7 @@ public class FileManager<T> extends BaseManager implements IFunSDKResult, FileMa
                     }
                 } else {
                     // 继续删除下一批
-                    MpsClient.DeleteMediaFile(this.funSdkId, fileName, "VIDEO", (String) pendingDeleteBatches.peek(), ex.seq);
+                    MpsClient.DeleteMediaFile(this.funSdkId, fileName, "VIDEO", pendingDeleteBatches.peek(), ex.seq);
                     pendingDeleteBatches.remove();
                     break;
                 }
