@@ -64,10 +64,9 @@ public class DevStateNotifyManager implements XMWebSocketManager.XMWebSocketList
         String appId = XUtils.getPushToken(application);
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
-        String finalLoginToken = loginToken;
         // The token is read once, when the singleton is built. Requests keep using that value
         // until release() clears the instance and a new one is created.
-        Interceptor interceptor = chain -> DevStateNotifyManager.interceptRequest(appId, finalLoginToken, chain);
+        Interceptor interceptor = chain -> DevStateNotifyManager.interceptRequest(appId, loginToken, chain);
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .writeTimeout(15, TimeUnit.SECONDS)
