@@ -5,6 +5,7 @@ import android.os.Message;
 import com.lib.FunSDK;
 import com.lib.IFunSDKResult;
 import com.lib.MsgContent;
+import com.manager.account.XMAccountManager;
 
 /**
  * Wakes a battery (low-power) device, and then sends it a command when one is given; the result
@@ -81,7 +82,7 @@ public class IDRWake implements IFunSDKResult {
     public int OnFunSDKResult(Message msg, MsgContent ex) {
         if (callBack == null) {
             return 0;
-        } else if (msg.what == 5009) {
+        } else if (msg.what == XMAccountManager.MSG_SYS_GET_DEV_STATE) {
             callBack.onSuccess(FunSDK.GetDevState(devId, 8));
         } else if (msg.arg1 < 0) {
             callBack.onError(msg, ex);
