@@ -4,14 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 
 import com.lib.FunSDK;
 import com.melnerio.example.JsHost;
 import com.xm.activity.device.router.view.SetDevToRouterByQrCodeActivity;
+import com.xm.ui.dialog.DatePickBottomDialog;
+import com.xm.ui.media.MultiWinLayout;
+import com.xm.ui.widget.ImgBtnColorBK;
+import com.xm.ui.widget.NumberPicker;
+import com.xm.ui.widget.SimpleProgressBar;
+import com.xm.ui.widget.XMEditText;
 import com.xm.ui.widget.XMSeekBar;
 
 import org.junit.After;
@@ -25,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Calendar;
 
 import demo.xm.com.libxmfunsdk.R;
 import xmcloud.XMPairingServer;
@@ -145,5 +156,29 @@ public class XMScreensTest {
         } finally {
             pairing.stop();
         }
+    }
+
+    @Test
+    public void widgetsBuiltInCodeWork() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new SimpleProgressBar(activity).draw(new Canvas(Bitmap.createBitmap(40, 10, Bitmap.Config.ARGB_8888)));
+        XMEditText edit = new XMEditText(activity);
+        edit.setEditText("Front door");
+        assertEquals("Front door", edit.getEditText());
+        new ImgBtnColorBK(activity).setNoPressColor(Color.RED);
+        assertEquals(3, new MultiWinLayout(activity).setViewCount(3).length);
+    }
+
+    @Test
+    public void aDatePickerPresetToFebruaryOffersOnlyItsDays() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Calendar february = Calendar.getInstance();
+        february.set(february.get(Calendar.YEAR) + 1, Calendar.FEBRUARY, 1);
+        DatePickBottomDialog picker = new DatePickBottomDialog();
+        picker.setTimes(february.get(Calendar.YEAR), 2, 10);
+        picker.show(activity.getFragmentManager(), "date");
+        activity.getFragmentManager().executePendingTransactions();
+        NumberPicker days = picker.getDialog().findViewById(R.id.numpicker_d);
+        assertEquals(february.getActualMaximum(Calendar.DAY_OF_MONTH) - 1, days.getMaxValue());
     }
 }
