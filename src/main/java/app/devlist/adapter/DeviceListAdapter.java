@@ -66,7 +66,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
 
         public DeviceViewHolder(View itemView) {
             super(itemView);
-            listItem = (ListSelectItem) itemView.findViewById(R.id.lsi_dev_info);
+            listItem = itemView.findViewById(R.id.lsi_dev_info);
             listItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View bv) {

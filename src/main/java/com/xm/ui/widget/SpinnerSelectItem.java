@@ -191,16 +191,16 @@ public class SpinnerSelectItem extends FrameLayout implements View.OnTouchListen
         // frame.
         LayoutInflater.from(context).inflate(R.layout.funsdk_larhone_spinner_list_select_item, this, true);
 
-        titleView = (TextView) findViewById(R.id.tv_ssi_title);
-        spinner = (Spinner) findViewById(R.id.spinner_ssi);
+        titleView = findViewById(R.id.tv_ssi_title);
+        spinner = findViewById(R.id.spinner_ssi);
         // tip_style 0 picks tv_ssi_tip_2, and any other value picks tv_ssi_tip_1.
         if (tip_style == 0) {
-            tipView = (TextView) findViewById(R.id.tv_ssi_tip_2);
+            tipView = findViewById(R.id.tv_ssi_tip_2);
         } else {
-            tipView = (TextView) findViewById(R.id.tv_ssi_tip_1);
+            tipView = findViewById(R.id.tv_ssi_tip_1);
         }
-        rightTextView = (TextView) findViewById(R.id.tv_ssi_right);
-        contentLayout = (LinearLayout) findViewById(R.id.ll_content);
+        rightTextView = findViewById(R.id.tv_ssi_right);
+        contentLayout = findViewById(R.id.ll_content);
 
         spinner.setOnTouchListener(this);
     }

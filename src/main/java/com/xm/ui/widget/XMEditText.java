@@ -338,12 +338,12 @@ public class XMEditText extends LinearLayout {
     }
 
     private void findViews() {
-        editView = (EditText) this.findViewById(R.id.et_input);
-        clearButton = (ButtonCheck) this.findViewById(R.id.btn_clear);
-        hintView = (TextView) this.findViewById(R.id.tv_hint);
-        hintAnimationView = (TextView) this.findViewById(R.id.tv_hint_animation);
-        fixedHintView = (TextView) this.findViewById(R.id.tv_hint_fixed);
-        editBackgroundLayout = (RelativeLayout) this.findViewById(R.id.rl_edit_bg);
+        editView = this.findViewById(R.id.et_input);
+        clearButton = this.findViewById(R.id.btn_clear);
+        hintView = this.findViewById(R.id.tv_hint);
+        hintAnimationView = this.findViewById(R.id.tv_hint_animation);
+        fixedHintView = this.findViewById(R.id.tv_hint_fixed);
+        editBackgroundLayout = this.findViewById(R.id.rl_edit_bg);
     }
 
     private void applyAttributes() {

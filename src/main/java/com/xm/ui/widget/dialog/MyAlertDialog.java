@@ -51,11 +51,11 @@ public class MyAlertDialog extends BaseDlg implements ButtonCheck.OnButtonClickL
     }
 
     private void initView(Window window) {
-        tv_dialog_tip = (TextView) window.findViewById(R.id.tv_dialog_tip);
-        rl_dialog_positive = (RelativeLayout) window.findViewById(R.id.rl_dialog_positive);
-        rl_dialog_negative = (RelativeLayout) window.findViewById(R.id.rl_dialog_negative);
-        tv_dialog_positive = (TextView) window.findViewById(R.id.tv_dialog_positive);
-        tv_dialog_negative = (TextView) window.findViewById(R.id.tv_dialog_negative);
+        tv_dialog_tip = window.findViewById(R.id.tv_dialog_tip);
+        rl_dialog_positive = window.findViewById(R.id.rl_dialog_positive);
+        rl_dialog_negative = window.findViewById(R.id.rl_dialog_negative);
+        tv_dialog_positive = window.findViewById(R.id.tv_dialog_positive);
+        tv_dialog_negative = window.findViewById(R.id.tv_dialog_negative);
         iv_dialog_divider = window.findViewById(R.id.iv_dialog_divider);
         tv_cancel_countdown = window.findViewById(R.id.tv_cancel_countdown);
         mCbNotAgain = window.findViewById(R.id.cbNotAgain);

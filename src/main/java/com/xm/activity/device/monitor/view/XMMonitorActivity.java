@@ -38,7 +38,7 @@ public class XMMonitorActivity extends XMBaseActivity<MonitorPresenter> implemen
     private final Handler startHandler = new Handler(Looper.getMainLooper());
     private final Runnable startMonitorTask = new Runnable() {
         public void run() {
-            ((MonitorPresenter) presenter).startMonitor();
+            presenter.startMonitor();
         }
     };
 
@@ -75,8 +75,8 @@ public class XMMonitorActivity extends XMBaseActivity<MonitorPresenter> implemen
         public boolean onDoubleTap(View v, MotionEvent e) {
             // A double tap closes the fish eye controls if they are showing, then falls through to
             // default handling.
-            if (((MonitorPresenter) presenter).isFishCtrlShow()) {
-                ((MonitorPresenter) presenter).hideFishCtrlShow();
+            if (presenter.isFishCtrlShow()) {
+                presenter.hideFishCtrlShow();
             }
             return false;
         }
@@ -98,7 +98,7 @@ public class XMMonitorActivity extends XMBaseActivity<MonitorPresenter> implemen
             // Each seek bar step stands for a video scale of 0.4; a step set from the device's
             // own scale is not sent back.
             if (!showingDeviceScale) {
-                ((MonitorPresenter) presenter).setScale(((float) seekBar.getProgress()) * 0.4f);
+                presenter.setScale(seekBar.getProgress() * 0.4f);
             }
             xmSeekBar.getSeekBar().moveIndicator(progress + "");
         }
@@ -122,7 +122,7 @@ public class XMMonitorActivity extends XMBaseActivity<MonitorPresenter> implemen
     }
 
     public void onCapture(View view) {
-        ((MonitorPresenter) presenter).capture();
+        presenter.capture();
     }
 
     public void onCaptureResult(final String imagePath) {
@@ -130,7 +130,7 @@ public class XMMonitorActivity extends XMBaseActivity<MonitorPresenter> implemen
         runOnUiThread(new Runnable() {
             public void run() {
                 View view = LayoutInflater.from(XMMonitorActivity.this).inflate(R.layout.funsdk_view_test, null);
-                XMVrImageView imageView = (XMVrImageView) view.findViewById(R.id.iv_test);
+                XMVrImageView imageView = view.findViewById(R.id.iv_test);
                 imageView.setImagePath(imagePath);
                 imageView.setHasGestureOperate(true);
                 XMPromptDlg.onShow(XMMonitorActivity.this, view);
@@ -149,11 +149,11 @@ public class XMMonitorActivity extends XMBaseActivity<MonitorPresenter> implemen
     protected void onDestroy() {
         super.onDestroy();
         startHandler.removeCallbacks(startMonitorTask);
-        ((MonitorPresenter) presenter).destroyMonitor();
+        presenter.destroyMonitor();
     }
 
     public void onExtraSensor1(View view) {
-        ((MonitorPresenter) presenter).changeStream();
+        presenter.changeStream();
     }
 
     public void onExtraSensor2(View view) {
@@ -166,7 +166,7 @@ public class XMMonitorActivity extends XMBaseActivity<MonitorPresenter> implemen
     protected void onPause() {
         super.onPause();
         startHandler.removeCallbacks(startMonitorTask);
-        ((MonitorPresenter) presenter).stopMonitor();
+        presenter.stopMonitor();
     }
 
     public void onPlayState(int ret) {
@@ -197,19 +197,19 @@ public class XMMonitorActivity extends XMBaseActivity<MonitorPresenter> implemen
             // 16:9 surface across the full screen width
             params.height = (screenWidth * 9) / 16;
         }
-        ((MonitorPresenter) presenter).initMonitorPlayer(winLayout.getWnd(0), extraSurface);
-        titleBar.setTitleText(((MonitorPresenter) presenter).getDevId());
+        presenter.initMonitorPlayer(winLayout.getWnd(0), extraSurface);
+        titleBar.setTitleText(presenter.getDevId());
     }
 
     private void initView() {
-        titleBar = (XTitleBar) findViewById(R.id.xb_monitor_title);
-        winLayout = (MultiWinLayout) findViewById(R.id.fl_monitor_surface);
+        titleBar = findViewById(R.id.xb_monitor_title);
+        winLayout = findViewById(R.id.fl_monitor_surface);
         winLayout.setOnMultiWndListener(new MonitorWndListener());
         // Only one window is used, matching the single getWnd(0) passed to the player.
         winLayout.setViewCount(1);
-        extraSurface = (ViewGroup) findViewById(R.id.fl_extra_surface);
+        extraSurface = findViewById(R.id.fl_extra_surface);
         titleBar.setLeftClick(this);
-        this.xmSeekBar = (XMSeekBar) findViewById(R.id.xm_seekbar);
+        this.xmSeekBar = findViewById(R.id.xm_seekbar);
         this.xmSeekBar.getSeekBar().setOnSeekBarChangeListener(new ScaleSeekBarListener());
         this.xmSeekBar.getViewTreeObserver().addOnGlobalLayoutListener(new SeekBarLayoutListener());
     }
