@@ -33,7 +33,7 @@ public class ImgBtnColorBK extends AppCompatImageButton {
             if (enabled) {
                 setBackgroundDrawable(this.backgrounds[0]);
             } else {
-                setBackgroundColor(-3355444);
+                setBackgroundColor(Color.LTGRAY);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -78,11 +78,11 @@ public class ImgBtnColorBK extends AppCompatImageButton {
                 // MotionEvent action codes: 0 down shows the pressed background; 1 up and 3 cancel
                 // restore the selected or normal one.
                 switch (event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         ImgBtnColorBK.this.setBackground(ImgBtnColorBK.this.backgrounds[1]);
                         break;
-                    case 1:
-                    case 3:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         ImgBtnColorBK.this.setBackground(ImgBtnColorBK.this.backgrounds[ImgBtnColorBK.this.isSelected() ? 1 : 0]);
                         break;
                 }
