@@ -120,8 +120,8 @@ public class EditDialog implements DialogInterface.OnDismissListener{
 	}
 
 	public void dismiss(boolean isPositive) {
-		// The flag is stored before dismissing because onDismiss reads it. A dismissal by other
-		// means reports whatever value was stored last.
+		// The flag is stored before dismissing because onDismiss reads it. It is reset to false
+		// after each dismissal, so a dismissal by other means reports false.
 		mIsPositive = isPositive;
 		mDlg.dismiss();
 	}
@@ -141,6 +141,7 @@ public class EditDialog implements DialogInterface.OnDismissListener{
 		if (mDismissLs != null) {
 			mDismissLs.onDismiss(dialog, mIsPositive);
 		}
+		mIsPositive = false;
 	}
 	
 	/**
