@@ -28,8 +28,8 @@ import demo.xm.com.libxmfunsdk.R;
 
 /**
  * Password field built from an inflated layout with an edit box, a show/hide toggle and three hint
- * labels. Child views are looked up only in onFinishInflate, so the setters below dereference null
- * until the widget has been inflated from XML.
+ * labels. Child views are looked up in onFinishInflate, which the one-argument constructor also
+ * calls.
  */
 public class XMPwdEditText extends LinearLayout {
     private String hint = "";
@@ -54,6 +54,8 @@ public class XMPwdEditText extends LinearLayout {
     private XMPwdEditText otherPwdEditText;//与当前密码输入框联动显示/隐藏密码
     public XMPwdEditText(Context context) {
         this(context, null);
+        // Not inflated from XML, so onFinishInflate is never called by the platform.
+        onFinishInflate();
     }
 
     /**
