@@ -106,7 +106,7 @@ public class WlinkSDKManager extends ReactContextBaseJavaModule {
                 .emit(event, map(pairs));
     }
 
-    // ---- SDK init and config (G1) ----
+    // ---- SDK init and config ----
 
     /** Sets the app id, partner id and log path, starts the SDK and registers its notices. */
     @ReactMethod
@@ -150,7 +150,7 @@ public class WlinkSDKManager extends ReactContextBaseJavaModule {
         svc.RegisterSvcCmdRequestCb((devId, infos) -> emit("SvcCmdRequest", "devId", devId, "infos", infos));
     }
 
-    // ---- account (G2) ----
+    // ---- account ----
 
     @ReactMethod
     public void createAccountByEmail(ReadableMap info, Promise promise) {
@@ -210,7 +210,7 @@ public class WlinkSDKManager extends ReactContextBaseJavaModule {
         sdk().getUserManager().RetrievePasswdByEmail(newPasswd, email, done(promise));
     }
 
-    // ---- gateways (G3) and scenes (G4) ----
+    // ---- gateways and scenes ----
 
     @ReactMethod
     public void loginAndBindGatewayLan(String account, String password, String gatewayMac, String version, Promise promise) {
@@ -254,7 +254,7 @@ public class WlinkSDKManager extends ReactContextBaseJavaModule {
         sdk().getGatewayService().ExecuteV6Scene(sceneName, done(promise));
     }
 
-    // ---- device service commands and attributes (G5) ----
+    // ---- device service commands and attributes ----
 
     @ReactMethod
     public void svcAttrReport(String devId, ReadableArray attributes, Promise promise) {
@@ -297,7 +297,7 @@ public class WlinkSDKManager extends ReactContextBaseJavaModule {
                 (id, infos) -> promise.resolve(js(infos)));
     }
 
-    // ---- schedules (G6) ----
+    // ---- schedules ----
 
     private static ScheduleManager.TaskModifyCallback taskDone(Promise promise) {
         return (errCode, taskId) -> settle(promise, errCode, () -> taskId);
@@ -328,7 +328,7 @@ public class WlinkSDKManager extends ReactContextBaseJavaModule {
         sdk().getScheduleManager().ScheDeleteTask(taskId, taskDone(promise));
     }
 
-    // ---- houses (G7) ----
+    // ---- houses ----
 
     @ReactMethod
     public void toggleActiveHouse(String houseId, Promise promise) {

@@ -39,7 +39,7 @@ import java.util.UUID;
 
 import xmcloud.XMBleCamera;
 
-/** BLE Wi-Fi config (job F3) through XMBleManager, with the camera stand-in behind Android's BLE API. */
+/** BLE Wi-Fi config through XMBleManager, with the camera stand-in behind Android's BLE API. */
 @RunWith(RobolectricTestRunner.class)
 public class XMBleManagerTest {
     private static final String MAC = "A4:C1:38:00:00:01";

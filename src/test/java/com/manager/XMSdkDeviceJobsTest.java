@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** XM SDK jobs F2/F3 on a device: IDR wake/sleep (IDRManager, IDRDevListModel), talk encode, device audio files, BLE provisioning. */
+/** XM SDK on a device: IDR wake/sleep (IDRManager, IDRDevListModel), talk encode, device audio files, BLE provisioning. */
 @RunWith(RobolectricTestRunner.class)
 public class XMSdkDeviceJobsTest {
 

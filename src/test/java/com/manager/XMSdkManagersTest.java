@@ -54,7 +54,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.TreeMap;
 
-/** The XM SDK's managers that nothing in the app reaches (jobs F1-F3), through their public calls. */
+/** The XM SDK's managers that nothing in the app reaches, through their public calls. */
 @RunWith(RobolectricTestRunner.class)
 public class XMSdkManagersTest {
     private final Application app = RuntimeEnvironment.getApplication();

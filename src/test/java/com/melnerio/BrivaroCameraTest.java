@@ -24,7 +24,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.PrintStream;
 
-/** Jobs D1-D3: the Brivaro camera view against the ICVSS server stand-in. */
+/** The Brivaro camera view against the ICVSS server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BrivaroCameraTest {
     private JsHost host;

@@ -22,7 +22,7 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** The LC camera view's jobs (C1-C6), driven as JavaScript drives LCCameraView. */
+/** The LC camera view, driven as JavaScript drives LCCameraView. */
 @RunWith(RobolectricTestRunner.class)
 public class LCCameraViewTest {
     private static final String LIVE = "[\"token-1\",\"DEV0001\",\"0\",\"play-token\",\"0\",\"IPC\",false]";

@@ -19,8 +19,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Jobs G1-G7 through WlinkSDKManager, the bridge's managers and the native WlinkSdk stand-in. The
- * native state lives as long as the JVM, so each test uses its own accounts and gateways.
+ * The gateway bridge through WlinkSDKManager, the bridge's managers and the native WlinkSdk
+ * stand-in. The native state lives as long as the JVM, so each test uses its own accounts and
+ * gateways.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WlinkSDKManagerTest {

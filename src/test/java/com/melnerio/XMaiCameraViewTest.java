@@ -21,7 +21,7 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** The XMai camera view's jobs (B1-B5), driven as JavaScript drives XMaiCameraView. */
+/** The XMai camera view, driven as JavaScript drives XMaiCameraView. */
 @RunWith(RobolectricTestRunner.class)
 public class XMaiCameraViewTest {
     private static final String LIVE = "[\"xm0001\",\"basic\",\"token-1\"]";

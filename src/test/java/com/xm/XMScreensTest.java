@@ -41,7 +41,7 @@ import demo.xm.com.libxmfunsdk.R;
 import xmcloud.XMPairingServer;
 import xmcloud.XMQrCamera;
 
-/** Jobs E1-E5: the XM sample screens, driven through the example host as a user would. */
+/** The XM sample screens, driven through the example host as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class XMScreensTest {
     private static final String KOTLIN_LOGIN = "com.xm.kotlin.account.login.view.XMLoginActivity";
@@ -80,20 +80,20 @@ public class XMScreensTest {
     }
 
     @Test
-    public void e1_loginOpensTheMainScreenOrShowsTheError() throws Exception {
+    public void loginOpensTheMainScreenOrShowsTheError() throws Exception {
         assertHas(login(KOTLIN_LOGIN, "wrong"), "toast Login failed:-604011");
         assertHas(login("com.xm.activity.account.login.view.XMLoginActivity", "demo123"),
                 "activity com.xm.kotlin.main.XMMainActivity");
     }
 
     @Test
-    public void e2_mainScreenListsTheAccountsDevicesWithTheirState() throws Exception {
+    public void mainScreenListsTheAccountsDevicesWithTheirState() throws Exception {
         assertHas(login(KOTLIN_LOGIN, "demo123"), "texts [Back, Devices, Front door, xm0001, 在线状态:1, "
                 + "Garden, xm0002, 在线状态:1, Porch, xm0003, 在线状态:1, Garage, xm0009, 在线状态:0, Devices, Media, Cloud, Me]");
     }
 
     @Test
-    public void e3_monitorPlaysCapturesAndRetriesAfterAPasswordError() throws Exception {
+    public void monitorPlaysCapturesAndRetriesAfterAPasswordError() throws Exception {
         run("start com.xm.activity.device.monitor.view.XMMonitorActivity {\"devId\":\"xm0001\"}");
         awaitOutput("playState:0");
         assertHas(run("click btn_capture", "wait 500", "print"), "dialog [][iv_test=640x360]");
@@ -123,7 +123,7 @@ public class XMScreensTest {
     }
 
     @Test
-    public void e4_aDeviceRowOpensItsAbilitiesSortedByName() throws Exception {
+    public void aDeviceRowOpensItsAbilitiesSortedByName() throws Exception {
         login(KOTLIN_LOGIN, "demo123");
         assertHas(run("click lsi_dev_info", "wait 300", "texts"), "texts [Back, Abilities, BlindDetect, AlarmFunction, "
                 + "true, DoubleStream, EncodeFunction, true, LossDetect, AlarmFunction, false");
@@ -137,7 +137,7 @@ public class XMScreensTest {
     }
 
     @Test
-    public void e5_aCameraThatReadsTheQrCodeJoinsTheRouterAndTheScreenReportsIt() throws Exception {
+    public void aCameraThatReadsTheQrCodeJoinsTheRouterAndTheScreenReportsIt() throws Exception {
         XMPairingServer pairing = new XMPairingServer();
         pairing.start();
         try {

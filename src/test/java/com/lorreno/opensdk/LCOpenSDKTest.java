@@ -91,7 +91,7 @@ import java.util.concurrent.TimeUnit;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-/** The LC SDK's entries that nothing in the app calls (job C7), each through its public call. */
+/** The LC SDK's entries that nothing in the app calls, each through its public call. */
 @RunWith(RobolectricTestRunner.class)
 public class LCOpenSDKTest {
     static final String KEY = "app-key-1";

@@ -17,7 +17,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Job D4: two clients negotiate transports through the ICVSS server stand-in. */
+/** Two clients negotiate transports through the ICVSS server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TransportManagerTest {
     private TransportManager alice;
