@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsBridgeHandler implements WebViewJavascriptBridge.f_2 {
+public class JsBridgeHandler implements WebViewJavascriptBridge.BridgeHandler {
 
     public DeviceControlModel controller;
     public DeviceControlManager.OnDeviceControlListener listener;
@@ -45,7 +45,7 @@ public class JsBridgeHandler implements WebViewJavascriptBridge.f_2 {
     }
 
     @Override
-    public void a(String messageJSON, WVJBResponseCallback responseCallback) {
+    public void handleMessage(String messageJSON, WVJBResponseCallback responseCallback) {
         try {
             JSONObject json = new JSONObject(messageJSON);
 
@@ -328,7 +328,7 @@ public class JsBridgeHandler implements WebViewJavascriptBridge.f_2 {
     }
 
     @Override
-    public void a(boolean isShow) {
+    public void onLoading(boolean isShow) {
         showLoading(isShow);
     }
 
@@ -354,14 +354,14 @@ public class JsBridgeHandler implements WebViewJavascriptBridge.f_2 {
     }
 
     @Override
-    public void a() {
+    public void onPageStarted() {
         if (listener != null) {
             listener.configActionBar(null);
         }
     }
 
     @Override
-    public void a(int errorCode, String description, String failingUrl) {
+    public void onPageError(int errorCode, String description, String failingUrl) {
         if (listener != null) {
             listener.onPageError();
         }

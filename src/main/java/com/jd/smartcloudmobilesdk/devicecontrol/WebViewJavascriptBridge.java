@@ -20,10 +20,10 @@ import org.json.JSONObject;
 public class WebViewJavascriptBridge {
 
     /** What the bridge hands on: page messages, loading state, alerts, toasts, notices, errors. */
-    public interface f_2 {
-        void a(String messageJSON, WVJBResponseCallback responseCallback);
+    public interface BridgeHandler {
+        void handleMessage(String messageJSON, WVJBResponseCallback responseCallback);
 
-        void a(boolean isShow);
+        void onLoading(boolean isShow);
 
         void alert(String message, WVJBResponseCallback callback);
 
@@ -32,20 +32,20 @@ public class WebViewJavascriptBridge {
         void notice(String msg);
 
         /** The page started loading. */
-        void a();
+        void onPageStarted();
 
-        void a(int errorCode, String description, String failingUrl);
+        void onPageError(int errorCode, String description, String failingUrl);
     }
 
     public final Activity activity;
     public WebView webView;
-    public f_2 handler;
+    public BridgeHandler handler;
 
     public WebViewJavascriptBridge(Activity activity) {
         this.activity = activity;
     }
 
-    public void initData(String url, WebView webView, f_2 handler) {
+    public void initData(String url, WebView webView, BridgeHandler handler) {
         this.webView = webView;
         this.handler = handler;
         webView.getSettings().setJavaScriptEnabled(true);
@@ -53,18 +53,18 @@ public class WebViewJavascriptBridge {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                handler.a();
-                handler.a(true);
+                handler.onPageStarted();
+                handler.onLoading(true);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                handler.a(false);
+                handler.onLoading(false);
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                handler.a(errorCode, description, failingUrl);
+                handler.onPageError(errorCode, description, failingUrl);
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
@@ -86,7 +86,7 @@ public class WebViewJavascriptBridge {
             // answered with no id
         }
         String id = callbackId;
-        activity.runOnUiThread(() -> handler.a(messageJSON, data -> dispatch("responseId", id, data)));
+        activity.runOnUiThread(() -> handler.handleMessage(messageJSON, data -> dispatch("responseId", id, data)));
     }
 
     @JavascriptInterface
