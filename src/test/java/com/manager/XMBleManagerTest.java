@@ -39,7 +39,7 @@ import java.util.UUID;
 
 import xmcloud.XMBleCamera;
 
-/** BLE Wi-Fi config (job F3) through XMBleManager, with the camera stand-in behind Android's BLE API. */
+/** BLE Wi-Fi config through XMBleManager, with the camera stand-in behind Android's BLE API. */
 @RunWith(RobolectricTestRunner.class)
 public class XMBleManagerTest {
     private static final String MAC = "A4:C1:38:00:00:01";
@@ -129,5 +129,17 @@ public class XMBleManagerTest {
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notifyCh, frame);
         assertEquals(2, answers.size());
         assertNull(answers.get(1));
+    }
+
+    @Test
+    public void aDamagedAnswerHoldingALaterHeaderMarkerIsReportedAndTheNextAnswerParses() {
+        manager.connectWiFi(MAC, "HomeWiFi", "secret88", "[WPA2-PSK-CCMP][ESS]", listener);
+        byte[] frame = camera.onWrite(shadowOf(gatt).getLatestWrittenBytes());
+        byte[] damaged = frame.clone();
+        damaged[10] = damaged[11] = (byte) 0x8B;
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notifyCh, damaged);
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notifyCh, frame);
+        assertNull(answers.get(0));
+        assertEquals(true, XMBleManager.parseBleWiFiConfigResult("xmpid01", answers.get(1).getContentData()).get("isSuccess"));
     }
 }

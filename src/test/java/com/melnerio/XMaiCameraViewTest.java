@@ -21,7 +21,7 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** The XMai camera view's jobs (B1-B5), driven as JavaScript drives XMaiCameraView. */
+/** The XMai camera view, driven as JavaScript drives XMaiCameraView. */
 @RunWith(RobolectricTestRunner.class)
 public class XMaiCameraViewTest {
     private static final String LIVE = "[\"xm0001\",\"basic\",\"token-1\"]";
@@ -100,6 +100,16 @@ public class XMaiCameraViewTest {
         host.command(21, "stopRtspBack", new JSONArray());
         host.events.clear();
         host.command(21, "playRtspBack", new JSONArray("[\"xm0001\",\"2026-12-15 00:00:00\",\"\"]"));
+        awaitEvent(21, "connectStatus", "1.0");
+    }
+
+    @Test
+    public void playbackOfAnotherDeviceUsesThatDevice() throws Exception {
+        host.command(21, "playRtspBack", new JSONArray("[\"xm0001\",\"2026-12-14 00:00:00\",\"\"]"));
+        awaitEvent(21, "connectStatus", "2.0");
+        host.command(21, "stopRtspBack", new JSONArray());
+        host.events.clear();
+        host.command(21, "playRtspBack", new JSONArray("[\"xm0002\",\"2026-12-14 00:00:00\",\"\"]"));
         awaitEvent(21, "connectStatus", "1.0");
     }
 }

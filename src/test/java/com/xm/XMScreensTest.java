@@ -4,14 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 
 import com.lib.FunSDK;
 import com.melnerio.example.JsHost;
 import com.xm.activity.device.router.view.SetDevToRouterByQrCodeActivity;
+import com.xm.ui.dialog.DatePickBottomDialog;
+import com.xm.ui.media.MultiWinLayout;
+import com.xm.ui.widget.ImgBtnColorBK;
+import com.xm.ui.widget.NumberPicker;
+import com.xm.ui.widget.SimpleProgressBar;
+import com.xm.ui.widget.XMEditText;
 import com.xm.ui.widget.XMSeekBar;
 
 import org.junit.After;
@@ -25,12 +35,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Calendar;
 
 import demo.xm.com.libxmfunsdk.R;
 import xmcloud.XMPairingServer;
 import xmcloud.XMQrCamera;
 
-/** Jobs E1-E5: the XM sample screens, driven through the example host as a user would. */
+/** The XM sample screens, driven through the example host as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class XMScreensTest {
     private static final String KOTLIN_LOGIN = "com.xm.kotlin.account.login.view.XMLoginActivity";
@@ -69,20 +80,20 @@ public class XMScreensTest {
     }
 
     @Test
-    public void e1_loginOpensTheMainScreenOrShowsTheError() throws Exception {
+    public void loginOpensTheMainScreenOrShowsTheError() throws Exception {
         assertHas(login(KOTLIN_LOGIN, "wrong"), "toast Login failed:-604011");
         assertHas(login("com.xm.activity.account.login.view.XMLoginActivity", "demo123"),
                 "activity com.xm.kotlin.main.XMMainActivity");
     }
 
     @Test
-    public void e2_mainScreenListsTheAccountsDevicesWithTheirState() throws Exception {
+    public void mainScreenListsTheAccountsDevicesWithTheirState() throws Exception {
         assertHas(login(KOTLIN_LOGIN, "demo123"), "texts [Back, Devices, Front door, xm0001, 在线状态:1, "
                 + "Garden, xm0002, 在线状态:1, Porch, xm0003, 在线状态:1, Garage, xm0009, 在线状态:0, Devices, Media, Cloud, Me]");
     }
 
     @Test
-    public void e3_monitorPlaysCapturesAndRetriesAfterAPasswordError() throws Exception {
+    public void monitorPlaysCapturesAndRetriesAfterAPasswordError() throws Exception {
         run("start com.xm.activity.device.monitor.view.XMMonitorActivity {\"devId\":\"xm0001\"}");
         awaitOutput("playState:0");
         assertHas(run("click btn_capture", "wait 500", "print"), "dialog [][iv_test=640x360]");
@@ -112,7 +123,7 @@ public class XMScreensTest {
     }
 
     @Test
-    public void e4_aDeviceRowOpensItsAbilitiesSortedByName() throws Exception {
+    public void aDeviceRowOpensItsAbilitiesSortedByName() throws Exception {
         login(KOTLIN_LOGIN, "demo123");
         assertHas(run("click lsi_dev_info", "wait 300", "texts"), "texts [Back, Abilities, BlindDetect, AlarmFunction, "
                 + "true, DoubleStream, EncodeFunction, true, LossDetect, AlarmFunction, false");
@@ -126,7 +137,7 @@ public class XMScreensTest {
     }
 
     @Test
-    public void e5_aCameraThatReadsTheQrCodeJoinsTheRouterAndTheScreenReportsIt() throws Exception {
+    public void aCameraThatReadsTheQrCodeJoinsTheRouterAndTheScreenReportsIt() throws Exception {
         XMPairingServer pairing = new XMPairingServer();
         pairing.start();
         try {
@@ -145,5 +156,29 @@ public class XMScreensTest {
         } finally {
             pairing.stop();
         }
+    }
+
+    @Test
+    public void widgetsBuiltInCodeWork() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new SimpleProgressBar(activity).draw(new Canvas(Bitmap.createBitmap(40, 10, Bitmap.Config.ARGB_8888)));
+        XMEditText edit = new XMEditText(activity);
+        edit.setEditText("Front door");
+        assertEquals("Front door", edit.getEditText());
+        new ImgBtnColorBK(activity).setNoPressColor(Color.RED);
+        assertEquals(3, new MultiWinLayout(activity).setViewCount(3).length);
+    }
+
+    @Test
+    public void aDatePickerPresetToFebruaryOffersOnlyItsDays() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Calendar february = Calendar.getInstance();
+        february.set(february.get(Calendar.YEAR) + 1, Calendar.FEBRUARY, 1);
+        DatePickBottomDialog picker = new DatePickBottomDialog();
+        picker.setTimes(february.get(Calendar.YEAR), 2, 10);
+        picker.show(activity.getFragmentManager(), "date");
+        activity.getFragmentManager().executePendingTransactions();
+        NumberPicker days = picker.getDialog().findViewById(R.id.numpicker_d);
+        assertEquals(february.getActualMaximum(Calendar.DAY_OF_MONTH) - 1, days.getMaxValue());
     }
 }

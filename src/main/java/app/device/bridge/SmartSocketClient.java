@@ -95,7 +95,6 @@ public class SmartSocketClient {
                     // drain unsent data.
                     socket.setSoLinger(true, 0);
                     socket.startHandshake();
-                    socket.toString();
                     // The auth line is the first line written after the handshake, before the
                     // reader starts.
                     String auth = listener.initAuth();
@@ -164,7 +163,6 @@ public class SmartSocketClient {
             return false;
         }
         if (socket.isClosed() || socket.isOutputShutdown()) {
-            String msg = socket.getInetAddress() + ":" + socket.getPort() + "socket通讯过程中发生异常";
             return false;
         }
         try {
@@ -178,7 +176,6 @@ public class SmartSocketClient {
             waitingReply = true;
             lastWriteTime = System.currentTimeMillis();
         } catch (IOException e) {
-            String msg = e.toString();
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e1) {
@@ -260,9 +257,11 @@ public class SmartSocketClient {
                         AsyncTaskExecutor.executor.execute(new Runnable() {
                             public void run() {
                                 String msg = listener.connectionMsg("", "heartbeat");
-                                // If the heartbeat cannot be sent, this reconnects directly,
-                                // without the Wi-Fi check in reconnectTask.
-                                if (!sendMessage(msg)) {
+                                boolean usable = socket != null && !socket.isClosed() && !socket.isOutputShutdown();
+                                // If the socket was already unusable, this reconnects directly,
+                                // without the Wi-Fi check in reconnectTask; a write error is
+                                // left to the reconnect queued by sendMessage.
+                                if (!sendMessage(msg) && !usable) {
                                     handler.removeCallbacks(heartbeatTask);
                                     reader.stop();
                                     closeSocket(SmartSocketClient.this, socket);

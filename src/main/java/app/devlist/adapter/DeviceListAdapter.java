@@ -66,14 +66,18 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
 
         public DeviceViewHolder(View itemView) {
             super(itemView);
-            listItem = (ListSelectItem) itemView.findViewById(R.id.lsi_dev_info);
+            listItem = itemView.findViewById(R.id.lsi_dev_info);
             listItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View bv) {
                     // The position is read at click time, not captured at bind, so clicks follow
                     // rows after the data changes.
-                    String devId = devIds.get(getAdapterPosition());
-                    itemClickListener.onDevItemClick(bv, devId ,getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    String devId = devIds.get(position);
+                    itemClickListener.onDevItemClick(bv, devId ,position);
                 }
             });
         }

@@ -91,7 +91,7 @@ import java.util.concurrent.TimeUnit;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-/** The LC SDK's entries that nothing in the app calls (job C7), each through its public call. */
+/** The LC SDK's entries that nothing in the app calls, each through its public call. */
 @RunWith(RobolectricTestRunner.class)
 public class LCOpenSDKTest {
     static final String KEY = "app-key-1";
@@ -526,5 +526,70 @@ public class LCOpenSDKTest {
         assertEquals(2, records.size());
         assertTrue(records.get(1), records.get(1).contains("\"step\":\"End\"")
                 && records.get(1).contains("\"result\":\"success\"") && records.get(1).contains("DEV0005"));
+    }
+
+    @Test
+    public void playBackWindowPlaysARecordOfAnEasy4ipDeviceOverTheP2PTunnel() throws Exception {
+        LCOpenSDK_PlayBackWindow window = new LCOpenSDK_PlayBackWindow();
+        window.initPlayWindow(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()), 3, false);
+        List<String> events = new CopyOnWriteArrayList<>();
+        window.setPlayBackListener(new LCOpenSDK_PlayBackListener() {
+            @Override
+            public void onPlayBegin(int winId, String playId) {
+                events.add("began " + winId);
+            }
+
+            @Override
+            public void onPlayFail(int winId, String playId, String msg, int code) {
+                events.add("fail " + playId + " " + code);
+            }
+        });
+        long start = 1704164645000L;
+        window.playRecordStream(new LCOpenSDK_ParamDeviceRecord("token-1", "DEV0010", 0, "DEV0010",
+                playToken("DEV0010", 0), "rec-1", start, start + 60000, 0, 0, true, "", false, false));
+        await(events);
+        assertEquals("[began 3]", events.toString());
+    }
+
+    @Test
+    public void softApConfigReportsAFailedJoinOrLoginAndRunsAgainAfterACancel() throws Exception {
+        INetSDK.addDevice("127.0.0.5", "admin-pw", "home-wifi");
+        Handler[] h = new Handler[1];
+        List<Message> got = messages(h);
+        LCOpenSDK_SoftAPConfig.startSoftAPConfig("not-seen", "secret-1", 11, "127.0.0.5", "", true, h[0], 5000,
+                "DEV0011", "PID1");
+        await(got);
+        assertEquals(-1, got.remove(0).arg1);
+        LCOpenSDK_SoftAPConfig.startSoftAPConfig("home-wifi", "secret-1", 11, "127.0.0.5", "wrong", false, h[0], 5000,
+                "DEV0011", "PID1");
+        await(got);
+        assertEquals(-1, got.remove(0).arg1);
+        LCOpenSDK_SoftAPConfig.cancel();
+        LCOpenSDK_SoftAPConfig.startSoftAPConfig("home-wifi", "secret-1", 11, "127.0.0.5", "admin-pw", false, h[0], 5000,
+                "DEV0011", "PID1");
+        await(got);
+        assertEquals(0, got.get(0).arg1);
+    }
+
+    @Test
+    public void bleLockWritesTheLongUnlockCommandAsRawPackets() throws Exception {
+        Handler[] h = new Handler[1];
+        List<Message> got = messages(h);
+        BluetoothDevice lock = advertisingLock(got, h[0]);
+        Application app = RuntimeEnvironment.getApplication();
+        LCOpenSDK_BleLock.startBleLockLogin(app, "LOCK0001", "PID1", "user-42", h[0]);
+        String token = Base64.getEncoder().encodeToString(new byte[16]);
+        LCOpenSDK_BleLock.startBleLockOpen(app, "LOCK0001", "PID1", token, token, h[0]);
+        List<BluetoothGatt> gatts = Shadows.shadowOf(lock).getBluetoothGatts();
+        BluetoothGatt gatt = gatts.get(gatts.size() - 1);
+        offer(gatt, "0000fff0-0000-1000-8000-00805f9b34fb",
+                "0000fff1-0000-1000-8000-00805f9b34fb", "0000fff2-0000-1000-8000-00805f9b34fb");
+        Shadows.shadowOf(lock).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // The unlock command (32 bytes encrypted) goes out in packets of type, length, data; 4 is the last.
+        byte[] last = Shadows.shadowOf(gatt).getLatestWrittenBytes();
+        assertEquals(4, last[0]);
+        assertEquals(last.length - 2, last[1]);
+        LCOpenSDK_BleLock.startBleLockDisConnect();
     }
 }

@@ -5,6 +5,7 @@ import android.os.Message;
 import com.lib.FunSDK;
 import com.lib.IFunSDKResult;
 import com.lib.MsgContent;
+import com.manager.account.XMAccountManager;
 
 /**
  * Wakes a battery (low-power) device, and then sends it a command when one is given; the result
@@ -23,6 +24,7 @@ public class IDRWake implements IFunSDKResult {
     }
 
     public boolean wakeUp(IDRManagerCallBack callBack) {
+        this.ctrl = null;
         this.callBack = callBack;
         userId = FunSDK.GetId(userId, this);
         callBack.onStartWakeUp();
@@ -32,7 +34,10 @@ public class IDRWake implements IFunSDKResult {
     /** The command (a config name) is sent once the device is awake; its answer is the result. */
     public boolean wakeUpAndSendCtrl(String ctrl, boolean needReply, IDRManagerCallBack callBack) {
         this.ctrl = ctrl;
-        return wakeUp(callBack);
+        this.callBack = callBack;
+        userId = FunSDK.GetId(userId, this);
+        callBack.onStartWakeUp();
+        return FunSDK.DevWakeUp(userId, devId, 0) >= 0;
     }
 
     /** Wakes the device unless FunSDK already knows it awake; then the callback succeeds at once. */
@@ -77,7 +82,7 @@ public class IDRWake implements IFunSDKResult {
     public int OnFunSDKResult(Message msg, MsgContent ex) {
         if (callBack == null) {
             return 0;
-        } else if (msg.what == 5009) {
+        } else if (msg.what == XMAccountManager.MSG_SYS_GET_DEV_STATE) {
             callBack.onSuccess(FunSDK.GetDevState(devId, 8));
         } else if (msg.arg1 < 0) {
             callBack.onError(msg, ex);

@@ -19,8 +19,8 @@ public class ImgBtnColorBK extends AppCompatImageButton {
     private GradientDrawable[] backgrounds = new GradientDrawable[2];
 
     public ImgBtnColorBK(Context context) {
-        // This constructor leaves both backgrounds null.
-        super(context,null);
+        // Builds both backgrounds from the default attribute values.
+        this(context,null);
     }
 
     protected void onFinishInflate() {
@@ -33,7 +33,7 @@ public class ImgBtnColorBK extends AppCompatImageButton {
             if (enabled) {
                 setBackgroundDrawable(this.backgrounds[0]);
             } else {
-                setBackgroundColor(-3355444);
+                setBackgroundColor(Color.LTGRAY);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -63,7 +63,7 @@ public class ImgBtnColorBK extends AppCompatImageButton {
         super(context,attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BtnColorBK);
         float corners = typedArray.getDimension(R.styleable.BtnColorBK_corners, 5.0f);
-        int[] solid = new int[]{typedArray.getInteger(R.styleable.BtnColorBK_no_press_solid, R.color.line_color), typedArray.getInteger(R.styleable.BtnColorBK_pressed_solid, R.color.theme_color)};
+        int[] solid = new int[]{typedArray.getInteger(R.styleable.BtnColorBK_no_press_solid, context.getResources().getColor(R.color.line_color)), typedArray.getInteger(R.styleable.BtnColorBK_pressed_solid, context.getResources().getColor(R.color.theme_color))};
         int stroke = typedArray.getInteger(R.styleable.BtnColorBK_stroke_color, Color.WHITE);
         for (int i = 0; i < 2; i++) {
             this.backgrounds[i] = new GradientDrawable();
@@ -78,11 +78,11 @@ public class ImgBtnColorBK extends AppCompatImageButton {
                 // MotionEvent action codes: 0 down shows the pressed background; 1 up and 3 cancel
                 // restore the selected or normal one.
                 switch (event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         ImgBtnColorBK.this.setBackground(ImgBtnColorBK.this.backgrounds[1]);
                         break;
-                    case 1:
-                    case 3:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         ImgBtnColorBK.this.setBackground(ImgBtnColorBK.this.backgrounds[ImgBtnColorBK.this.isSelected() ? 1 : 0]);
                         break;
                 }

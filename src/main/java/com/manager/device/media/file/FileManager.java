@@ -49,10 +49,7 @@ public class FileManager<T> extends BaseManager implements IFunSDKResult, FileMa
         switch (msg.what) {
             case 5101:
                 if (msg.arg1 >= 0) {
-                    if (this.searchResults == null) {
-                        this.searchResults = new ArrayList();
-                    }
-                    this.searchResults.clear();
+                    this.searchResults = new ArrayList();
                     // arg1 is the number of files found and sets the array size for decoding
                     // pData.
                     H264_DVR_FILE_DATA[] code = new H264_DVR_FILE_DATA[msg.arg1];
@@ -77,7 +74,7 @@ public class FileManager<T> extends BaseManager implements IFunSDKResult, FileMa
             case 6012:
                 // ex.seq is the devId hash given to DeleteMediaFile, so this looks up the devId,
                 // not a file name.
-                String fileName = (String) this.pendingFileNames.get(Integer.valueOf(ex.seq));
+                String fileName = this.pendingFileNames.get(Integer.valueOf(ex.seq));
                 if (msg.arg1 < 0) {
                     if (pendingDeleteBatches != null) {
                         // One failed batch drops every batch still queued.
@@ -94,7 +91,7 @@ public class FileManager<T> extends BaseManager implements IFunSDKResult, FileMa
                     }
                 } else {
                     // 继续删除下一批
-                    MpsClient.DeleteMediaFile(this.funSdkId, fileName, "VIDEO", (String) pendingDeleteBatches.peek(), ex.seq);
+                    MpsClient.DeleteMediaFile(this.funSdkId, fileName, "VIDEO", pendingDeleteBatches.peek(), ex.seq);
                     pendingDeleteBatches.remove();
                     break;
                 }
@@ -107,10 +104,7 @@ public class FileManager<T> extends BaseManager implements IFunSDKResult, FileMa
                         }
                         break;
                     }
-                    if (this.searchResults == null) {
-                        this.searchResults = new ArrayList();
-                    }
-                    this.searchResults.clear();
+                    this.searchResults = new ArrayList();
                     CloudMediaFilesBean cloudMediaFilesBean = new CloudMediaFilesBean();
                     cloudMediaFilesBean.parseJson(ex.str);
                     if (cloudMediaFilesBean.getFileNum() > 0) {
