@@ -194,6 +194,20 @@ public class XMCloudManagersTest {
         assertFalse(manager.isSupport(RuntimeEnvironment.getApplication(), "xm0001", "net.cellular.support", false, null));
     }
 
+    /** The state-notify manager with the listener, connected once push holds its xm0001 subscription. */
+    private static DevStateNotifyManager subscribedToXm0001(XMPushServer push,
+            DevStateNotifyManager.OnDevStateNotifyListener listener) throws Exception {
+        DevStateNotifyManager.DEV_STATE_NOTIFY_URL = push.start();
+        DevDataCenter.getInstance().setAccessToken("demo");
+        DevStateNotifyManager manager = DevStateNotifyManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.addNotifyListener(listener);
+        manager.connectWebSocket();
+        await(manager::webSocketIsConnect);
+        manager.subscribeByGroup(Collections.singletonList("xm0001"), null, null);
+        await(() -> push.subscriptions.values().stream().anyMatch(t -> t.contains("xm0001")));
+        return manager;
+    }
+
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
@@ -205,11 +219,8 @@ public class XMCloudManagersTest {
     @Test
     public void statePushOverWebSocketReachesTheListenerOfASubscribedDevice() throws Exception {
         XMPushServer push = new XMPushServer();
-        DevStateNotifyManager.DEV_STATE_NOTIFY_URL = push.start();
-        DevDataCenter.getInstance().setAccessToken("demo");
-        DevStateNotifyManager manager = DevStateNotifyManager.getInstance(RuntimeEnvironment.getApplication());
         List<String> events = new CopyOnWriteArrayList<>();
-        manager.addNotifyListener(new DevStateNotifyManager.OnDevStateNotifyListener() {
+        DevStateNotifyManager manager = subscribedToXm0001(push, new DevStateNotifyManager.OnDevStateNotifyListener() {
             public void onConnected() {
                 events.add("connected");
             }
@@ -222,10 +233,6 @@ public class XMCloudManagersTest {
                 events.add(sn + " " + eventId + " " + data);
             }
         });
-        manager.connectWebSocket();
-        await(manager::webSocketIsConnect);
-        manager.subscribeByGroup(Collections.singletonList("xm0001"), null, null);
-        await(() -> push.subscriptions.values().stream().anyMatch(t -> t.contains("xm0001")));
         assertEquals(0, push.push("xm0002", "sleepState", 1));
         push.push("xm0001", "sleepState", 1);
         push.push("xm0001", "batteryPower", 80);
@@ -241,10 +248,8 @@ public class XMCloudManagersTest {
     @Test
     public void theStateSocketOutlivesATextThatIsNoJsonObjectAndReportsTheServersClose() throws Exception {
         XMPushServer push = new XMPushServer();
-        DevStateNotifyManager.DEV_STATE_NOTIFY_URL = push.start();
-        DevStateNotifyManager manager = DevStateNotifyManager.getInstance(RuntimeEnvironment.getApplication());
         List<String> events = new CopyOnWriteArrayList<>();
-        manager.addNotifyListener(new DevStateNotifyManager.OnDevStateNotifyListener() {
+        DevStateNotifyManager manager = subscribedToXm0001(push, new DevStateNotifyManager.OnDevStateNotifyListener() {
             public void onDisconnected() {
                 events.add("disconnected");
             }
@@ -253,10 +258,6 @@ public class XMCloudManagersTest {
                 events.add(sn + " sleep " + data);
             }
         });
-        manager.connectWebSocket();
-        await(manager::webSocketIsConnect);
-        manager.subscribeByGroup(Collections.singletonList("xm0001"), null, null);
-        await(() -> push.subscriptions.values().stream().anyMatch(t -> t.contains("xm0001")));
         io.netty.channel.Channel client = push.subscriptions.keySet().iterator().next();
         client.writeAndFlush(new io.netty.handler.codec.http.websocketx.TextWebSocketFrame("AndroidHeart"));
         client.writeAndFlush(new io.netty.handler.codec.http.websocketx.TextWebSocketFrame("[]"));

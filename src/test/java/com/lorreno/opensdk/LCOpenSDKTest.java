@@ -157,20 +157,8 @@ public class LCOpenSDKTest {
 
     @Test
     public void playBackWindowPlaysADeviceRecordAndACloudRecord() throws Exception {
-        LCOpenSDK_PlayBackWindow window = new LCOpenSDK_PlayBackWindow();
-        window.initPlayWindow(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()), 1, false);
         List<String> events = new CopyOnWriteArrayList<>();
-        window.setPlayBackListener(new LCOpenSDK_PlayBackListener() {
-            @Override
-            public void onPlayBegin(int winId, String playId) {
-                events.add("began " + winId);
-            }
-
-            @Override
-            public void onPlayFail(int winId, String playId, String msg, int code) {
-                events.add("fail " + playId + " " + code);
-            }
-        });
+        LCOpenSDK_PlayBackWindow window = playBackWindow(1, events);
         long start = 1704164645000L;
         window.playRecordStream(new LCOpenSDK_ParamDeviceRecord("token-1", "DEV0006", 0, "DEV0006",
                 playToken("DEV0006", 3), "rec-1",
@@ -434,6 +422,24 @@ public class LCOpenSDKTest {
         phone.onCharacteristicChanged(gatt, notify);
     }
 
+    /** A play-back window with the given id whose begin and failure events go to events. */
+    private static LCOpenSDK_PlayBackWindow playBackWindow(int id, List<String> events) {
+        LCOpenSDK_PlayBackWindow window = new LCOpenSDK_PlayBackWindow();
+        window.initPlayWindow(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()), id, false);
+        window.setPlayBackListener(new LCOpenSDK_PlayBackListener() {
+            @Override
+            public void onPlayBegin(int winId, String playId) {
+                events.add("began " + winId);
+            }
+
+            @Override
+            public void onPlayFail(int winId, String playId, String msg, int code) {
+                events.add("fail " + playId + " " + code);
+            }
+        });
+        return window;
+    }
+
     private static List<Message> messages(Handler[] handler) {
         List<Message> got = new CopyOnWriteArrayList<>();
         handler[0] = new Handler(Looper.getMainLooper(), m -> got.add(Message.obtain(m)));
@@ -530,20 +536,8 @@ public class LCOpenSDKTest {
 
     @Test
     public void playBackWindowPlaysARecordOfAnEasy4ipDeviceOverTheP2PTunnel() throws Exception {
-        LCOpenSDK_PlayBackWindow window = new LCOpenSDK_PlayBackWindow();
-        window.initPlayWindow(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()), 3, false);
         List<String> events = new CopyOnWriteArrayList<>();
-        window.setPlayBackListener(new LCOpenSDK_PlayBackListener() {
-            @Override
-            public void onPlayBegin(int winId, String playId) {
-                events.add("began " + winId);
-            }
-
-            @Override
-            public void onPlayFail(int winId, String playId, String msg, int code) {
-                events.add("fail " + playId + " " + code);
-            }
-        });
+        LCOpenSDK_PlayBackWindow window = playBackWindow(3, events);
         long start = 1704164645000L;
         window.playRecordStream(new LCOpenSDK_ParamDeviceRecord("token-1", "DEV0010", 0, "DEV0010",
                 playToken("DEV0010", 0), "rec-1", start, start + 60000, 0, 0, true, "", false, false));
