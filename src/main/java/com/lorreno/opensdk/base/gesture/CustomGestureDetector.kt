@@ -166,39 +166,15 @@ class CustomGestureDetector(val winID: Int, private val basePlayProxy: BasePlayP
             MotionEvent.ACTION_CANCEL -> {
                 if (bLongPress || mLongMsg.hasMessages(longClickMSG_ID)) {
                     Logger.e("removeMessages", "ACTION_UP:$bLongPress")
-                    mLongMsg.removeMessages(longClickMSG_ID)
-
-                    if (bLongPress) {
-                        bLongPress = false
-                        if (null != touchListener) {
-                            touchListener!!.onWindowLongPressEnd(winID)
-                        }
-                    }
                 }
-                if (bFlingDealFlag) {
-                    doFlingEnd()
-                    bFlingDealFlag = false
-                }
+                endLongPressAndPan()
                 // The detector still sees the cancel so it can reset its own tap and scroll state.
                 mGestureDetector.onTouchEvent(event)
                 return true
             }
 
             MotionEvent.ACTION_UP -> {
-                if (bLongPress || mLongMsg.hasMessages(longClickMSG_ID)) {
-                    mLongMsg.removeMessages(longClickMSG_ID)
-
-                    if (bLongPress) {
-                        bLongPress = false
-                        if (null != touchListener) {
-                            touchListener!!.onWindowLongPressEnd(winID)
-                        }
-                    }
-                }
-                if (bFlingDealFlag) {
-                    doFlingEnd()
-                    bFlingDealFlag = false
-                }
+                endLongPressAndPan()
                 // A lift more than 10px from the down point on either axis counts as a drag. It is
                 // consumed here and never reaches the tap detector.
                 if (event.rawX - mDownX > 10 || event.rawY - mDownY > 10
@@ -260,6 +236,26 @@ class CustomGestureDetector(val winID: Int, private val basePlayProxy: BasePlayP
         val x = event.getX(0) - event.getX(1)
         val y = event.getY(0) - event.getY(1)
         return Math.sqrt((x * x + y * y).toDouble()).toFloat()
+    }
+
+    /**
+     * What a lifted or cancelled touch ends: a pending or running long press, and a pan.
+     */
+    private fun endLongPressAndPan() {
+        if (bLongPress || mLongMsg.hasMessages(longClickMSG_ID)) {
+            mLongMsg.removeMessages(longClickMSG_ID)
+
+            if (bLongPress) {
+                bLongPress = false
+                if (null != touchListener) {
+                    touchListener!!.onWindowLongPressEnd(winID)
+                }
+            }
+        }
+        if (bFlingDealFlag) {
+            doFlingEnd()
+            bFlingDealFlag = false
+        }
     }
 
     /**
