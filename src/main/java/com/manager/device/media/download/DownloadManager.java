@@ -55,12 +55,7 @@ public class DownloadManager extends BaseManager implements IFunSDKResult,
 		// A negative arg1 fails the current item for any message. While more items wait, the
 		// listener is told of the failed item before the next item is started, and again afterwards.
 		if (msg.arg1 < 0) {
-			currentDownload.setDownloadState(DOWNLOAD_STATE_FAILED);
-			isDownloading = false;
-			if (!downloadQueue.isEmpty()) {
-				notifyListener();
-			}
-			startNextDownload();
+			endCurrentDownload(DOWNLOAD_STATE_FAILED);
 			notifyListener();
 			return 0;
 		}
@@ -80,19 +75,9 @@ public class DownloadManager extends BaseManager implements IFunSDKResult,
 		case 5117: // download finished
 			// A zero arg1 counts as failure, but the queue advances either way.
 			if (msg.arg1 == 0) { // 失败
-				currentDownload.setDownloadState(DOWNLOAD_STATE_FAILED);
-				isDownloading = false;
-				if (!downloadQueue.isEmpty()) {
-					notifyListener();
-				}
-				startNextDownload();
+				endCurrentDownload(DOWNLOAD_STATE_FAILED);
 			} else {// 成功
-				currentDownload.setDownloadState(DOWNLOAD_STATE_COMPLETE);
-				isDownloading = false;
-				if (!downloadQueue.isEmpty()) {
-					notifyListener();
-				}
-				startNextDownload();
+				endCurrentDownload(DOWNLOAD_STATE_COMPLETE);
 			}
 			break;
 		case 5530: // download stopped
@@ -159,6 +144,19 @@ public class DownloadManager extends BaseManager implements IFunSDKResult,
 	 */
 	public interface OnDownloadListener {
 		void onDownload(DownloadInfo downloadInfo);
+	}
+
+	/**
+	 * Ends the current item in the given state and starts the next; while more items wait, the
+	 * listener is told of the ended item first.
+	 */
+	private void endCurrentDownload(int state) {
+		currentDownload.setDownloadState(state);
+		isDownloading = false;
+		if (!downloadQueue.isEmpty()) {
+			notifyListener();
+		}
+		startNextDownload();
 	}
 
 	/**
