@@ -65,12 +65,7 @@ public class MainApplication extends Application implements ReactApplication {
         umengHandler.setCallback(uMessage -> {
             WritableMap writableMap = Arguments.createMap();
             writableMap.putMap("msglist", JsonUtil.convertJsonToMap((JSONObject) JSON.toJSON(uMessage.extra)));
-            ReactContext context = getReactContext();
-            if (context == null) {
-                return;
-            }
-            context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                    .emit("gw_msgApnsCallback", writableMap);
+            emitToJs("gw_msgApnsCallback", writableMap);
         });
         PushAgent.getInstance(this).setMessageHandler(umengHandler);
         FirebaseManager.getInstance().init(this);
@@ -82,5 +77,13 @@ public class MainApplication extends Application implements ReactApplication {
 
     public static ReactContext getReactContext() {
         return reactContext;
+    }
+
+    /** Sends the event to JS while a React context is live; before that nothing is sent. */
+    public static void emitToJs(String eventName, WritableMap params) {
+        ReactContext context = getReactContext();
+        if (context != null) {
+            context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(eventName, params);
+        }
     }
 }

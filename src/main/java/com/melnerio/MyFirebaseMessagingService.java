@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.WritableMap;
-import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -84,11 +83,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 // Emitting needs MainApplication to hold a live React context; while it is null
                 // nothing is emitted.
-                if (MainApplication.getReactContext() != null) {
-                    MainApplication.getReactContext()
-                            .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                            .emit("gw_msgApnsCallback", writableMap);
-                }
+                MainApplication.emitToJs("gw_msgApnsCallback", writableMap);
             }
 
         }
@@ -111,9 +106,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             writableMap.putString("pushType", "3");
             FileUtil.saveToken("sendNative2JsEvent:" + token);
 
-            MainApplication.getReactContext()
-                    .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                    .emit("register_ios_apnsToken", writableMap);
+            MainApplication.emitToJs("register_ios_apnsToken", writableMap);
         }
     }
 
