@@ -152,6 +152,11 @@ public class SmartSocketClient {
         this.context = context;
     }
 
+    /** Whether a socket is open for writing. */
+    public boolean isWritable() {
+        return socket != null && !socket.isClosed() && !socket.isOutputShutdown();
+    }
+
     /**
      * socket发送消息
      *
@@ -159,10 +164,7 @@ public class SmartSocketClient {
      * @return 是否发送成功
      */
     public boolean sendMessage(String data) {
-        if (socket == null) {
-            return false;
-        }
-        if (socket.isClosed() || socket.isOutputShutdown()) {
+        if (!isWritable()) {
             return false;
         }
         try {
@@ -257,7 +259,7 @@ public class SmartSocketClient {
                         AsyncTaskExecutor.executor.execute(new Runnable() {
                             public void run() {
                                 String msg = listener.connectionMsg("", "heartbeat");
-                                boolean usable = socket != null && !socket.isClosed() && !socket.isOutputShutdown();
+                                boolean usable = isWritable();
                                 // If the socket was already unusable, this reconnects directly,
                                 // without the Wi-Fi check in reconnectTask; a write error is
                                 // left to the reconnect queued by sendMessage.

@@ -54,7 +54,7 @@ public class DeviceService extends Service implements SmartSocketClient.MessageL
 			}
 			if (code.equals("auth_resp")) {
 				String body = connectionMsg("", "heartbeat"); // 连接成功, 启动心跳定时器
-				boolean usable = connection.socket != null && !connection.socket.isClosed() && !connection.socket.isOutputShutdown();
+				boolean usable = connection.isWritable();
 				// a write error has already queued a reconnect in sendMessage
 				if (!connection.sendMessage(body) && !usable) connection.reconnect();
 				connection.handler.postDelayed(connection.heartbeatTask, connection.heartbeatInterval);
