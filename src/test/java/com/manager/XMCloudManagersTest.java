@@ -164,7 +164,7 @@ public class XMCloudManagersTest {
     }
 
     @Test
-    public void sysAbilityAnswersPerDeviceAndForAllDevices() {
+    public void sysAbilityAnswersPerDeviceAndForAllDevices() throws Exception {
         SysAbilityManager manager = SysAbilityManager.getInstance();
         List<Object> results = new ArrayList<>();
         for (String devId : new String[]{"xm0001", "xm0002"}) {
@@ -192,6 +192,23 @@ public class XMCloudManagersTest {
         assertTrue(manager.hasDevSupportCloud());
         assertTrue(manager.isSupport(RuntimeEnvironment.getApplication(), "xm0001", "xmc.css.vid.support", false, null));
         assertFalse(manager.isSupport(RuntimeEnvironment.getApplication(), "xm0001", "net.cellular.support", false, null));
+        java.lang.ref.WeakReference<Object> answered = answeredListener(manager);
+        for (int i = 0; i < 50 && answered.get() != null; i++) {
+            System.gc();
+            Thread.sleep(10);
+        }
+        assertTrue("the manager still holds an answered listener", answered.get() == null);
+    }
+
+    /** A listener whose request is answered, held only weakly by the caller after it. */
+    private static java.lang.ref.WeakReference<Object> answeredListener(SysAbilityManager manager) {
+        OnSysAbilityResultListener<Boolean> listener = new OnSysAbilityResultListener<Boolean>() {
+            public void onSupportResult(Boolean result, boolean isCallbackMainThread) {
+            }
+        };
+        manager.isSupport(RuntimeEnvironment.getApplication(), "xm0002", "xmc.css.vid.support", true, listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        return new java.lang.ref.WeakReference<>(listener);
     }
 
     /** The state-notify manager with the listener, connected once push holds its xm0001 subscription. */

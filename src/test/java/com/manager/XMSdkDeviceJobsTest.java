@@ -195,9 +195,8 @@ public class XMSdkDeviceJobsTest {
         assertTrue(bytes.get() >= 6400);
     }
 
-    @Test
-    public void aTimedRecordingStopsOnceItsLimitIsPassedWithTheSamplesAndTheirLoudness() throws Exception {
-        // An 8 kHz microphone with a steady level of 2000 that gives half the samples asked for: each read takes their time.
+    /** An 8 kHz microphone with a steady level of 2000 that gives half the samples asked for: each read takes their time. */
+    private static void steadyMicrophone() {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
                 try {
@@ -209,6 +208,11 @@ public class XMSdkDeviceJobsTest {
                 return size / 2;
             }
         });
+    }
+
+    @Test
+    public void aTimedRecordingStopsOnceItsLimitIsPassedWithTheSamplesAndTheirLoudness() throws Exception {
+        steadyMicrophone();
         java.util.concurrent.BlockingQueue<short[]> done = new java.util.concurrent.ArrayBlockingQueue<>(1);
         java.util.Set<Integer> seconds = new java.util.TreeSet<>();
         List<Double> volumes = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -236,6 +240,25 @@ public class XMSdkDeviceJobsTest {
             Thread.sleep(10);
         }
         assertFalse(recorder.isRecording());
+    }
+
+    @Test
+    public void aRecordingStartedRightAfterAStopHasTheMicrophoneToItself() throws Exception {
+        steadyMicrophone();
+        java.util.concurrent.BlockingQueue<Integer> done = new java.util.concurrent.LinkedBlockingQueue<>();
+        XMRecordingManagerV2 recorder = new XMRecordingManagerV2(new XMRecordingManagerV2.OnRecordingListener() {
+            public void onComplete(java.nio.ShortBuffer buffer, int samples) { done.add(samples); }
+            public void onRecording(int second, short[] pcm, int read) {}
+        }, 1, false);
+        assertTrue(recorder.startRecording());
+        Thread.sleep(100);
+        recorder.stopRecording();
+        assertTrue(recorder.startRecording());
+        Integer first = done.poll(10, java.util.concurrent.TimeUnit.SECONDS);
+        Integer second = done.poll(10, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowAudioRecord.clearSource();
+        assertTrue(first + " samples", first < 4000);
+        assertTrue(second + " samples", second >= 12000 && second < 24000);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,6 +17,7 @@ import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.lib.Mps.SQueryDevHistoryParams;
 import com.lib.sdk.bean.CountryFlagBean;
+import com.lib.sdk.bean.iot.IOTGateWayScene;
 import com.manager.account.countrycode.presenter.CountryCodeManager;
 import com.lib.sdk.struct.H264_DVR_FILE_DATA;
 import com.manager.db.DownloadInfo;
@@ -318,6 +320,46 @@ public class XMSdkManagersTest {
         report.startReceive("xm0001");
         idle(300);
         assertEquals("[xm0001 Temperature 21.5]", reports.toString());
+        report.stopReceive("xm0001"); // a screen's pause and resume
+        report.startReceive("xm0001");
+        idle(300);
+        assertEquals("[xm0001 Temperature 21.5, xm0001 Temperature 21.5]", reports.toString());
+    }
+
+    @Test
+    public void aSecondSetOfAConfigBeforeTheFirstIsAnsweredIsSentAndAnswered() {
+        List<String> got = new ArrayList<>();
+        DevConfigManager config = DeviceManager.getInstance().getDevConfigManager("xm0001");
+        for (String name : new String[]{"Hall", "Porch"}) {
+            DevConfigInfo set = DevConfigInfo.create(new DeviceManager.OnDevManagerListener<Object>() {
+                public void onSuccess(String devId, int msgId, Object data) {
+                    got.add(name);
+                }
+                public void onFailed(String devId, int msgId, String jsonName, int errorId) {
+                    got.add("failed " + errorId);
+                }
+            });
+            set.setJsonName("General.Location");
+            set.setJsonData("{\"Name\":\"General.Location\",\"General.Location\":{\"Room\":\"" + name + "\"}}");
+            config.setDevConfig(set);
+        }
+        idle(100);
+        JSONObject configs = FunSDK.data().getJSONObject("devices").getJSONObject("xm0001").getJSONObject("config");
+        assertEquals("Porch", configs.getJSONObject("General.Location").getString("Room"));
+        configs.remove("General.Location");
+        assertEquals("[Porch]", got.toString());
+    }
+
+    @Test
+    public void aGatewaySceneWithItsEventHandlersPassesAsASerializableExtra() throws Exception {
+        IOTGateWayScene scene = JSON.parseObject("{\"DevID\":\"gw01\",\"IOTEventHandler\":"
+                + "[{\"Action\":\"TurnOn\",\"DevID\":\"lamp01\"}]}", IOTGateWayScene.class);
+        Intent intent = new Intent().putExtra("scene", scene);
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        IOTGateWayScene passed = (IOTGateWayScene) Intent.CREATOR.createFromParcel(parcel).getSerializableExtra("scene");
+        assertEquals("lamp01", passed.getIotEventHandlers().get(0).getDevID());
     }
 
     @Test

@@ -452,9 +452,9 @@ public class SysAbilityManager implements IFunSDKResult {
                 try {
                     String devId = G.ToString(msgContent.pData);
                     // The seq echoed back is the listener hashCode registered in
-                    // requestPellaNia; requests sent with seq -1 or 0 find no listener and only
-                    // update the cache.
-                    OnSysAbilityResultListener listener = resultListeners.get(msgContent.seq);
+                    // requestPellaNia, which the reply takes out; requests sent with seq -1 or 0
+                    // find no listener and only update the cache.
+                    OnSysAbilityResultListener listener = resultListeners.remove(msgContent.seq);
                     // On failure a non-null listener receives a null map regardless of its
                     // declared type, so Boolean listeners must tolerate a null argument.
                     if (message.arg1 < 0) {
@@ -893,8 +893,7 @@ public class SysAbilityManager implements IFunSDKResult {
         // The listener's hashCode is the request seq, so two listener objects with equal hash
         // codes overwrite each other here and the later one receives both replies.
         int sn = onSysAbilityResultListener.hashCode();
-        // Entries are never removed after a reply, so each listener stays reachable until
-        // release() clears the map.
+        // The reply, or a failed send, removes the entry; release() clears any still waiting.
         resultListeners.put(sn, onSysAbilityResultListener);
         sysPellaNiaInfoBean.setPackageName(packageName);
         // A negative return means the request was not sent and no 5089 callback will follow for
@@ -902,6 +901,7 @@ public class SysAbilityManager implements IFunSDKResult {
         if (FunSDK.SysGetDevCapabilitySet(sdkUserId,
                 sysPellaNiaInfoBean.getSendJson(context, capsType), sn) < 0) {
             // 请求发送失败时按回调的泛型类型返回默认结果
+            resultListeners.remove(sn);
             Type[] genType = onSysAbilityResultListener.getClass().getGenericInterfaces();
             if (genType.length > 0) {
                 try {

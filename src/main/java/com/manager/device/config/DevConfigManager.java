@@ -212,9 +212,9 @@ public class DevConfigManager extends BaseManager implements DevConfigManagerInt
             return;
         }
 
-        // Unlike getDevConfig, a set issued while the same key is pending is silently ignored, so
-        // its listener never hears back.
-        if (!configMap.containsKey(manager.getJsonName() + deviceId)) {
+        // Unlike getDevConfig, a set issued while the same key is pending is sent too, so its
+        // values reach the device; it replaces the pending entry, whose listener is then lost.
+        if (configMap.get(manager.getJsonName() + deviceId) != manager) {
             // 如果不包含当前配置主键,重新请求,并重新记录主键
             configMap.put(manager.getJsonName() + deviceId, manager);
             if (manager.isNotLogin()) {

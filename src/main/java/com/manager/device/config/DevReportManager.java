@@ -27,7 +27,7 @@ public class DevReportManager implements IDevReportManager {
     private OnDevReportListener reportListener;
 
     /**
-     * 停止标志位,由接口{@link #stopReceive(String)}进行设置
+     * 停止标志位,由接口{@link #stopReceive(String)}进行设置,{@link #startReceive(String)}清除
      */
     private boolean stopped = false;
     /**
@@ -106,9 +106,6 @@ public class DevReportManager implements IDevReportManager {
                             .subscribe(new Consumer<Integer>() {
                                 @Override
                                 public void accept(Integer integer) {
-                                    // The reconnect clears stopped on purpose, otherwise
-                                    // startReceive would return at once.
-                                    stopped = false;
                                     startReceive(msgContent.str);
                                     if (delayDisposable != null) {
                                         delayDisposable.dispose();
@@ -146,12 +143,10 @@ public class DevReportManager implements IDevReportManager {
      */
     @Override
     public void startReceive(String deviceId) {
-        if (stopped) {
-            return;
-        }
         if (StringUtils.isStringNULL(deviceId)) {
             return;
         }
+        stopped = false;
         this.deviceId = deviceId;
         // The final 3 is the retry budget that the 5135 failure path counts down.
         FunSDK.DevGeneralStartUploadData(handle, deviceId, reportJson, 0, uploadType, 3);
@@ -167,7 +162,8 @@ public class DevReportManager implements IDevReportManager {
         if (StringUtils.isStringNULL(deviceId)) {
             return;
         }
-        // Set before the stop call so a pending reconnect or restart does nothing.
+        // Set before the stop call so a subscribe reply that comes after it does not mark the
+        // subscription active.
         stopped = true;
         state = 0;
         FunSDK.DevGeneralStopUploadData(handle, deviceId, reportJson, 0, uploadType, 0);

@@ -45,6 +45,15 @@ public abstract class XMAudioManager {
             AudioRecord recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate,
                     channelConfig, audioFormat, size);
             byte[] pcm = new byte[chunk];
+            // A microphone that is busy or not allowed leaves the recorder uninitialised: it is
+            // released and a later start may try again.
+            if (recorder.getState() != AudioRecord.STATE_INITIALIZED) {
+                recorder.release();
+                if (recordThread == Thread.currentThread()) {
+                    recordThread = null;
+                }
+                return;
+            }
             recorder.startRecording();
             while (isRecording && recordThread == Thread.currentThread()) {
                 int n = recorder.read(pcm, 0, pcm.length);

@@ -68,8 +68,16 @@ public class XMRecordingManagerV2 {
         RecordingThread recordingThread = this.theading;
         if (recordingThread != null) {
             recordingThread.stopCapture();
-            // Clearing the reference lets startRecording create a new thread, while the old one
-            // finishes and releases the recorder on its own.
+            // The old thread finishes and releases its recorder before startRecording can create
+            // a new one, so the two never share the recorder, the stop flag or this reference. A
+            // stop from a listener on that thread cannot wait for it.
+            try {
+                if (recordingThread != Thread.currentThread()) {
+                    recordingThread.join();
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             this.theading = null;
         }
     }
@@ -87,9 +95,13 @@ public class XMRecordingManagerV2 {
             // 8000 Hz, 16-bit PCM; getMinBufferSize returns a size in bytes.
             int minBufferSize = AudioRecord.getMinBufferSize(8000, 2, 2);
             XMRecordingManagerV2.this.audioRecord = new AudioRecord(1, 8000, 2, 2, minBufferSize);
-            // State 0 means the recorder failed to initialise; then the thread is never started
-            // and false is returned.
-            if (XMRecordingManagerV2.this.audioRecord.getState() != 0) {
+            // State 0 means the recorder failed to initialise; then it is released, the thread is
+            // never started and false is returned, so a later start may try again.
+            if (XMRecordingManagerV2.this.audioRecord.getState() == 0) {
+                XMRecordingManagerV2.this.audioRecord.release();
+                XMRecordingManagerV2.this.audioRecord = null;
+                XMRecordingManagerV2.this.theading = null;
+            } else {
                 if (XMRecordingManagerV2.this.bufferSize == 0) {
                     // Half the byte size, since each 16-bit sample takes two bytes; kept once set.
                     XMRecordingManagerV2.this.bufferSize = minBufferSize / 2;
