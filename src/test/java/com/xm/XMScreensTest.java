@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lib.FunSDK;
 import com.melnerio.example.JsHost;
@@ -23,6 +24,7 @@ import com.xm.ui.widget.NumberPicker;
 import com.xm.ui.widget.SimpleProgressBar;
 import com.xm.ui.widget.XMEditText;
 import com.xm.ui.widget.XMSeekBar;
+import com.xm.ui.widget.dialog.SpotsDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,7 +83,9 @@ public class XMScreensTest {
 
     @Test
     public void loginOpensTheMainScreenOrShowsTheError() throws Exception {
-        assertHas(login(KOTLIN_LOGIN, "wrong"), "toast Login failed:-604011");
+        String failed = login(KOTLIN_LOGIN, "wrong");
+        assertHas(failed, "toast Login failed:-604011");
+        assertFalse(failed, failed.contains("dialog ")); // the wait dialog is gone, so the user can retry
         assertHas(login("com.xm.activity.account.login.view.XMLoginActivity", "demo123"),
                 "activity com.xm.kotlin.main.XMMainActivity");
     }
@@ -161,7 +165,12 @@ public class XMScreensTest {
     @Test
     public void widgetsBuiltInCodeWork() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new SimpleProgressBar(activity).draw(new Canvas(Bitmap.createBitmap(40, 10, Bitmap.Config.ARGB_8888)));
+        SimpleProgressBar bar = new SimpleProgressBar(activity);
+        bar.setPbColorId(Color.BLUE);
+        bar.draw(new Canvas(Bitmap.createBitmap(40, 10, Bitmap.Config.ARGB_8888)));
+        SpotsDialog spots = new SpotsDialog(activity);
+        spots.show("Saving");
+        assertEquals("Saving", ((TextView) spots.findViewById(R.id.title)).getText().toString());
         XMEditText edit = new XMEditText(activity);
         edit.setEditText("Front door");
         assertEquals("Front door", edit.getEditText());

@@ -102,9 +102,8 @@ public class SimpleProgressBar extends View {
 
     public void setPbColorId(int pbcolorId) {
         this.pbColor = pbcolorId;
-        // The argument is read as a colour resource id here, while setTextColorId takes a colour
-        // value directly.
-        barPaint.setColor(getResources().getColor(pbcolorId));
+        // A colour value, as getPbColorId returns and setTextColorId takes.
+        barPaint.setColor(pbcolorId);
         invalidate();
     }
 

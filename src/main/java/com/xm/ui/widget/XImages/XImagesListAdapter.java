@@ -94,7 +94,9 @@ public class XImagesListAdapter extends BaseAdapter {
                     continue;
                 }
             
-                String filePath = itemsData.get(slot.itemIndex).mFilePath;
+                // The item was taken when the request was queued, so a list cleared meanwhile is
+                // not read here.
+                String filePath = ((XImagesItemData) slot.userObj).mFilePath;
                 if(filePath.startsWith("/") && new File(filePath).isFile()) {
                     slot.thumbnail = getThumbnail(androidPath, filePath, thumbnailSize, thumbnailSize);
                 }
@@ -740,9 +742,14 @@ public class XImagesListAdapter extends BaseAdapter {
                 slot.userObj = itemsData.get(slot.itemIndex);
                 slot.filePath = itemsData.get(slot.itemIndex).mFilePath;
                 
-                // The old bitmap is released before the request is queued, so the view never shows
-                // the previous item's picture while the new one loads.
-                clearSlot(slot);
+                // The old bitmap is released on the UI thread, ahead of the request's result, so
+                // the view never shows the previous item's picture while the new one loads.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        clearSlot(slot);
+                    }
+                });
                 
                 // A request for this index is still queued, so it is redirected to the new item
                 // rather than queued twice.
@@ -822,6 +829,7 @@ public class XImagesListAdapter extends BaseAdapter {
                 firstVisibleIndex = 0;
             }
 
+            synchronized(dayGroups) {
             lastVisibleIndex = firstVisibleIndex + slotCount - 4;
             if (lastVisibleIndex > itemsData.size()) {
                 lastVisibleIndex = itemsData.size();
@@ -829,6 +837,7 @@ public class XImagesListAdapter extends BaseAdapter {
             
             for (int k = firstVisibleIndex; k < lastVisibleIndex; ++k) {
                 prepareSlot(k);
+            }
             }
         }
         

@@ -96,8 +96,9 @@ public class SpotsDialog extends AlertDialog {
 
     public void show(String title) {
         Log.e("wwww","title-->" + (titleView == null));
-        // A null, empty or blank title keeps the current text. Before the first show, titleView is
-        // still null, so the title is not applied and onCreate then sets the default text.
+        // A null, empty or blank title keeps the current text. create() runs onCreate on the first
+        // show, so its default text is set before the title and titleView is there.
+        create();
         if (title != null && title.length() > 0 && !title.trim().equals("")) {
             if (titleView != null) {
                 titleView.setText(title);

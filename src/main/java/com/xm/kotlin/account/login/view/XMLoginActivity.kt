@@ -31,8 +31,7 @@ class XMLoginActivity : XMBaseActivity<XMLoginPresenter>(), XMLoginContract.IXML
         loginButton = findViewById(R.id.login_page_btn_login)
         //登录按钮点击事件
         loginButton!!.setOnClickListener {
-            // The wait dialog is opened before login starts; onLoginResult below never closes it
-            // on either branch.
+            // The wait dialog is opened before login starts; onLoginResult below closes it.
             showWaitDialog()
             presenter!!.loginByAccount(
                 etUserName!!.editText,
@@ -49,6 +48,7 @@ class XMLoginActivity : XMBaseActivity<XMLoginPresenter>(), XMLoginContract.IXML
     }
 
     override fun onLoginResult(isSuccess: Boolean, errorId: Int) {
+        hideWaitDialog()
         if (!isSuccess) {
             // A failed login shows the localized message plus the numeric error id, for example
             // "…:-1".
