@@ -117,6 +117,14 @@ public class BrivaroCameraTest {
     }
 
     @Test
+    public void aCallWhoseInviteCannotBeSentCloses() throws Exception {
+        command("brivaroList", "[\"127.0.0.1\", \"127.0.0.1\", \"demo\", \"U10000\", \"BU10000\"]");
+        await("method=device_list");
+        command("openCall", "[\"D7777Z\", 1006]"); // no such device in the account's list
+        await("event=channelClosed");
+    }
+
+    @Test
     public void anIncomingCallTakesTheCallingDevicesTypeAndTheHangupClosesIt() throws Exception {
         command("brivaroList", "[\"127.0.0.1\", \"127.0.0.1\", \"demo\", \"U10000\", \"BU10000\"]");
         await("method=device_list");

@@ -118,10 +118,11 @@ public class IOT implements CallSession.SessionTimeoutListener, EventListener, D
             ELog.d(TAG, " createNewCall() channelId: ",channelId);
             if(channelId >= 0) {
                 ELog.d(TAG, "send invite msg");
-                // If the invite cannot be sent, no session is created, nothing is reported to the
-                // listener and no cleanup runs. The session created above stays in sessionMap.
+                // If the invite cannot be sent, the session created above is closed and the UI
+                // is told the channel closed.
                 boolean sendResult = sendCallMessage(uid, ownPeerId, channelId, "invite");
                 if (!sendResult){
+                    closeCallAndNotifyUI();
                     return;
                 }
                 ELog.w(TAG,"create channel success.");
