@@ -467,8 +467,15 @@ public class LCOpenSDKTest {
         LCOpenSDK_SoftAPConfig.startSoftAPConfig("home-wifi", "secret-1", home.getWlanEncry(), "127.0.0.1",
                 "admin-pw", false, h[0], 5000, "DEV0004", "PID1");
         await(got);
-        assertEquals(0, got.get(0).arg1);
+        assertEquals(0, got.remove(0).arg1);
         assertJoined("127.0.0.1", "home-wifi", "secret-1");
+
+        String longKey = "a WPA passphrase longer than 32 bytes, up to 63";
+        LCOpenSDK_SoftAPConfig.startSoftAPConfig("home-wifi", longKey, home.getWlanEncry(), "127.0.0.1",
+                "admin-pw", false, h[0], 5000, "DEV0004", "PID1");
+        await(got);
+        assertEquals(0, got.get(0).arg1);
+        assertJoined("127.0.0.1", "home-wifi", longKey);
     }
 
     /** The Wi-Fi that the LAN device at ip (admin password admin-pw) is set to join. */

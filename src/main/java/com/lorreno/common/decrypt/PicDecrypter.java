@@ -26,15 +26,16 @@ public class PicDecrypter
      * @param len   input数据长度
      * @param key
      * @param output 图片输出buff
+     * @param outputLen [0] 传入output大小，返回解密后数据长度
      * @return
      */
     public static int picDecrypt(byte[] input, int len, String key, byte[] output,
-            Integer outputLen)
+            int[] outputLen)
     {
         int[] outputSize = new int[2];
-        outputSize[0] = outputLen.intValue();
+        outputSize[0] = outputLen[0];
         int ret = decryptPic(input, len, key, output, outputSize);
-        outputLen = Integer.valueOf(outputSize[0]);
+        outputLen[0] = outputSize[0];
         return ret;
     }
 

@@ -150,9 +150,9 @@ public class LCOpenSDK_SoftAPConfig {
                 // 获取无线配置
                 boolean bGetWlanConfig = getWlanConfig(lLoginId, -1, "WLan", 1024 * 1024, struct);
                 if (bGetWlanConfig) {
-                    // 设置结构体成员的长度
+                    // 设置结构体成员的长度; a WPA key may take up to 63 bytes, more than 32
                     struct.stuWlanInfo[0].szSSID = new byte[36];
-                    struct.stuWlanInfo[0].szKeys[0] = new byte[32];
+                    struct.stuWlanInfo[0].szKeys[0] = new byte[Math.max(32, password.getBytes().length)];
 
                     System.arraycopy(ssid.getBytes(), 0, struct.stuWlanInfo[0].szSSID, 0,
                             ssid.getBytes().length);
