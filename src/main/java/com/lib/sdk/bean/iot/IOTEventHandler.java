@@ -2,11 +2,13 @@ package com.lib.sdk.bean.iot;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
+import java.io.Serializable;
+
 /**
  * Each accessor pins its capitalised JSON key. Without that, the default bean naming would produce
  * "action" and "devID".
  */
-public class IOTEventHandler {
+public class IOTEventHandler implements Serializable {
     private String Action;
     private String DevID;
 
